@@ -1,0 +1,28 @@
+package com.mimerel.remote.tnci.control.adapter.tnac.v1_0;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "exportWhiteListResponse", propOrder = {
+	"_return"
+})
+public class ExportWhiteListResponse {
+
+	// The element is named return because that is a Java keyword. A null result leaves the element
+	// out.
+	@XmlElement(name = "return")
+	protected WhiteListExportResultData _return;
+
+	public WhiteListExportResultData getReturn() {
+		return _return;
+	}
+
+	public void setReturn(
+			WhiteListExportResultData value) {
+		this._return = value;
+	}
+
+}

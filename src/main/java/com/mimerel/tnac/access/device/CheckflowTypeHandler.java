@@ -1,0 +1,14 @@
+package com.mimerel.tnac.access.device;
+
+import com.mimerel.tnac.access.util.AbstractEnumTypeHandler;
+import com.mimerel.tnac.object.device.CheckFlow;
+
+public class CheckflowTypeHandler extends AbstractEnumTypeHandler<CheckFlow> {
+
+	protected CheckFlow getEnum(String value) {
+		// Enum.valueOf is exact and case-sensitive: it throws IllegalArgumentException for an
+		// unknown name and NullPointerException for null.
+		return CheckFlow.valueOf(value);
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.mimerel.tnac.service.sector;
+
+import ch.elca.el4j.core.transaction.annotations.RollbackConstraint;
+
+import com.mimerel.tnac.object.device.Device;
+import com.mimerel.tnac.object.gateSector.GateSector;
+import com.mimerel.tnac.util.exception.DuplicatedObjectException;
+import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
+import com.mimerel.tnac.util.query.NavigationQuery;
+
+import java.util.List;
+
+import org.springframework.dao.DataAccessException;
+import org.springframework.dao.DataIntegrityViolationException;
+import org.springframework.dao.OptimisticLockingFailureException;
+
+public interface SectorService {
+	public boolean checkGateSectorAssociated(GateSector.PK pk);
+
+	/**
+	 * Rollback covers only the listed data-access exceptions. The declared
+	 * ObjectDoesNotExistException is not among them.
+	 */
+	@RollbackConstraint(rollbackFor = { DataAccessException.class,
+			DataIntegrityViolationException.class,
+			OptimisticLockingFailureException.class })
+	public void delete(List<GateSector.PK> pks)
+			throws ObjectDoesNotExistException;
+
+	public List<GateSector> findAll(String organizerCode,
+			String responsibleCode, String sectorType);
+
+	/**
+	 * Takes the same filters as findAll, plus a NavigationQuery.
+	 */
+	public List<GateSector> findAllByNavQuery(NavigationQuery navQuery,
+			String organizerCode, String responsibleCode, String sectorType);
+
+	/**
+	 * Takes a full Device and returns sector keys only. findByDevice takes a device key and
+	 * returns full sectors.
+	 */
+	public List<GateSector.PK> findAssociatedSectors(Device device);
+
+	public List<GateSector> findByDevice(Device.PK pk);
+
+	/**
+	 * Filters by a list of event codes instead of a responsible code.
+	 */
+	public List<GateSector> findByEvents(NavigationQuery navQuery,
+			String organizerCode, List<String> listEventCodes,
+			String sectorType);
+
+	public GateSector findByPK(GateSector.PK pk)
+			throws ObjectDoesNotExistException;
+
+	public GateSector findByPK(GateSector.PK pk, boolean withDetails)
+			throws ObjectDoesNotExistException;
+
+	public boolean isForeignKeyViolated(GateSector.PK pk);
+
+	/**
+	 * The organizer code is passed separately from the sector. Either a duplicate or a
+	 * missing-object exception can be thrown.
+	 */
+	@RollbackConstraint(rollbackFor = { DataAccessException.class,
+			DataIntegrityViolationException.class,
+			OptimisticLockingFailureException.class })
+	public void save(GateSector sector, String organizerCode)
+			throws DuplicatedObjectException, ObjectDoesNotExistException;
+
+	/**
+	 * Applies one countingPoint value to every key in the list. Unlike delete and save, it carries
+	 * no rollback constraint.
+	 */
+	public void setCountingPoint(List<GateSector.PK> pks, boolean countingPoint);
+}

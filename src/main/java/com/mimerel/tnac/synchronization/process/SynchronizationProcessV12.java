@@ -1,0 +1,151 @@
+package com.mimerel.tnac.synchronization.process;
+
+import com.mimerel.generated.wsdl2java.remote.tnci.v1_1.ListType;
+import com.mimerel.generated.wsdl2java.remote.tnci.v1_1.TicketType;
+import com.mimerel.tnac.object.engine.ControlEntry;
+import com.mimerel.tnac.object.list.ListEntry;
+import com.mimerel.tnac.service.dto.CatalogExportResult;
+import com.mimerel.tnac.service.dto.ProductData;
+import com.mimerel.tnac.synchronization.process.object.ControlledTicketsResult;
+import com.mimerel.tnac.utils.AxisConfiguration;
+
+import java.rmi.RemoteException;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 
+ * Synchronization Process methods
+ * 
+ */
+public interface SynchronizationProcessV12 {
+
+	/**
+	 * Generate the axis configuration with login password, hail, port, schema,
+	 * organizer
+	 * 
+	 * @param login
+	 *            the login
+	 * @param password
+	 *            The password
+	 * @param hail
+	 *            the hail
+	 * @param port
+	 *            the port
+	 * @param schema
+	 *            the schema
+	 * @param filterCode
+	 *            the organizer code
+	 */
+	void generateAxisConfiguration(String login, String password, String hail, String port, String schema, String filterCode);
+
+	/**
+	 * This method allows to get the pagination end.
+	 * 
+	 * @return the pagination end
+	 */
+	String getPaginationEnd();
+
+	/**
+	 * This method allows to find productData with the specific Number
+	 * 
+	 * @param filterCode
+	 *            the filterCode
+	 * @param seasonCode
+	 *            the season code
+	 * @param productCode
+	 *            the product code
+	 * @param axisConfiguration
+	 *            the AxisConfiguration
+	 * @param language
+	 *            the language
+	 * @return the {@link ProductData}
+	 * @throws RemoteException
+	 *             the {@link RemoteException}
+	 */
+	ProductData getProductInformation(String filterCode, String seasonCode,
+			String productCode, AxisConfiguration axisConfiguration,
+			String language) throws RemoteException;
+
+	/**
+	 * This method allows to synchronized a List of {@link ListEntry}.
+	 * 
+	 * @param listType
+	 *            the ListTyte
+	 * @param ticketType
+	 *            the TicketType
+	 * @param eventNumber
+	 *            the event number
+	 * @param productNumbers
+	 *            the produt numbers
+	 * @param axisPaginationEnd
+	 *            the paginationEnd
+	 * @param listPageSize
+	 *            the list pagesize
+	 * @param axisConfiguration
+	 *            the axis configuration
+	 * @param filterCode
+	 *            the filter code
+	 * @param language
+	 *            the language
+	 * @return The list of {@link ListEntry}
+	 * @throws RemoteException
+	 *             the {@link RemoteException}
+	 */
+	List<ListEntry> importListsFromMimerel(ListType listType,
+			TicketType ticketType, String eventNumber,
+			List<String> productNumbers, String axisPaginationEnd,
+			Long listPageSize, AxisConfiguration axisConfiguration,
+			String filterCode, String language) throws RemoteException;
+
+	/**
+	 * This method allows to synchronize the Company Catalog from the server
+	 * name in parameter
+	 * 
+	 * @param filterCode
+	 *            the filterCode
+	 * @param seasonCode
+	 *            the season code
+	 * @param eventCode
+	 *            the event code
+	 * @param fromDate
+	 *            the from date
+	 * @param toDate
+	 *            the to date
+	 * @param performanceMode
+	 *            true if perfmance mode
+	 * @param axisConfiguration
+	 *            the Axis configuration
+	 * @return the {@link CatalogExportResult}
+	 * @throws RemoteException
+	 *             the {@link RemoteException}
+	 */
+	CatalogExportResult synchronizeCatalog(String filterCode,
+			String seasonCode, String eventCode, Date fromDate, Date toDate,
+			Boolean performanceMode, AxisConfiguration axisConfiguration)
+			throws RemoteException;
+
+	/**
+	 * This method is in charge to synchronize a list of {@link ControlEntry}.
+	 * 
+	 * @param controllEntries
+	 *            the list of {@link ControlEntry}
+	 * @param aAxisConfiguration
+	 *            the {@link AxisConfiguration}
+	 * @return the {@link ControlledTicketsResult}
+	 */
+	ControlledTicketsResult synchronizeControlledTickets(
+			List<ControlEntry> controllEntries,
+			AxisConfiguration aAxisConfiguration);
+
+	/**
+	 * This method is in charge to use the main configuration.
+	 * 
+	 * @param userName
+	 *            The user name.
+	 * @param defaultLanguage
+	 *            The default language.
+	 */
+	void useMainConfiguration(String userName, String defaultLanguage);
+
+}

@@ -1,0 +1,22 @@
+package com.mimerel.tnac.util.logging;
+
+/**
+ * Holds constants (and javadoc, of course) about the identifier of the log.
+ * These should be used as the first parameter for a log call, in order to
+ * provide a logical grouping of log type, packaging events with the right
+ * granularity.
+ * It would be a good thing to have a corresponding constant per log type (and
+ * possibly refer them directly when setting the log level for each group).
+ *
+ */
+public interface UtilLogID extends LogID {
+
+    /**
+     * Each value equals its name, so log entries can be grouped by that identifier text; keep
+     * values distinct across LogID interfaces.
+     */
+    static final String ORGANIZER_HELPER = "ORGANIZER_HELPER";
+
+    static final String EXCEPTION_HELPER = "EXCEPTION_HELPER";
+
+}
