@@ -1,6 +1,6 @@
 package com.mimerel.tnac.access.device;
 
-import ch.elca.leaf.codingsupport.Assert;
+import com.mimerel.leafutils.Assert;
 
 import com.mimerel.tnac.util.misc.ToStringHelper;
 

@@ -15,7 +15,7 @@ import com.mimerel.tnac.object.serverconfig.ServerConfig;
 import com.mimerel.tnac.service.device.ControlDeviceService;
 import com.mimerel.tnac.service.device.DeviceListCreationResult;
 import com.mimerel.tnac.util.exception.DuplicatedObjectException;
-import com.mimerel.tnac.util.exception.IllegalArgumentRTException;
+import com.mimerel.resa.util.exception.IllegalArgumentRTException;
 import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 import com.mimerel.tnac.util.logging.LoggingHelper;
 import com.mimerel.tnac.util.misc.FileConstants;

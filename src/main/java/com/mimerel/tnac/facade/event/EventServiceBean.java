@@ -47,7 +47,7 @@ import com.mimerel.tnac.synchronization.process.SynchronizationProcessV13;
 import com.mimerel.tnac.synchronization.process.SynchronizationProcessV14;
 import com.mimerel.tnac.synchronization.process.SynchronizationProcessV16;
 import com.mimerel.tnac.util.exception.DuplicatedObjectException;
-import com.mimerel.tnac.util.exception.IllegalArgumentRTException;
+import com.mimerel.resa.util.exception.IllegalArgumentRTException;
 import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 import com.mimerel.tnac.util.logging.LoggingHelper;
 import com.mimerel.tnac.util.logging.LoggingTool;

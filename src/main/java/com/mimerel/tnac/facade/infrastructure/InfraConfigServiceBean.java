@@ -14,7 +14,7 @@ import com.mimerel.tnac.object.serverconfig.ServerConfig;
 import com.mimerel.tnac.service.infrastructure.InfraConfigService;
 import com.mimerel.tnac.util.exception.DuplicatedObjectException;
 import com.mimerel.tnac.util.exception.ForeignKeyViolationException;
-import com.mimerel.tnac.util.exception.IllegalArgumentRTException;
+import com.mimerel.resa.util.exception.IllegalArgumentRTException;
 import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 import com.mimerel.tnac.util.logging.LoggingHelper;
 import com.mimerel.tnac.util.misc.FileHelper;

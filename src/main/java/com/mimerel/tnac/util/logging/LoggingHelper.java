@@ -1,6 +1,6 @@
 package com.mimerel.tnac.util.logging;
 
-import com.mimerel.tnac.util.exception.IllegalArgumentRTException;
+import com.mimerel.resa.util.exception.IllegalArgumentRTException;
 
 import java.util.Collection;
 import java.util.List;
