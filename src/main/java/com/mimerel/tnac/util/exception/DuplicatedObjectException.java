@@ -12,6 +12,13 @@ public class DuplicatedObjectException extends BaseException {
     /** The duplicated object, or its key. */
     private final String m_objectName;
 
+    /**
+     * Without a name: subclasses hold what is duplicated.
+     */
+    public DuplicatedObjectException() {
+        this(null, null);
+    }
+
     public DuplicatedObjectException(String objectName) {
         this(objectName, null);
     }

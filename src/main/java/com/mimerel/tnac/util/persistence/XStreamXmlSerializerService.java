@@ -55,6 +55,8 @@ public class XStreamXmlSerializerService implements SerializerService {
         m_xstream = new XStream();
 
         m_xstream.setMode(XStream.NO_REFERENCES);
+        // XStream 1.4.18+ reads back only the types it is allowed to: the application's own.
+        m_xstream.allowTypesByWildcard(new String[] {"com.mimerel.**"});
     }
 
     /**

@@ -118,7 +118,7 @@ public class ScanConfigurationActivity extends AbstractActivity {
                     result.putExtra(BarcodeFormat, intent.getIntExtra(BarcodeFormat, 0));
                     // The result is set before the delayed close, so it is in place when finish
                     // runs; a later barcode within the delay replaces it.
-                    setResult(RESULT_CANCELED, result);
+                    ScanConfigurationActivity.this.setResult(RESULT_CANCELED, result);
                     // The close waits 1000 ms after a barcode is received.
                     new Handler().postDelayed(new Runnable() {
                         @Override

@@ -432,7 +432,7 @@ public class ApplicationHelper {
                     controlEntry.setControlDate(new Timestamp(controlHistory.getControlDate().getTime()));
                     controlEntry.setControlStatus(ControlStatus.valueOf(controlHistory.getControlStatus()));
                     controlEntry.setDeviceCode(controlHistory.getDeviceCode());
-                    controlEntry.setDeviceTimestamp(controlHistory.getDeviceTimestamp());
+                    controlEntry.setDeviceTimestamp(controlHistory.getDeviceTimestamp() == null ? null : new Timestamp(controlHistory.getDeviceTimestamp().getTime()));
                     controlEntry.setEffectiveControlDate(controlHistory.getEffectiveControlDate());
                     controlEntry.setEventCode(controlHistory.getEventCode());
                     controlEntry.setFailReason(FailReason.valueOf(controlHistory.getFailReason()));
@@ -699,8 +699,8 @@ public class ApplicationHelper {
             // period that begins before yesterday and ends after tomorrow, so it covers the whole
             // three-day window.
             Join<WhiteList, LocalEvent> joinWhiteListWithLocalEvent = qbWhiteList.join(WhiteListDao.Properties.EventId, LocalEvent.class, LocalEventDao.Properties.EventId);
-            Join<LocalEvent, LocalCalendar> joinLocalEventToLocalCalendar = qbWhiteList.join(joinWhiteListWithLocalEvent, LocalEventDao.Properties.EventId, LocalCalendar.class, LocalCalendarDao.Properties.EventId);
-            Join<LocalCalendar, LocalValidityPeriod> joinLocalEventToLocalValidityPeriod = qbWhiteList.join(joinLocalEventToLocalCalendar, LocalCalendarDao.Properties.CalendarName, LocalValidityPeriod.class, LocalValidityPeriodDao.Properties.CalendarName);
+            Join<LocalEvent, LocalCalendar> joinLocalEventToLocalCalendar = qbWhiteList.join((Join) joinWhiteListWithLocalEvent, LocalEventDao.Properties.EventId, LocalCalendar.class, LocalCalendarDao.Properties.EventId);
+            Join<LocalCalendar, LocalValidityPeriod> joinLocalEventToLocalValidityPeriod = qbWhiteList.join((Join) joinLocalEventToLocalCalendar, LocalCalendarDao.Properties.CalendarName, LocalValidityPeriod.class, LocalValidityPeriodDao.Properties.CalendarName);
             // The LIKE on the barcode only narrows the rows. getWhiteListEntries then keeps a row
             // only if one of its "|"-separated tags equals barcodeWithOutCheckSum exactly, so the
             // barcode must also appear as a tag.

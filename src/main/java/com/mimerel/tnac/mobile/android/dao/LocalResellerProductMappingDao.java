@@ -1,0 +1,184 @@
+package com.mimerel.tnac.mobile.android.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/** 
+ * DAO for table "LOCAL_RESELLER_PRODUCT_MAPPING".
+*/
+public class LocalResellerProductMappingDao extends AbstractDao<LocalResellerProductMapping, Long> {
+
+    public static final String TABLENAME = "LOCAL_RESELLER_PRODUCT_MAPPING";
+
+    /**
+     * Properties of entity LocalResellerProductMapping.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * Property ordinals 0 to 4 must match the column order in createTable, the bind indexes
+         * (ordinal plus one) and the cursor offsets in readEntity.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property EventName = new Property(1, String.class, "eventName", false, "EVENT_NAME");
+        public final static Property ResellerMappingName = new Property(2, String.class, "resellerMappingName", false, "RESELLER_MAPPING_NAME");
+        public final static Property ResellerProductMappingProduct = new Property(3, String.class, "resellerProductMappingProduct", false, "RESELLER_PRODUCT_MAPPING_PRODUCT");
+        public final static Property ResellerProductMappingId = new Property(4, Integer.class, "resellerProductMappingId", false, "RESELLER_PRODUCT_MAPPING_ID");
+    };
+
+
+    public LocalResellerProductMappingDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public LocalResellerProductMappingDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"LOCAL_RESELLER_PRODUCT_MAPPING\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"EVENT_NAME\" TEXT," + // 1: eventName
+                "\"RESELLER_MAPPING_NAME\" TEXT," + // 2: resellerMappingName
+                "\"RESELLER_PRODUCT_MAPPING_PRODUCT\" TEXT," + // 3: resellerProductMappingProduct
+                "\"RESELLER_PRODUCT_MAPPING_ID\" INTEGER);"); // 4: resellerProductMappingId
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOCAL_RESELLER_PRODUCT_MAPPING\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, LocalResellerProductMapping entity) {
+        // The statement is reused across rows: a null field leaves its slot unbound (NULL) only
+        // after the previous row's values have been cleared.
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String eventName = entity.getEventName();
+        if (eventName != null) {
+            stmt.bindString(2, eventName);
+        }
+ 
+        String resellerMappingName = entity.getResellerMappingName();
+        if (resellerMappingName != null) {
+            stmt.bindString(3, resellerMappingName);
+        }
+ 
+        String resellerProductMappingProduct = entity.getResellerProductMappingProduct();
+        if (resellerProductMappingProduct != null) {
+            stmt.bindString(4, resellerProductMappingProduct);
+        }
+ 
+        Integer resellerProductMappingId = entity.getResellerProductMappingId();
+        if (resellerProductMappingId != null) {
+            stmt.bindLong(5, resellerProductMappingId);
+        }
+    }
+
+    /**
+     * This overload must bind exactly like the DatabaseStatement version above. A change to one
+     * must be made to both.
+     */
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, LocalResellerProductMapping entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String eventName = entity.getEventName();
+        if (eventName != null) {
+            stmt.bindString(2, eventName);
+        }
+ 
+        String resellerMappingName = entity.getResellerMappingName();
+        if (resellerMappingName != null) {
+            stmt.bindString(3, resellerMappingName);
+        }
+ 
+        String resellerProductMappingProduct = entity.getResellerProductMappingProduct();
+        if (resellerProductMappingProduct != null) {
+            stmt.bindString(4, resellerProductMappingProduct);
+        }
+ 
+        Integer resellerProductMappingId = entity.getResellerProductMappingId();
+        if (resellerProductMappingId != null) {
+            stmt.bindLong(5, resellerProductMappingId);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public LocalResellerProductMapping readEntity(Cursor cursor, int offset) {
+        LocalResellerProductMapping entity = new LocalResellerProductMapping( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // eventName
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // resellerMappingName
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // resellerProductMappingProduct
+            cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4) // resellerProductMappingId
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, LocalResellerProductMapping entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setEventName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setResellerMappingName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setResellerProductMappingProduct(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setResellerProductMappingId(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected final Long updateKeyAfterInsert(LocalResellerProductMapping entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(LocalResellerProductMapping entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override    
+    public boolean hasKey(LocalResellerProductMapping entity) {
+        return entity.getId() != null;
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}
