@@ -38,11 +38,16 @@ public class DumpDigitickServiceBean implements
      * Used both for each ticket's purchase date and for the from and to bounds in
      * getDigitickTicketListByDateList.
      */
-    private String m_digitickDatePattern = "yyyy-MM-dd hh:mm:ss";
+    private String m_digitickDatePattern = "yyyy-MM-dd hh-mm-ss";
     
     private final String m_eventFileName = "event.txt";
     private final String m_dateFileName = "date.txt";
     private final String m_ticketFileName = "ticket.txt";
+
+    /**
+     * The result code of the last connect, getEventList or getDateList, as Digitick answers it.
+     */
+    private String m_lastResultCode = null;
     
     
     /**
@@ -188,7 +193,9 @@ public class DumpDigitickServiceBean implements
     @Override
     public SOAPDACdate[] getDateList(String sessionToken, int eventId,
 	    int resellerEventId, int count, int start) throws RemoteException {
-	return (SOAPDACdate[]) getList(readDatesFromFile(m_dummyDataFolder+"//"+m_dateFileName, eventId), count, start, new SOAPDACdate[0]);
+	SOAPDACdate[] dates = (SOAPDACdate[]) getList(readDatesFromFile(m_dummyDataFolder+"//"+m_dateFileName, eventId), count, start, new SOAPDACdate[0]);
+	m_lastResultCode = dates == null ? "GDL001" : "GDL000";
+	return dates;
     }
 
     /* (non-Javadoc)
@@ -197,7 +204,9 @@ public class DumpDigitickServiceBean implements
     @Override
     public SOAPDACevent[] getEventList(String sessionToken, int whiteLabelId,
 	    int count, int start) throws RemoteException {
-	return (SOAPDACevent[]) getList(readEventsFromFile(m_dummyDataFolder+"//"+m_eventFileName), count, start, new SOAPDACevent[0]);
+	SOAPDACevent[] events = (SOAPDACevent[]) getList(readEventsFromFile(m_dummyDataFolder+"//"+m_eventFileName), count, start, new SOAPDACevent[0]);
+	m_lastResultCode = events == null ? "GEL001" : "GEL000";
+	return events;
     }
     
     /**
@@ -314,6 +323,7 @@ public class DumpDigitickServiceBean implements
     public String connect(String arg0, String arg1) throws RemoteException {
 	// Fixed token. isSessionConnected always answers true, so the token passed to the other calls
 	// is never checked.
+	m_lastResultCode = "CNN000";
 	return "sessionID##";
     }
 
@@ -335,7 +345,7 @@ public class DumpDigitickServiceBean implements
      */
     @Override
     public String getLastResultCode(String arg0) throws RemoteException {
-	return "CNN000";
+	return m_lastResultCode;
     }
 
     public String getLastResultMessage(String arg0) throws RemoteException {

@@ -450,8 +450,7 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 		mResellerMapping = new HashMap<String, ResellerMapping>();
 
 		for (ResellerMapping mapping : mappings) {
-			String key = mapping.getPk().getInstitutionCode() + "|" + mapping.getPk().getFkOrganizerCode() + "|"
-					+ mapping.getFkMimerelEventCode();
+			String key = mapping.getPk().getFkOrganizerCode() + "|" + mapping.getFkMimerelEventCode();
 
 			LOGGER.debug("Iterate mapping, organizer code: " + mapping.getPk().getFkOrganizerCode());
 
@@ -467,7 +466,7 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 			/*
 			 * This is in order to get product mapping easier later
 			 */
-			key = mapping.getPk().getInstitutionCode() + "|" + mapping.getPk().getFkOrganizerCode() + "|"
+			key = mapping.getPk().getFkOrganizerCode() + "|"
 					+ mapping.getPk().getResellerCode() + "|" + mapping.getPk().getResellerEventCode() + "|"
 					+ mapping.getPk().getResellerProductCode();
 			// A later mapping with the same key replaces the earlier one.

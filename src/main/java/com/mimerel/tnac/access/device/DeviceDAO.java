@@ -191,6 +191,8 @@ public interface DeviceDAO {
     public void updateCabName(Device device);    
 
     public int updateCabVersion(Device device);
+
+    public int updateBatteryStatus(Device device);
     /**
      * 
      * @param organizerCode

@@ -24,6 +24,8 @@ public interface ProductDAO {
 	 * @return
 	 */
 	int delete(Product.PK pk);
+
+	int delete(List<Product.PK> listPk);
 	
 	/**
 	 * delete products for identified event
@@ -78,6 +80,8 @@ public interface ProductDAO {
 	 * @return
 	 */
 	List<Product> findAllByOrg(String organizerCode, String institutionCode);
+
+	List<Product> findAllProductsByGate(String organizerCode, String institutionCode, String gateCode);
 
 
 

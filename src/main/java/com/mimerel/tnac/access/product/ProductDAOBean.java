@@ -607,13 +607,13 @@ public class ProductDAOBean
 
             List<Product> result = Lists.newArrayList();
 
-            List<List<Event>> partitions =
+            List<List<String>> partitions =
                 Lists.partition(anyProductQuery.getEvents(), MAX_EXPRESSIONS_IN_LIST);
 
             String organizerCode = anyProductQuery.getOrganizerCode();
             String instCode = anyProductQuery.getInstitutionCode();
 
-            for (List<Event> events : partitions)
+            for (List<String> events : partitions)
             {
                 result.addAll(getConvenienceSqlMapClientTemplate().queryForList(
                     "product.getProductCodeForEvents",

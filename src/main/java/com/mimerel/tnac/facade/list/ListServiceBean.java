@@ -358,7 +358,7 @@ public class ListServiceBean implements ListService {
 		// 2000 itself.
 		long ticketLimit = 2000;
 		if (organizer.getTnciVersion() == 1) {
-			list = synchronizationProcess.importListsFromMimerel(listType, ticketTypeFilter, event.getPk().getEventCode(), productCodes, lastDataImport, 2000, null,
+			list = synchronizationProcess.importListsFromMimerel(listType, ticketTypeFilter, event.getPk().getEventCode(), productCodes, lastDataImport, 2000L, null,
 					organizer.getPk().getCode());
 		} else if (organizer.getTnciVersion() == 2) {
 			// For this institution code on version 2, the same argument carries the last ticket id

@@ -13,6 +13,7 @@ import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 import com.mimerel.tnac.util.logging.LoggingHelper;
 import com.mimerel.tnac.util.query.NavigationQuery;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -76,7 +77,7 @@ public class ProductServiceBean implements ProductService {
         // [A, S, B] with S special give inserts for A and B, and the product is left with
         // organizer code B. An empty code list inserts nothing.
         if (MimerelStoreHelper.isCurrentOrgSpecial()) {
-            List<String> list = LoggingHelper.getPossibleAccessOrgCodeList();
+            Collection<String> list = LoggingHelper.getPossibleAccessOrgCodeList();
             for (String string : list) {
                 // Every organizer is looked up in the product's own institution.
                 Organizer organizer = m_organizerService.findByPK(new Organizer.PK(string,set.getPk().getInstitutionCode()));

@@ -1,6 +1,5 @@
 package com.mimerel.remote.tnci.control.adapter.tnac.v1_0;
 
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.logging.Logger;
 
@@ -11,7 +10,7 @@ import javax.xml.ws.WebServiceClient;
 import javax.xml.ws.WebServiceFeature;
 
 @WebServiceClient(name = "TnacControlInterface", 
-                  wsdlLocation = "file:/C:/Projects/Acme/TnAC/Trunk/app/config/src/main/resources/wsdl/tnci/com.mimerel.service.tnci.control.adapter.tnac.v1_0.TnacControlInterface.wsdl",
+                  wsdlLocation = "/wsdl/tnci/v1_0/TnacControlInterface.wsdl",
                   targetNamespace = "http://v1_0.TnacControlInterface.service.mimerel.com/") 
 public class TnacControlInterface_Service extends Service {
 
@@ -20,20 +19,11 @@ public class TnacControlInterface_Service extends Service {
     private static final URL TNACCONTROLINTERFACE_WSDL_LOCATION;
 
     static {
-        // Because the spec handed to new URL is an absolute file: URL, the base from
-        // getResource(".") does not change the result. The location is always that literal path,
-        // wherever the class is loaded from.
-        URL url = null;
-        try {
-            URL baseUrl;
-            baseUrl = com.mimerel.remote.tnci.control.adapter.tnac.v1_0.TnacControlInterface_Service.class.getResource(".");
-            url = new URL(baseUrl, "file:/C:/Projects/Acme/TnAC/Trunk/app/config/src/main/resources/wsdl/tnci/com.mimerel.service.tnci.control.adapter.tnac.v1_0.TnacControlInterface.wsdl");
-        } catch (MalformedURLException e) {
-            // A malformed URL is only logged, and the location is set to null, so class loading
-            // still succeeds.
-            logger.warning("Failed to create URL for the wsdl Location: 'file:/C:/Projects/Acme/TnAC/Trunk/app/config/src/main/resources/wsdl/tnci/com.mimerel.service.tnci.control.adapter.tnac.v1_0.TnacControlInterface.wsdl', retrying as a local file");
-            logger.warning(e.getMessage());
-            url = null;
+        // The WSDL is a resource on the class path. If it is missing, only a warning is logged and
+        // the location is null, so class loading still succeeds.
+        URL url = TnacControlInterface_Service.class.getResource("/wsdl/tnci/v1_0/TnacControlInterface.wsdl");
+        if (url == null) {
+            logger.warning("Failed to find the wsdl resource /wsdl/tnci/v1_0/TnacControlInterface.wsdl on the class path");
         }
         TNACCONTROLINTERFACE_WSDL_LOCATION = url;
     }
@@ -47,8 +37,8 @@ public class TnacControlInterface_Service extends Service {
     }
 
     /**
-     * Uses the location built at class load, which is null if building the URL failed. The service
-     * name must match the one declared in the WSDL.
+     * Uses the location found at class load, which is null if the WSDL resource is missing. The
+     * service name must match the one declared in the WSDL.
      */
     public TnacControlInterface_Service() {
         super(TNACCONTROLINTERFACE_WSDL_LOCATION, new QName("http://v1_0.TnacControlInterface.service.mimerel.com/", "TnacControlInterface"));

@@ -1,0 +1,74 @@
+package com.mimerel.tnac.server;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.WebApplicationContextUtils;
+
+import com.caucho.hessian.client.HessianProxyFactory;
+
+/**
+ * The server as the tests call it: the web application in Jetty on a free local port, over the
+ * database that scripts/start-db.sh made, started once for all the tests of a run.
+ */
+public final class RunningServer {
+
+    private static Server s_server;
+
+    private static WebAppContext s_webApp;
+
+    private static String s_url;
+
+    private RunningServer() {
+    }
+
+    /**
+     * @return the server's base URL, such as http://127.0.0.1:34567/tnac, starting it if needed.
+     */
+    public static synchronized String url() throws Exception {
+        if (s_server == null) {
+            System.setProperty("tnac.activemq.port", String.valueOf(freePort()));
+            s_server = new Server(new InetSocketAddress("127.0.0.1", 0));
+            s_webApp = new WebAppContext();
+            s_webApp.setContextPath("/tnac");
+            s_webApp.setResourceBase("src/main/webapp");
+            s_webApp.setDescriptor("src/main/webapp/WEB-INF/web.xml");
+            s_webApp.setParentLoaderPriority(true);
+            s_webApp.setThrowUnavailableOnStartupException(true);
+            s_server.setHandler(s_webApp);
+            s_server.start();
+            int port = ((ServerConnector) s_server.getConnectors()[0]).getLocalPort();
+            s_url = "http://127.0.0.1:" + port + "/tnac";
+        }
+        return s_url;
+    }
+
+    /**
+     * @return a Hessian client of the service exported as /remoting/{name}.
+     */
+    public static <T> T service(Class<T> type, String name) throws Exception {
+        return type.cast(new HessianProxyFactory().create(type, url() + "/remoting/" + name));
+    }
+
+    /**
+     * @return the server's Spring context, for what a test must look at from inside.
+     */
+    public static WebApplicationContext context() throws Exception {
+        url();
+        return WebApplicationContextUtils.getRequiredWebApplicationContext(s_webApp.getServletContext());
+    }
+
+    private static int freePort() throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        try {
+            return socket.getLocalPort();
+        } finally {
+            socket.close();
+        }
+    }
+}

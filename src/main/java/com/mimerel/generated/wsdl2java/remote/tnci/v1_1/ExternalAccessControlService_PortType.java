@@ -1,0 +1,14 @@
+/**
+ * ExternalAccessControlService_PortType.java
+ *
+ * This file was auto-generated from WSDL
+ * by the Apache Axis 1.4 Apr 22, 2006 (06:55:48 PDT) WSDL2Java emitter.
+ */
+
+package com.mimerel.generated.wsdl2java.remote.tnci.v1_1;
+
+public interface ExternalAccessControlService_PortType extends java.rmi.Remote {
+    public com.mimerel.generated.wsdl2java.remote.tnci.v1_1.CatalogResult getCatalog(java.lang.Integer requestId, java.lang.String seasonCode, java.lang.String eventCode, java.util.Calendar fromDate, java.util.Calendar toDate) throws java.rmi.RemoteException;
+    public com.mimerel.generated.wsdl2java.remote.tnci.v1_1.AccessControlListResult exportList(java.lang.Integer requestId, com.mimerel.generated.wsdl2java.remote.tnci.v1_1.ListType listType, com.mimerel.generated.wsdl2java.remote.tnci.v1_1.TicketType ticketType, java.lang.String eventCode, java.lang.String[] productCodes, java.lang.String paginationStart, java.lang.Long pageSize) throws java.rmi.RemoteException;
+    public com.mimerel.generated.wsdl2java.remote.tnci.v1_1.WebMethodResult importControlledTicket(java.lang.Integer requestId, com.mimerel.generated.wsdl2java.remote.tnci.v1_1.ControlledTicket[] controlledTickets) throws java.rmi.RemoteException;
+}

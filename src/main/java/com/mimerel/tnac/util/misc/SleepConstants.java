@@ -1,0 +1,7 @@
+package com.mimerel.tnac.util.misc;
+
+/**
+ * Marker of the background jobs that sleep between their iterations.
+ */
+public interface SleepConstants {
+}
