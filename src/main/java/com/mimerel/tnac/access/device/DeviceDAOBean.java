@@ -875,7 +875,7 @@ public class DeviceDAOBean extends GenericSqlMapDao implements DeviceDAO {
 		Device result = null;
 		Map<String, String> params = new HashMap<String, String>();
 
-		params.put("partner", partner);
+		params.put("partner", organizerCode);
 		params.put("institutionCode", partner);
 
 		result = (Device) getConvenienceSqlMapClientTemplate().queryForObject("device.findPartner", params);

@@ -123,7 +123,7 @@ public class AuditLogServiceBean implements AuditLogService {
 	public int deleteExpiredAuditLog(final Timestamp timestamp, final String institutionCode,
 	        final String organizerCode, final int batchSize) {
 
-		return m_auditLogDAO.deleteBeforeTimestamp(timestamp, organizerCode, institutionCode, batchSize);
+		return m_auditLogDAO.deleteBeforeTimestamp(timestamp, institutionCode, organizerCode, batchSize);
 	}
 
 	public void update(AuditLog object) throws DuplicatedObjectException, ObjectDoesNotExistException {
@@ -257,13 +257,13 @@ public class AuditLogServiceBean implements AuditLogService {
 			// only when both its criticity and its message differ from the last network entry of
 			// this device, so repeating either one skips it.
 			shouldInsert = lastAuditLog.getCriticity() != criticity && !lastAuditLog.getMessage().equals(message);
-			// After a WARN, the new entry must be INFO, and the last entry's message must equal
-			// the back-online text.
+			// After a WARN, the new entry must be INFO, and its message must equal the back-online
+			// text.
 			if (shouldInsert && Criticity.WARN == lastAuditLog.getCriticity()) {
 				// if last audit log is 'warn' level, insert it only if the current message is 'info' and if it corresponds
 				// to the 'device is connected' message
 				shouldInsert = Criticity.INFO == criticity
-				        && lastAuditLog.getMessage().equals(getDeviceConnectedMessage(institutionCode, organizerCode, deviceId));
+				        && message.equals(getDeviceConnectedMessage(institutionCode, organizerCode, deviceId));
 			}
 		}
 

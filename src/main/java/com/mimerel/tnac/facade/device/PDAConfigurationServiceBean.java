@@ -177,7 +177,7 @@ public class PDAConfigurationServiceBean  implements PDAConfigurationService {
     	// caller cannot tell whether the row was inserted.
     	try {
 	        PDAConfiguration pdac = new PDAConfiguration();
-	        pdac.setPk(new PDAConfiguration.PK(devCode, instCode, orgCode));
+	        pdac.setPk(new PDAConfiguration.PK(devCode, orgCode, instCode));
 	        setDefaultValues(pdac);
 	        insert(pdac);
 		} catch (Exception e) {

@@ -1,11 +1,12 @@
 package com.mimerel.tnac.object.device;
 
 import com.mimerel.tnac.util.persistence.PrimaryKey;
+import java.io.Serializable;
 
 /**
  * Holds only a key; the organizer and institution codes live in the nested PK.
  */
-public class ActivePDACab {
+public class ActivePDACab implements Serializable {
 
 	// Primary key /////////////////////////////////////////////////////////////
 	private PK m_pk;

@@ -1,8 +1,9 @@
 package com.mimerel.tnac.object.device;
 
 import com.mimerel.tnac.util.persistence.PrimaryKey;
+import java.io.Serializable;
 
-public class PDACab {
+public class PDACab implements Serializable {
 
 	private PK m_pk;
 	/**

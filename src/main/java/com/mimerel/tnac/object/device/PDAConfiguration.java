@@ -1,12 +1,13 @@
 package com.mimerel.tnac.object.device;
 
 import com.mimerel.tnac.util.persistence.PrimaryKey;
+import java.io.Serializable;
 
 /**
  * Persistent settings for one device, keyed by PK. Most settings are plain ints, so an unset value
  * reads as 0.
  */
-public class PDAConfiguration {
+public class PDAConfiguration implements Serializable {
 
 	/**
 	 * Composite key built from the device, organizer and institution codes.

@@ -1,12 +1,13 @@
 package com.mimerel.tnac.object.ticketingProvider;
 
 import com.mimerel.tnac.util.persistence.PrimaryKey;
+import java.io.Serializable;
 
 /**
  * Represents a ticketing provider.
  * 
  */
-public class TicketingProvider {
+public class TicketingProvider implements Serializable {
 
 	/**
 	 * Key for a ticketing provider: ticketing provider code, organizer code and an optional

@@ -1,10 +1,12 @@
 package com.mimerel.tnac.object.visitor;
 
+import java.io.Serializable;
+
 /**
  * Represents a visitor.
  * 
  */
-public class Visitor {
+public class Visitor implements Serializable {
 
 	private String m_firstName;
 

@@ -2,13 +2,14 @@ package com.mimerel.tnac.service.device;
 
 import com.mimerel.tnac.access.device.DuplicatedIpException;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * This object is a wrapper for multiple object used to create a list of device.
  */
-public class DeviceListCreationResult {
+public class DeviceListCreationResult implements Serializable {
   /**
    * The list of device that have duplicate IP.
    */

@@ -4,6 +4,7 @@ import com.mimerel.tnac.util.encryption.exception.CryptographyBadMessageExceptio
 import com.mimerel.tnac.util.encryption.exception.CryptographyInternalRTException;
 import com.mimerel.tnac.util.encryption.exception.CryptographyKeySizeException;
 
+import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
 import java.security.InvalidParameterException;
@@ -14,6 +15,7 @@ import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Security;
+import java.security.interfaces.RSAKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -43,6 +45,9 @@ public class RsaUtil {
 
 	/** Bits in a byte. */
 	private static final int BYTE_SIZE = 8;
+
+	/** Smallest key size in bits: the provider cannot reliably find the primes of smaller keys. */
+	private static final int MIN_KEY_SIZE = 32;
 
 	/** RSA cipher. */
 	private Cipher m_rsaCipher = null;
@@ -76,10 +81,10 @@ public class RsaUtil {
 	 * @param p_dataLength
 	 *            The data length in bits (byte aligned).
 	 * @return The key size in bits (byte aligned): one byte more than the data, so that the modulus is
-	 *         always greater than the message.
+	 *         always greater than the message, and at least the smallest supported key size.
 	 */
 	int keySize(final int p_dataLength) {
-		return ((p_dataLength + BYTE_SIZE - 1) / BYTE_SIZE) * BYTE_SIZE + BYTE_SIZE;
+		return Math.max(((p_dataLength + BYTE_SIZE - 1) / BYTE_SIZE) * BYTE_SIZE + BYTE_SIZE, MIN_KEY_SIZE);
 	}
 
 	/**
@@ -105,6 +110,9 @@ public class RsaUtil {
 	 *                Thrown if the key size is not supported.
 	 */
 	KeyPair generateKeyPair(final int p_keySize) throws CryptographyKeySizeException {
+		if (p_keySize < MIN_KEY_SIZE) {
+			throw new CryptographyKeySizeException(p_keySize, RSA_ALGORITHM);
+		}
 		try {
 			final KeyPairGenerator keyGen = KeyPairGenerator.getInstance(RSA_ALGORITHM, BouncyCastleProvider.PROVIDER_NAME);
 			keyGen.initialize(p_keySize);
@@ -112,9 +120,6 @@ public class RsaUtil {
 		}
 		catch (final InvalidParameterException ipe) {
 			throw new CryptographyKeySizeException(p_keySize, RSA_ALGORITHM, ipe);
-		}
-		catch (final IllegalArgumentException iae) {
-			throw new CryptographyKeySizeException(p_keySize, RSA_ALGORITHM, new InvalidParameterException(iae.getMessage()));
 		}
 		catch (final GeneralSecurityException gse) {
 			throw new CryptographyInternalRTException(gse);
@@ -166,6 +171,7 @@ public class RsaUtil {
 	 */
 	synchronized byte[] encrypt(final byte[] p_input, final Key p_key) throws InvalidKeyException,
 			CryptographyBadMessageException {
+		checkSize(p_input, p_key);
 		try {
 			m_rsaCipher.init(Cipher.ENCRYPT_MODE, p_key);
 			return m_rsaCipher.doFinal(p_input);
@@ -192,10 +198,11 @@ public class RsaUtil {
 	 * @exception InvalidKeyException
 	 *                Thrown if the key is not an RSA key.
 	 * @exception CryptographyBadMessageException
-	 *                Thrown if the message is too long for the key.
+	 *                Thrown if the cipher text is too long for the key.
 	 */
 	synchronized byte[] decrypt(final byte[] p_input, final Key p_key, final int p_decryptedSize)
 			throws InvalidKeyException, CryptographyBadMessageException {
+		checkSize(p_input, p_key);
 		final byte[] raw;
 		try {
 			m_rsaCipher.init(Cipher.DECRYPT_MODE, p_key);
@@ -218,5 +225,22 @@ public class RsaUtil {
 		final byte[] result = new byte[Math.max(length, p_decryptedSize)];
 		System.arraycopy(raw, start, result, result.length - length, length);
 		return result;
+	}
+
+	/**
+	 * Make sure a message can be handled by raw RSA: as a number, it must be smaller than the modulus.
+	 *
+	 * @param p_input
+	 *            The message.
+	 * @param p_key
+	 *            The RSA key.
+	 * @exception CryptographyBadMessageException
+	 *                Thrown if the message is too long for the key.
+	 */
+	private void checkSize(final byte[] p_input, final Key p_key) throws CryptographyBadMessageException {
+		if (p_key instanceof RSAKey && new BigInteger(1, p_input).compareTo(((RSAKey) p_key).getModulus()) >= 0) {
+			throw new CryptographyBadMessageException("Message of {0} bytes too long for an RSA key of {1} bits",
+					new Object[] {String.valueOf(p_input.length), String.valueOf(((RSAKey) p_key).getModulus().bitLength())});
+		}
 	}
 }

@@ -1,12 +1,13 @@
 package com.mimerel.tnac.util.mail;
 
+import java.io.Serializable;
 import java.net.URL;
 
 /**
  * Describes one message: sender, recipients, subject and content templates, the language and
  * optional attachment URLs. Nothing is checked until it is sent.
  */
-public class MailTemplate
+public class MailTemplate implements Serializable
 {
 
     /**

@@ -1,11 +1,12 @@
 package com.mimerel.tnac.util.mail;
 
+import java.io.Serializable;
 import java.util.Map;
 
 /**
  * Subject or content.
  */
-public class TextTemplate
+public class TextTemplate implements Serializable
 {
 
     /**

@@ -44,12 +44,12 @@ public class NavigationComparator implements Comparator<Object> {
      * @param orderBy name of the property to order by.
      * @param innerField name of the property of the ordered-by value to compare, or null.
      * @param sortType ascending or descending; null means ascending.
-     * @param componentClass class of the compared objects.
+     * @param componentClass class of the compared objects (the component type of the sorted array).
      * @param baKey key of the map entry to compare when the value is a map, or null.
      * @param caseInsensitive whether strings are compared ignoring case.
      */
     public NavigationComparator(String orderBy, String innerField, SortTypeEnum sortType,
-        Class componentClass, String baKey, boolean caseInsensitive) {
+        Class<?> componentClass, String baKey, boolean caseInsensitive) {
         m_orderBy = orderBy;
         m_innerField = innerField;
         m_descending = SortTypeEnum.DESCENDING.equals(sortType);

@@ -1,0 +1,94 @@
+package fr.pelrara.interfaces.ws.ctrlacces.v09_11.getctrlacces;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.description.ElementDesc;
+import org.apache.axis.description.TypeDesc;
+
+/**
+ * Base of the download requests (schema type requestGetBase): the range of records asked for.
+ */
+public class RequestGetBase extends fr.pelrara.interfaces.ws.ctrlacces.v09_11.common.RequestBase {
+
+    private static final long serialVersionUID = 1L;
+
+    private static final String NS = "http://fr/pelrara/interfaces/ws/ctrlacces/v09_11/getctrlacces";
+    private static final String XSD = "http://www.w3.org/2001/XMLSchema";
+
+    private int from;
+    private int to;
+
+    /**
+     * Empty bean, for the Axis deserializer.
+     */
+    public RequestGetBase() {
+    }
+
+    /**
+     * Bean with all its fields, in schema order.
+     */
+    public RequestGetBase(
+            final int from,
+            final int to) {
+        this.from = from;
+        this.to = to;
+    }
+
+    /**
+     * @return the 1-based index of the first record to download
+     */
+    public int getFrom() {
+        return from;
+    }
+
+    /**
+     * @param from the 1-based index of the first record to download
+     */
+    public void setFrom(final int from) {
+        this.from = from;
+    }
+
+    /**
+     * @return the index of the last record to download
+     */
+    public int getTo() {
+        return to;
+    }
+
+    /**
+     * @param to the index of the last record to download
+     */
+    public void setTo(final int to) {
+        this.to = to;
+    }
+
+    /** The XML mapping of this bean, read by the Axis bean (de)serializers. */
+    private static final TypeDesc TYPE_DESC = new TypeDesc(RequestGetBase.class, true);
+
+    static {
+        TYPE_DESC.setXmlType(new QName(NS, "requestGetBase"));
+        addField("from", new QName(XSD, "int"), false, false);
+        addField("to", new QName(XSD, "int"), false, false);
+    }
+
+    private static void addField(final String name, final QName xmlType, final boolean optional,
+            final boolean unbounded) {
+        final ElementDesc field = new ElementDesc();
+        field.setFieldName(name);
+        field.setXmlName(new QName("", name));
+        field.setXmlType(xmlType);
+        field.setNillable(false);
+        if (optional) {
+            field.setMinOccurs(0);
+        }
+        field.setMaxOccursUnbounded(unbounded);
+        TYPE_DESC.addFieldDesc(field);
+    }
+
+    /**
+     * @return the XML mapping of this bean
+     */
+    public static TypeDesc getTypeDesc() {
+        return TYPE_DESC;
+    }
+}

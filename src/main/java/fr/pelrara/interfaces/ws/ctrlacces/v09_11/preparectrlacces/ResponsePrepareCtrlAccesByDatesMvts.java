@@ -1,0 +1,44 @@
+package fr.pelrara.interfaces.ws.ctrlacces.v09_11.preparectrlacces;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.description.TypeDesc;
+
+/**
+ * Response of prepareCtrlAccesByDatesMvts.
+ */
+public class ResponsePrepareCtrlAccesByDatesMvts extends ResponsePrepareCtrlAcces {
+
+    private static final long serialVersionUID = 1L;
+
+    private static final String NS = "http://fr/pelrara/interfaces/ws/ctrlacces/v09_11/preparectrlacces";
+
+    /**
+     * Empty bean, for the Axis deserializer.
+     */
+    public ResponsePrepareCtrlAccesByDatesMvts() {
+    }
+
+    /**
+     * Bean with all its fields, the inherited ones first, in schema order.
+     */
+    public ResponsePrepareCtrlAccesByDatesMvts(
+            final int codeErreur,
+            final String requestId) {
+        super(codeErreur, requestId);
+    }
+
+    /** The XML mapping of this bean, read by the Axis bean (de)serializers. */
+    private static final TypeDesc TYPE_DESC = new TypeDesc(ResponsePrepareCtrlAccesByDatesMvts.class, true);
+
+    static {
+        TYPE_DESC.setXmlType(new QName(NS, ">responsePrepareCtrlAccesByDatesMvts"));
+    }
+
+    /**
+     * @return the XML mapping of this bean
+     */
+    public static TypeDesc getTypeDesc() {
+        return TYPE_DESC;
+    }
+}
