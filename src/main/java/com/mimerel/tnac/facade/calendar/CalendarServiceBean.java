@@ -272,7 +272,7 @@ public class CalendarServiceBean implements CalendarService {
     "Calendar service start: copyCalendar"));
     // Source and target keys go to the DAO unchanged. A clash on the target key surfaces as
     // DuplicatedObjectException.
-    this.m_calendarDAO.copy(sourceCalendarPK, targetCalendarPK);
+    this.m_calendarDAO.copy(targetCalendarPK, sourceCalendarPK);
     LOGGER.info(LoggingHelper.log("DUPLICATE_CALENDAR",
     "Calendar service done: copied"));
   }

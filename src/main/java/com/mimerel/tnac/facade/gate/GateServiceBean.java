@@ -213,7 +213,7 @@ public class GateServiceBean implements GateService
     GateSectorEntry entry = new GateSectorEntry();
     entry.setGate(p_gatePK.getGateCode());
     List< Gate > gateSectors = m_gatesectorDAO.findAllByEntry( entry );
-    return gateSectors != null;
+    return gateSectors != null && !gateSectors.isEmpty();
    }
 
     public TurnstileService getTurnstileService() {

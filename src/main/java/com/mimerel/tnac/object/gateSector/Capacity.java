@@ -1,9 +1,11 @@
 package com.mimerel.tnac.object.gateSector;
 
+import java.io.Serializable;
+
 /**
  * Keeps gateSector capacity.
  */
-public class Capacity {
+public class Capacity implements Serializable {
 
     /**
      * Informative person threshold.

@@ -13,7 +13,7 @@ public class GateSectorEntry implements Serializable {
     /**
      * Primary key of the object.
      */
-    private GateSector.PK m_pk;
+    private GateSector.PK m_pk = new GateSector.PK();
 
     /**
      * Refers to a gate.

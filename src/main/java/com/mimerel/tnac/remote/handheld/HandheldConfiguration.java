@@ -35,7 +35,7 @@ import java.util.Map;
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.springframework.beans.factory.BeanFactory;
+import org.springframework.beans.factory.ListableBeanFactory;
 
 /**
  * Builds the configuration that a handheld loads with initConfigByDeviceCode, from what the
@@ -97,34 +97,6 @@ public class HandheldConfiguration {
     public static final int SIZE = 10;
 
     /**
-     * The file names under which the handheld asks for the layouts of the built-in decryptors,
-     * with the server's bean of each layout.
-     */
-    private static final String[][] BARCODE_FORMAT_BEANS = {
-        { "BarcodeFormat.xml", "barcodeFormat24Digits" },
-        { "BarcodeFormat_Resa05AndOBOBarcodeDataProcess.xml", "barcodeFormat24DigitsSOS" },
-        { "BarcodeFormat_FairBarcodeDataProcess.xml", "barcodeFormat20Digits" },
-        { "BarcodeFormat_FairAndOBOBarcodeDataProcess.xml", "barcodeFormat20DigitsSOS" },
-        { "BarcodeFormat_OnpBarcodeDataProcess.xml", "barcodeFormatOnp" },
-        { "BarcodeFormat_OnpExtendedBarcodeDataProcess.xml", "barcodeFormatOnpExtended" },
-        { "BarcodeFormat_CDABarcodeDataProcess.xml", "barcodeFormatCDA" },
-        { "BarcodeFormat_CDAExtendedBarcodeDataProcess.xml", "barcodeFormatCDAExtended" },
-        { "BarcodeFormat_OBOBarcodeDataProcess.xml", "barcodeFormatSOS" },
-        { "BarcodeFormat_Spain.xml", "barcodeFormatSpain" },
-        { "BarcodeFormat_TheaterBarcodeDataProcess.xml", "barcodeFormatTheater" },
-        { "BarcodeFormat_TheaterExtendedBarcodeDataProcess.xml", "barcodeFormatTheaterExtended" },
-        { "BarcodeFormat_OnpExtendedGroupBarcodeDataProcess.xml", "barcodeFormatOnpExtendedGroup" },
-        { "BarcodeFormat_TheaterExtendedGroupBarcodeDataProcess.xml", "barcodeFormatTheaterExtendedGroup" },
-        { "BarcodeFormat_MarketPlaceBarcodeDataProcess.xml", "barcodeFormatMarketPlace" },
-        { "BarcodeFormat_MarketPlaceSingleEntryBarcodeDataProcess.xml", "barcodeFormatMarketPlaceSingleEntry" },
-        { "BarcodeFormat_MarketPlaceWithEntranceBarcodeDataProcess.xml", "barcodeFormatMarketPlaceWithEntrance" },
-        { "BarcodeFormat_MarketPlaceWithEntranceSingleEntryBarcodeDataProcess.xml",
-            "barcodeFormatMarketPlaceWithEntranceSingleEntry" },
-        { "BarcodeFormat_MarketPlaceWithEntranceV2BarcodeDataProcess.xml", "barcodeFormatMarketPlaceWithEntranceV2" },
-        { "BarcodeFormat_MarketPlaceWithEntranceV2SingleEntryBarcodeDataProcess.xml",
-            "barcodeFormatMarketPlaceWithEntranceV2SingleEntry" } };
-
-    /**
      * Product tolerance and duration are kept in minutes; the handheld reads milliseconds.
      */
     private static final int MS_PER_MINUTE = 60000;
@@ -137,12 +109,12 @@ public class HandheldConfiguration {
     /**
      * The server's beans.
      */
-    private final BeanFactory m_beans;
+    private final ListableBeanFactory m_beans;
 
     /**
      * @param p_beans the server's beans
      */
-    public HandheldConfiguration(BeanFactory p_beans) {
+    public HandheldConfiguration(ListableBeanFactory p_beans) {
         m_beans = p_beans;
     }
 
@@ -307,13 +279,13 @@ public class HandheldConfiguration {
     }
 
     /**
-     * @return the layouts of the built-in decryptors, under the file names the handheld asks for
+     * @return the layouts of the built-in decryptors, by the names of their files (the handheld
+     *         asks for each by that name)
      */
     private String barcodeFormats() {
         StringBuilder xml = new StringBuilder("<barcodeFormats>");
-        for (String[] fileAndBean : BARCODE_FORMAT_BEANS) {
-            BarcodeFormat format = getBean(fileAndBean[1], BarcodeFormat.class);
-            xml.append("<barcodeFormatDecryptor fileName=\"").append(StringEscapeUtils.escapeXml(fileAndBean[0]))
+        for (BarcodeFormat format : m_beans.getBeansOfType(BarcodeFormat.class).values()) {
+            xml.append("<barcodeFormatDecryptor fileName=\"").append(StringEscapeUtils.escapeXml(format.getFileName()))
                 .append("\">");
             element(xml, "seasonId", format.getSeasonId());
             element(xml, "eventId", format.getEventId());

@@ -1,0 +1,96 @@
+package com.mimerel.tnac.util.mail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.mail.Message;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.caucho.hessian.client.HessianProxyFactory;
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.mimerel.tnac.server.RunningServer;
+import com.mimerel.tnac.util.exception.MailServiceRTException;
+
+/**
+ * S13: mail sent through the SMTP host of the settings (tnac.mail.host, 127.0.0.1). JavaMailBean
+ * takes no port, so the local SMTP server listens on 25 (the tests run as root).
+ */
+public class JavaMailBeanTest {
+
+    private static GreenMail s_smtp;
+
+    @BeforeClass
+    public static void startSmtp() {
+        s_smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        // the bean logs in with the user and password of the settings (empty here): any is taken
+        s_smtp.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+        s_smtp.start();
+    }
+
+    @AfterClass
+    public static void stopSmtp() {
+        s_smtp.stop();
+    }
+
+    @Test
+    public void theWelcomeMailGoesOutInTheLanguageAsked() throws Exception {
+        Map<String, String> context = new HashMap<String, String>();
+        context.put(MailContextKey.ORGANIZER_NAME, "Théâtre RJ");
+        context.put(MailContextKey.ADMIN_URL, "http://admin.example/rj");
+        TextTemplate subject = new TextTemplate();
+        subject.setTemplate("Bienvenue #ORGANIZER_NAME# ($1)");
+        subject.setContext(context);
+        TextTemplate content = new TextTemplate();
+        content.setFileName("mail/welcome.vm");
+        content.setContext(context);
+
+        mailService().sendMessage("tnac@rj.example", new String[] {"org@rj.example"},
+                new String[] {"copy@rj.example"}, subject, content, "fr");
+
+        assertTrue(s_smtp.waitForIncomingEmail(5000, 2));
+        MimeMessage mail = s_smtp.getReceivedMessages()[0];
+        assertEquals("Bienvenue Théâtre RJ ($1)", mail.getSubject());
+        assertEquals("org@rj.example", mail.getRecipients(Message.RecipientType.TO)[0].toString());
+        assertEquals("copy@rj.example", mail.getRecipients(Message.RecipientType.CC)[0].toString());
+        assertEquals("text/html; charset=UTF-8", mail.getContentType());
+        assertEquals("Bienvenue Théâtre RJ,\n\nvotre site d'administration : http://admin.example/rj",
+                mail.getContent());
+    }
+
+    @Test
+    public void aTemplateThatIsNotShippedFailsTheSend() throws Exception {
+        TextTemplate content = new TextTemplate();
+        content.setFileName("mail/none.vm");
+        MailTemplate template = new MailTemplate();
+        template.setFrom("tnac@rj.example");
+        template.setTo(new String[] {"org@rj.example"});
+        template.setSubject(content);
+        template.setContent(content);
+        template.setLanguage("de");
+        try {
+            mailService().sendMessage(template);
+            fail("no mail/none_DE.vm on the class path");
+        } catch (MailServiceRTException expected) {
+            assertEquals("Velocity parses failed mail/none_DE.vm", expected.getMessage());
+        }
+    }
+
+    /**
+     * MailService has two sendMessage methods: the client names them by their parameters.
+     */
+    private static MailService mailService() throws Exception {
+        HessianProxyFactory factory = new HessianProxyFactory();
+        factory.setOverloadEnabled(true);
+        return (MailService) factory.create(MailService.class, RunningServer.url() + "/remoting/MailService");
+    }
+}
