@@ -90,7 +90,7 @@ public class DigitickImporterBean extends AbstractExtTicketImporterBean {
 
     private int numOfDuplicateBlackList = 0;
 
-    private String m_digitickDateFormat = "yyyy-MM-dd hh-mm-ss";
+    private String m_digitickDateFormat = "yyyy-MM-dd HH-mm-ss";
 
 
     private final HashMap<String, Integer> m_resellerEventTicketCached = new HashMap<String, Integer>();
@@ -176,6 +176,7 @@ public class DigitickImporterBean extends AbstractExtTicketImporterBean {
 
         DigitickQueryData l_rqdata = new DigitickQueryData();
         l_rqdata.setOrgCode(p_organizerCode);
+        l_rqdata.setInstitutionCode(p_instCode);
         l_rqdata.setResellerEventCode(m_digitickEven.getId());
         // More than one date marks the event as dated, which changes the mapping key built for
         // each ticket.

@@ -38,7 +38,7 @@ public class DumpDigitickServiceBean implements
      * Used both for each ticket's purchase date and for the from and to bounds in
      * getDigitickTicketListByDateList.
      */
-    private String m_digitickDatePattern = "yyyy-MM-dd hh-mm-ss";
+    private String m_digitickDatePattern = "yyyy-MM-dd HH-mm-ss";
     
     private final String m_eventFileName = "event.txt";
     private final String m_dateFileName = "date.txt";

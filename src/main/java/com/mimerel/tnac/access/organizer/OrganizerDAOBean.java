@@ -45,6 +45,10 @@ public class OrganizerDAOBean extends GenericSqlMapDao implements OrganizerDAO {
      */
     @Override
     public Organizer findByPK(Organizer.PK pk) throws ObjectDoesNotExistException {
+        // a key made from the code alone (the ticket importers') is one of the current institution
+        if (pk.getInstitutionCode() == null) {
+            pk.setInstitutionCode(LoggingHelper.getCurrentInstCode());
+        }
         Organizer organizer = (Organizer) getConvenienceSqlMapClientTemplate().queryForObject("organizer.findByPK", pk);
         if (organizer == null) {
             ObjectDoesNotExistException e = new ObjectDoesNotExistException("organizer.PK");

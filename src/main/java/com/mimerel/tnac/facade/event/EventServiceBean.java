@@ -1774,7 +1774,7 @@ public class EventServiceBean implements EventService, BeanFactoryAware {
 				product.setProductId(dataId);
 				product.setIsSentToDevices(listService.shouldServerSynchronizeLists());
 				product.setIsMultiEntry(pdata.isMultiEntry());
-				product.setNumOfEntries(pdata.getNumOfEntries());
+				product.setNumOfEntries(pdata.getNumOfEntries() == null ? 0 : pdata.getNumOfEntries());
 
 				try {
 					m_productDAO.insert(product);

@@ -1,13 +1,14 @@
 package com.mimerel.tnac.object.list;
 
 import com.mimerel.tnac.util.persistence.PrimaryKey;
+import java.io.Serializable;
 
 /**
  * Maps a reseller's codes, held in the PK, to the event and product codes in m_fkMimerelEventCode
  * and m_fkMimerelProductCode. Equality of the mapping itself is Object identity; only the PK
  * defines equals.
  */
-public class ResellerMapping {
+public class ResellerMapping implements Serializable {
 	
 	/** the primaryKey. */
     private PK m_pk;

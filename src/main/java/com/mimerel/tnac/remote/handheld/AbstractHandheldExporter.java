@@ -138,14 +138,15 @@ public abstract class AbstractHandheldExporter extends ServletEndpointSupport {
     }
 
     /**
-     * The status names of the handheld are those of the engine, but for the ones it does not know.
+     * The status names of the handheld are those of the engine, but for the ones it does not know:
+     * a barcode the engine did not decide on (NOT_SET) is not let in.
      * 
      * @param p_status a control status
      * @return the name the handheld knows for it
      */
     protected static String toHandheldStatus(ControlStatus p_status) {
         if (p_status == null) {
-            return "ERROR";
+            return ControlStatus.FAIL.name();
         }
         switch (p_status) {
         case NEVER_CONTROLLED:
@@ -153,7 +154,7 @@ public abstract class AbstractHandheldExporter extends ServletEndpointSupport {
         case NOT_SET:
         case REMOVED_FROM_BLACKLIST:
         case UNCHECK_OUT:
-            return "ERROR";
+            return ControlStatus.FAIL.name();
         default:
             return p_status.name();
         }

@@ -175,7 +175,8 @@ public class ConfigExporter extends AbstractHandheldExporter {
         ListService listService = getBean("listService", ListService.class);
         Timestamp blackFrom = parse(bListTimestamp, FORMAT_DATE_TIME_MS);
         Timestamp whiteFrom = parse(wListTimestamp, FORMAT_DATE_TIME_MS);
-        if (blackFrom == null && whiteFrom == null) {
+        if (blackFrom == null && whiteFrom == null && findPdaConfiguration(device).getInitializeList() == 1) {
+            // the device emptied its lists as asked, and loads them again
             getBean("pdaConfigurationService", PDAConfigurationService.class).updateListSynchro(device);
         }
 
@@ -279,8 +280,8 @@ public class ConfigExporter extends AbstractHandheldExporter {
         if (!save(device)) {
             return result(FAILED);
         }
-        audit(device, device.getOperator(), AuditLogMessageCode.CF_PDA_GATE_CHANGED, deviceCode, oldGateCode,
-            device.getFkGateCode());
+        audit(device, device.getOperator(), AuditLogMessageCode.CF_PDA_GATE_CHANGED, deviceCode + ": " + oldGateCode
+            + " -> " + device.getFkGateCode());
         return result(SUCCESS);
     }
 
@@ -306,10 +307,10 @@ public class ConfigExporter extends AbstractHandheldExporter {
             return result(FAILED);
         }
         if (logOff) {
-            audit(device, oldOperator, AuditLogMessageCode.CF_PDA_OPERATOR_LOGGED_OFF, deviceCode, oldOperator);
+            audit(device, oldOperator, AuditLogMessageCode.CF_PDA_OPERATOR_LOGGED_OFF, deviceCode + ": " + oldOperator);
         } else {
-            audit(device, inspectorLoginCode, AuditLogMessageCode.CF_PDA_OPERATOR_CHANGED, deviceCode, oldOperator,
-                inspectorLoginCode);
+            audit(device, inspectorLoginCode, AuditLogMessageCode.CF_PDA_OPERATOR_CHANGED, deviceCode + ": "
+                + oldOperator + " -> " + inspectorLoginCode);
         }
         return result(SUCCESS);
     }
@@ -350,7 +351,7 @@ public class ConfigExporter extends AbstractHandheldExporter {
         if (inserted != InsertOrUpdateResultEnum.INSERT_SUCCESS && inserted != InsertOrUpdateResultEnum.UPDATE_SUCESS) {
             return result(inserted.name());
         }
-        audit(device, userCode, AuditLogMessageCode.CF_PDA_BLACK_LIST_BARCODE, barcode, deviceCode);
+        audit(device, userCode, AuditLogMessageCode.CF_PDA_BLACK_LIST_BARCODE, deviceCode + ": " + barcode);
         return result(SUCCESS);
     }
 
@@ -401,15 +402,15 @@ public class ConfigExporter extends AbstractHandheldExporter {
      * @param p_device the device
      * @param p_userName the operator
      * @param p_messageCode the message
-     * @param p_messageArgs the values of the message
+     * @param p_details what changed
      */
-    private void audit(Device p_device, String p_userName, String p_messageCode, Object... p_messageArgs) {
+    private void audit(Device p_device, String p_userName, String p_messageCode, String p_details) {
         // the service's parameters are, in order: institution, criticity, issue type, organizer,
         // user, details, message code
         getAuditLogService().insertUsingMessageCode(p_device.getPk().getInstitutionCode(), Criticity.INFO,
             IssueType.CONFIGURATION, p_device.getFkOrganizerCode(), StringUtils.isBlank(p_userName)
-                || NO_OPERATOR.equals(p_userName) ? p_device.getPk().getDeviceCode() : p_userName, null,
-            p_messageCode, p_messageArgs);
+                || NO_OPERATOR.equals(p_userName) ? p_device.getPk().getDeviceCode() : p_userName, p_details,
+            p_messageCode, p_details);
     }
 
     /**

@@ -216,8 +216,11 @@ public class EngineExporter extends AbstractHandheldExporter {
             saved++;
         }
         if (saved > 0) {
+            // the service's parameters are, in order: institution, criticity, issue type, organizer,
+            // user, details, message code
+            String details = deviceCode + ": " + saved;
             getAuditLogService().insertUsingMessageCode(institutionCode, Criticity.INFO, IssueType.OFFLINE_CHECKS,
-                orgCode, deviceCode, null, AuditLogMessageCode.OC_SYNC_DONE, Integer.valueOf(saved), deviceCode);
+                orgCode, deviceCode, details, AuditLogMessageCode.OC_SYNC_DONE, details);
         }
         result.setNumberSuccessBarcodes(saved);
         result.setAlive(saved == lines.length);

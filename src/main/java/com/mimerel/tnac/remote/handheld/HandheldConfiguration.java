@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.ListableBeanFactory;
@@ -145,7 +146,7 @@ public class HandheldConfiguration {
      * @return the events of the device's organizer, each with its products (and their access
      *         rights), the calendars of these products and its reseller mappings
      */
-    public String events(Device p_device) {
+    private String events(Device p_device) {
         String organizerCode = p_device.getFkOrganizerCode();
         String institutionCode = p_device.getPk().getInstitutionCode();
         StringBuilder xml = new StringBuilder("<event-config>");
@@ -197,7 +198,7 @@ public class HandheldConfiguration {
     public String infrastructure(Device p_device, PDAConfiguration p_pdaConfiguration) {
         List<GateSector.PK> sectors = getBean("sectorService", SectorService.class).findAssociatedSectors(p_device);
         String interfaceElements = p_device.getInterfaceElements();
-        if (interfaceElements == null && p_pdaConfiguration != null) {
+        if (StringUtils.isBlank(interfaceElements) && p_pdaConfiguration != null) {
             interfaceElements = p_pdaConfiguration.getInterfaceElements();
         }
         StringBuilder xml = new StringBuilder("<infra>");
@@ -206,7 +207,8 @@ public class HandheldConfiguration {
         element(xml, "sectorName", sectors.isEmpty() ? null : sectors.get(0).getCode());
         element(xml, "checkflow", p_device.getCheckflow() == null ? null : p_device.getCheckflow().name());
         element(xml, "operator", p_device.getOperator() == null ? "-" : p_device.getOperator());
-        element(xml, "lastSynchro", AbstractHandheldExporter.format(new Date(), AbstractHandheldExporter.FORMAT_DATE_TIME));
+        element(xml, "lastSynchro", AbstractHandheldExporter.format(new Date(),
+            AbstractHandheldExporter.FORMAT_DATE_TIME));
         element(xml, "deviceType", p_device.getDeviceType() == null ? null : p_device.getDeviceType().name());
         element(xml, "EmptyList", p_pdaConfiguration != null && p_pdaConfiguration.getInitializeList() == 1
             || p_device.getEmptyList() == 1 ? 1 : 0);

@@ -64,7 +64,7 @@ public class JavaMailBeanTest {
         assertEquals("copy@rj.example", mail.getRecipients(Message.RecipientType.CC)[0].toString());
         assertEquals("text/html; charset=UTF-8", mail.getContentType());
         assertEquals("Bienvenue Théâtre RJ,\n\nvotre site d'administration : http://admin.example/rj",
-                mail.getContent());
+                ((String) mail.getContent()).replace("\r\n", "\n"));
     }
 
     @Test
