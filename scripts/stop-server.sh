@@ -1,3 +1,3 @@
 #!/bin/bash
 # Stops the server that scripts/start-server.sh --background started.
-[ -f /tmp/tnac-server.pid ] && kill "$(cat /tmp/tnac-server.pid)" 2>/dev/null; rm -f /tmp/tnac-server.pid
+[ -f ${TNAC_SERVER_PID:-/tmp/tnac-server.pid} ] && kill "$(cat ${TNAC_SERVER_PID:-/tmp/tnac-server.pid})" 2>/dev/null; rm -f ${TNAC_SERVER_PID:-/tmp/tnac-server.pid}
