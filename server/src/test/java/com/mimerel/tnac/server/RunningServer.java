@@ -52,7 +52,10 @@ public final class RunningServer {
      * @return a Hessian client of the service exported as /remoting/{name}.
      */
     public static <T> T service(Class<T> type, String name) throws Exception {
-        return type.cast(new HessianProxyFactory().create(type, url() + "/remoting/" + name));
+        HessianProxyFactory factory = new HessianProxyFactory();
+        // the services overload some methods (save, findByPK ...)
+        factory.setOverloadEnabled(true);
+        return type.cast(factory.create(type, url() + "/remoting/" + name));
     }
 
     /**

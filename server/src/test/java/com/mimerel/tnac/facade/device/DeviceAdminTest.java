@@ -77,9 +77,9 @@ public class DeviceAdminTest {
         return "AJ" + RUN + name;
     }
 
-    private static Device device(String code, String ip) {
+    private static Device device(String deviceCode, String ip) {
         Device device = new Device();
-        Device.PK pk = new Device.PK(code, INST);
+        Device.PK pk = new Device.PK(deviceCode, INST);
         pk.setNew(true);
         device.setPk(pk);
         device.setDeviceType(DeviceType.PDA);

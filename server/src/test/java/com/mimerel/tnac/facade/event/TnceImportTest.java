@@ -60,6 +60,10 @@ public class TnceImportTest {
 
     @BeforeClass
     public static void tnce() throws Exception {
+        // the product version is a setting of the server (tnac.productVersion) that no caller changes
+        MimeRelProductConfiguration product = RunningServer.context().getBean(MimeRelProductConfiguration.class);
+        s_version = product.getVersion();
+        product.setVersion(MimeRelProductVersionEnum.S1);
         s_tnce = TnciStandIn.get();
         OrganizerService organizers = RunningServer.service(OrganizerService.class, "OrganizerService");
         try {
@@ -72,10 +76,6 @@ public class TnceImportTest {
         s_organizer.setTnceUsername("tnce-user");
         s_organizer.setTncePassword("tnce-password");
         organizers.save(s_organizer);
-        // the product version is a setting of the server (tnac.productVersion) that no caller changes
-        MimeRelProductConfiguration product = RunningServer.context().getBean(MimeRelProductConfiguration.class);
-        s_version = product.getVersion();
-        product.setVersion(MimeRelProductVersionEnum.S1);
     }
 
     @AfterClass
