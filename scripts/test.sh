@@ -1,11 +1,12 @@
 #!/bin/bash
-# Builds everything and runs all the tests: MariaDB and the server are started first (the handheld app's
-# tests in Robolectric talk to the running server, as the app does).
+# Builds everything and runs all the tests. The server's tests start the server themselves, over a fresh
+# database; the handheld app's tests in Robolectric then talk to a running server, as the app does, so one
+# is started in between (over a database made anew).
 set -e
 here=$(cd "$(dirname "$0")/.." && pwd)
 cd "$here"
 "$here/scripts/start-db.sh"
-mvn -B -q install -DskipTests
-TNAC_KEEP_DB=1 "$here/scripts/start-server.sh" --background
+mvn -B install -pl '!android' "$@"
+"$here/scripts/start-server.sh" --background
 trap "$here/scripts/stop-server.sh" EXIT
-mvn -B install "$@"
+mvn -B install -pl android "$@"

@@ -158,7 +158,8 @@ public class HandheldExportersTest {
 
     /**
      * Calls an operation as AccessControlService.callSoapService does: SOAP 1.1, the operator's
-     * WS-Security header, untyped parameters, posted to the service's address.
+     * WS-Security header, untyped parameters, posted to the service's address; the request element
+     * is in the namespace of requestService.
      */
     private static Object call(String service, String requestService, String method, Object... nameValues)
             throws Exception {
@@ -250,6 +251,10 @@ public class HandheldExportersTest {
                 "isAlive;" + code("NONE"), "deviceTimeStamp", "2024-05-01 10:00:00", "orgCode", ORG,
                 "offlineQueueSize", Integer.valueOf(-1));
         assertEquals(Boolean.FALSE, alive.getProperty("alive"));
+
+        // posted to the engine's address in the configuration's namespace, as the app does
+        assertEquals("FAILS", call(ENGINE, CONFIG, "changeCheckFlow", "institutionCode", INST, "orgCode", ORG,
+                "deviceCode", code("NONE")).toString());
     }
 
     /** An empty string of the answer reaches the app as "string{}". */

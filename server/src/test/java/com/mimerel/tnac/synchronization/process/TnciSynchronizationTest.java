@@ -13,7 +13,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
@@ -62,6 +64,9 @@ public class TnciSynchronizationTest {
     /** The list entries of this run are stored after this. */
     private static final Timestamp SINCE = new Timestamp(System.currentTimeMillis() - 60000);
 
+    /** DummyOrg as it was before these tests, put back after them: other jobs read its time zone. */
+    private static Organizer s_found;
+
     private final int m_version;
 
     private TnciServer m_tnci;
@@ -80,12 +85,29 @@ public class TnciSynchronizationTest {
         return Arrays.asList(new Object[][] { { 1 }, { 2 }, { 3 }, { 4 }, { 6 } });
     }
 
+    @BeforeClass
+    public static void remember() throws Exception {
+        try {
+            s_found = organizers().findByPK(new Organizer.PK(ORG, INST));
+        } catch (ObjectDoesNotExistException e) {
+            s_found = null;
+        }
+    }
+
+    @AfterClass
+    public static void restore() throws Exception {
+        if (s_found != null) {
+            organizers().save(s_found);
+        } else {
+            organizers().delete(Collections.singletonList(new Organizer.PK(ORG, INST)));
+        }
+    }
+
     @Before
     public void organizer() throws Exception {
         m_tnci = TnciStandIn.get();
-        OrganizerService organizers = RunningServer.service(OrganizerService.class, "OrganizerService");
         try {
-            m_organizer = organizers.findByPK(new Organizer.PK(ORG, INST));
+            m_organizer = organizers().findByPK(new Organizer.PK(ORG, INST));
         } catch (ObjectDoesNotExistException e) {
             m_organizer = new Organizer();
             m_organizer.setPk(new Organizer.PK(ORG, INST));
@@ -95,7 +117,7 @@ public class TnciSynchronizationTest {
         m_organizer.setTncePassword("tnci-password");
         m_organizer.setIsTheater(false);
         m_organizer.setTimeZone("UTC");
-        organizers.save(m_organizer);
+        organizers().save(m_organizer);
     }
 
     /** S5: a season comes in as an event with its products; from 1.2 the organizer takes the remote time zone. */
@@ -109,8 +131,7 @@ public class TnciSynchronizationTest {
         Product product = products().findByPK(new Product.PK(ORG, season, "P2", INST));
         assertEquals("Product two", product.getName());
         assertEquals(2, product.getProductId());
-        Organizer organizer = RunningServer.service(OrganizerService.class, "OrganizerService").findByPK(new Organizer.PK(ORG, INST));
-        assertEquals(m_version == 1 ? "UTC" : "America/Montreal", organizer.getTimeZone());
+        assertEquals(m_version == 1 ? "UTC" : "America/Montreal", organizers().findByPK(new Organizer.PK(ORG, INST)).getTimeZone());
     }
 
     /** S5, theater organizer: each product comes in as an event, each performance as a product. */
@@ -240,6 +261,10 @@ public class TnciSynchronizationTest {
 
     private static EventService events() throws Exception {
         return RunningServer.service(EventService.class, "EventService");
+    }
+
+    private static OrganizerService organizers() throws Exception {
+        return RunningServer.service(OrganizerService.class, "OrganizerService");
     }
 
     private static ProductService products() throws Exception {
