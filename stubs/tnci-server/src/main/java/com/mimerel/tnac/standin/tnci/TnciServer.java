@@ -97,6 +97,13 @@ public class TnciServer {
     }
 
     /**
+     * @return the port it listens on
+     */
+    public int getPort() {
+        return m_server.getAddress().getPort();
+    }
+
+    /**
      * @param season a season of the catalog; replaces the one of the same code
      */
     public synchronized void addSeason(Season season) {

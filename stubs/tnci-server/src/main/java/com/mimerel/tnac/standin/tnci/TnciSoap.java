@@ -52,7 +52,7 @@ final class TnciSoap {
             } else if ("getTimeZone".equals(operation) && version >= 2) {
                 result = element("statusCode", SUCCESS) + element("timeZone", server.m_timeZone);
             } else if ("exportList".equals(operation)) {
-                result = exportList(server, version, call);
+                result = exportList(server, call);
             } else if ("importControlledTicket".equals(operation)) {
                 result = importControlledTicket(server, version, call);
             } else {
@@ -123,12 +123,14 @@ final class TnciSoap {
      * One page of a list: the entries of the event (and of the given products, if any) dated after
      * paginationStart, oldest first; paginationEnd is the date of the page's last entry.
      */
-    private static String exportList(TnciServer server, int version, Element call) throws ParseException {
+    private static String exportList(TnciServer server, Element call) throws ParseException {
         List<ListItem> list = "BLACK".equals(text(call, "listType")) ? server.m_blackList : server.m_whiteList;
         String event = text(call, "eventCode");
         List<String> products = texts(call, "productCodes");
         String start = text(call, "paginationStart");
-        Date after = start == null ? null : new SimpleDateFormat(TnciServer.LIST_DATE.substring(0, start.length() > 19 ? 23 : 19)).parse(start);
+        // with or without milliseconds
+        Date after = start == null ? null
+                : new SimpleDateFormat(start.length() > 19 ? TnciServer.LIST_DATE : "yyyy-MM-dd HH:mm:ss").parse(start);
         long size = Math.min(server.m_pageSize, text(call, "pageSize") == null ? Long.MAX_VALUE : Long.parseLong(text(call, "pageSize")));
         StringBuilder items = new StringBuilder();
         String end = start;
@@ -143,7 +145,8 @@ final class TnciSoap {
                         .append("</accessControlListItems>");
             }
         }
-        return element("statusCode", SUCCESS) + "<accessControlListData>" + element("paginationEnd", end) + items + "</accessControlListData>";
+        return element("statusCode", SUCCESS) + "<accessControlListData>" + element("paginationEnd", end) + items
+                + "</accessControlListData>";
     }
 
     /**
