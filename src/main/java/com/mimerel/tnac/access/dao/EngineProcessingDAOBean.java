@@ -67,11 +67,6 @@ public class EngineProcessingDAOBean extends GenericSqlMapDao implements EngineP
      */
     private static Log LOGGER = LogFactory.getLog(EngineProcessingDAOBean.class);
 
-    /**
-     * Whether the capacity of the sectors is monitored (persons in and out are counted).
-     */
-    private boolean m_active = true;
-
     private AccessRightDAO m_accessRightDAO;
 
     private CalendarDAO m_calendarDAO;
@@ -466,11 +461,11 @@ public class EngineProcessingDAOBean extends GenericSqlMapDao implements EngineP
     }
 
     /**
-     * @return whether the capacity of the sectors is monitored
+     * @return whether the capacity of the sectors is monitored: always, on the server
      */
     @Override
     public Boolean isActive() {
-        return m_active;
+        return Boolean.TRUE;
     }
 
     /**
@@ -491,13 +486,6 @@ public class EngineProcessingDAOBean extends GenericSqlMapDao implements EngineP
     @Override
     public List<ControlEntry> query(ControlHistoryQuery query) {
         return getConvenienceSqlMapClientTemplate().queryForList("control_history.findByQuery", query);
-    }
-
-    /**
-     * @param active whether the capacity of the sectors is monitored
-     */
-    public void setActive(boolean active) {
-        m_active = active;
     }
 
     /**

@@ -866,17 +866,19 @@ public class DeviceDAOBean extends GenericSqlMapDao implements DeviceDAO {
 	/**
 	 * Find the partner device.
 	 * 
-	 * @param partner
-	 *            partner code the primary key of device.
+	 * @param deviceCode
+	 *            the device whose partner is looked up.
+	 * @param institutionCode
+	 *            its institution.
 	 */
 
-	public Device findPartner(String organizerCode, String partner) throws ObjectDoesNotExistException {
+	public Device findPartner(String deviceCode, String institutionCode) throws ObjectDoesNotExistException {
 
 		Device result = null;
 		Map<String, String> params = new HashMap<String, String>();
 
-		params.put("partner", organizerCode);
-		params.put("institutionCode", partner);
+		params.put("partner", deviceCode);
+		params.put("institutionCode", institutionCode);
 
 		result = (Device) getConvenienceSqlMapClientTemplate().queryForObject("device.findPartner", params);
 		m_deviceStatsMemoryDAO.loadStatsData(result);

@@ -119,7 +119,10 @@ public class OrganizerDAOBean extends GenericSqlMapDao implements OrganizerDAO {
                     organizer.getPk()));
             ExceptionHelper.throwConcurrentUpdateException(this, organizer.getPk());
         }
-        updateKeySets(organizer);
+        // an organizer built without its key sets keeps the stored ones
+        if (organizer.getKeySets() != null) {
+            updateKeySets(organizer);
+        }
         return rows;
     }
 

@@ -270,7 +270,7 @@ public class CalendarServiceBean implements CalendarService {
       final Calendar.PK targetCalendarPK) throws DuplicatedObjectException {
     LOGGER.info(LoggingHelper.log("DUPLICATE_CALENDAR",
     "Calendar service start: copyCalendar"));
-    // Source and target keys go to the DAO unchanged. A clash on the target key surfaces as
+    // The DAO takes the target key first. A clash on the target key surfaces as
     // DuplicatedObjectException.
     this.m_calendarDAO.copy(targetCalendarPK, sourceCalendarPK);
     LOGGER.info(LoggingHelper.log("DUPLICATE_CALENDAR",

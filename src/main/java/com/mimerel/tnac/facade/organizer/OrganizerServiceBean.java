@@ -162,13 +162,6 @@ public class OrganizerServiceBean implements OrganizerService {
     }
 
     /**
-     * @return the organizerDAO
-     */
-    public OrganizerDAO getOrganizerDAO() {
-        return m_organizerDAO;
-    }
-
-    /**
      * @param organizerDAO the organizerDAO to set
      */
     public void setOrganizerDAO(OrganizerDAO organizerDAO) {

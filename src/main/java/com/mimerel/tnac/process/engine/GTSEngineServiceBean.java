@@ -299,24 +299,10 @@ public class GTSEngineServiceBean implements GTSEngineService {
     }
 
     /**
-     * @return the control engine
-     */
-    public ExternalEngineProcessingBean getExternalEngineProcessing() {
-        return m_externalEngineProcessing;
-    }
-
-    /**
      * @param p_externalEngineProcessing the control engine to set
      */
     public void setExternalEngineProcessing(ExternalEngineProcessingBean p_externalEngineProcessing) {
         m_externalEngineProcessing = p_externalEngineProcessing;
-    }
-
-    /**
-     * @return the engine's DAO
-     */
-    public EngineProcessingDAO getEngineProcessingDAO() {
-        return m_engineProcessingDAO;
     }
 
     /**

@@ -193,10 +193,7 @@ public class EngineExporter extends AbstractHandheldExporter {
         OfflineChecksResult result = new OfflineChecksResult();
         if (checks != null && checks.startsWith(IS_ALIVE + ';')) {
             Device device = findDeviceOrNull(orgCode, checks.substring(IS_ALIVE.length() + 1), institutionCode);
-            if (device != null && offlineQueueSize >= 0) {
-                device.setOfflineQueueSize(offlineQueueSize);
-                getControlDeviceService().updateOfflineQueueSize(device);
-            }
+            storeQueueSize(device, offlineQueueSize);
             result.setAlive(device != null);
             return result;
         }
@@ -222,9 +219,28 @@ public class EngineExporter extends AbstractHandheldExporter {
             getAuditLogService().insertUsingMessageCode(institutionCode, Criticity.INFO, IssueType.OFFLINE_CHECKS,
                 orgCode, deviceCode, details, AuditLogMessageCode.OC_SYNC_DONE, details);
         }
+        Device device = deviceCode == null ? null : findDeviceOrNull(orgCode, deviceCode, institutionCode);
+        if (storeQueueSize(device, offlineQueueSize) && offlineQueueSize == 0) {
+            // the device's queue is empty: its network warnings are acknowledged
+            getAuditLogService().notifyOfflineCheckSyncCompleted(institutionCode, orgCode, deviceCode);
+        }
         result.setNumberSuccessBarcodes(saved);
         result.setAlive(saved == lines.length);
         return result;
+    }
+
+    /**
+     * Stores the size of the device's offline queue, when both are known.
+     * 
+     * @return whether it was stored
+     */
+    private boolean storeQueueSize(Device device, int offlineQueueSize) {
+        if (device == null || offlineQueueSize < 0) {
+            return false;
+        }
+        device.setOfflineQueueSize(offlineQueueSize);
+        getControlDeviceService().updateOfflineQueueSize(device);
+        return true;
     }
 
     /**
