@@ -1,0 +1,134 @@
+package com.mimerel.tnac.mobile.android.jobs;
+
+import static com.mimerel.tnac.mobile.android.AppTestSupport.code;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.mimerel.tnac.mobile.android.AppTestSupport;
+import com.mimerel.tnac.mobile.android.R;
+import com.mimerel.tnac.mobile.android.activities.ConfigurationActivity;
+import com.mimerel.tnac.mobile.android.activities.StatusActivity;
+import com.mimerel.tnac.mobile.android.dao.ConfigurationWrapper;
+import com.mimerel.tnac.object.device.Device;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Jobs of the configuration screen, against the running server.
+ */
+@RunWith(AppTestSupport.Runner.class)
+public class ConfigurationJobsTest {
+
+    private static final String BLUEBIRD = "kr.co.bluebird.android.bbapi.action.";
+
+    @BeforeClass
+    public static void setUpServer() throws Exception {
+        AppTestSupport.standardEvent("C", 7, "CD1", null);
+        AppTestSupport.device("CD2", "CG1");
+        // an operator is logged on the device
+        Device device = AppTestSupport.findDevice("CD2");
+        device.setOperator(code("OP"));
+        AppTestSupport.service(com.mimerel.tnac.service.device.ControlDeviceService.class, "ControlDeviceService")
+                .save(device);
+    }
+
+    @After
+    public void cleanUp() throws Exception {
+        AppTestSupport.cleanUp();
+    }
+
+    @AfterClass
+    public static void restore() throws Exception {
+        AppTestSupport.restoreOrganizer();
+    }
+
+    /** A3: the device gets its configuration from the server (ConfigExporter.initConfigByDeviceCode). */
+    @Test
+    public void deviceIsConfiguredAgainstTheServer() throws Exception {
+        ConfigurationWrapper config = AppTestSupport.configureDevice("CD1");
+
+        assertTrue(config.getIsValidated());
+        assertEquals(code("CD1"), config.getDeviceName());
+        assertEquals(AppTestSupport.serverUrl().toLowerCase(), config.getServerCompleteURL());
+        // its event, gate and sector as the server has them
+        assertTrue(config.getTEvent(), config.getTEvent().contains("<eventName>" + code("CEV") + "</eventName>"));
+        assertEquals(code("CG1"), config.getGateName());
+        assertEquals(code("CSEC"), config.getSectorName());
+        assertEquals(1, AppTestSupport.app().getLocalEventDao().queryBuilder()
+                .where(com.mimerel.tnac.mobile.android.dao.LocalEventDao.Properties.EventName.eq(code("CEV"))).count());
+        // and the server knows that it did
+        assertNotNull(AppTestSupport.findDevice("CD1").getLastSynchro());
+        // the success dialog leads to the status screen
+        Intent next = shadowOf(AppTestSupport.app()).getNextStartedActivity();
+        assertEquals(StatusActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(ConfigurationActivity.IS_GETTING_NEW_CONFIG, false));
+    }
+
+    /** A5: a Bluebird laser scanner that answers the scanner request is offered as the scan device. */
+    @Test
+    public void laserScannerIsDetected() throws Exception {
+        ActivityController<ConfigurationActivity> screen = AppTestSupport.opened(
+                Robolectric.buildActivity(ConfigurationActivity.class).setup());
+        ConfigurationActivity activity = screen.get();
+        Spinner scanDevices = (Spinner) activity.findViewById(R.id.scanDeviceName);
+        assertEquals("camera and Zebra only", 2, scanDevices.getAdapter().getCount());
+        assertEquals(BLUEBIRD + "BARCODE_OPEN", lastBroadcast().getAction());
+
+        // the scanner answers
+        AppTestSupport.app().sendBroadcast(new Intent(BLUEBIRD + "BARCODE_CALLBACK_REQUEST_SUCCESS"));
+        AppTestSupport.idle();
+
+        scanDevices = (Spinner) activity.findViewById(R.id.scanDeviceName);
+        assertEquals(3, scanDevices.getAdapter().getCount());
+        assertEquals("laser chosen", 2, scanDevices.getSelectedItemPosition());
+        assertTrue(AppTestSupport.app().getIsLaserScannerOnDevice());
+        assertEquals(BLUEBIRD + "BARCODE_CLOSE", lastBroadcast().getAction());
+    }
+
+    private static Intent lastBroadcast() {
+        List<Intent> sent = shadowOf(AppTestSupport.app()).getBroadcastIntents();
+        assertFalse(sent.isEmpty());
+        return sent.get(sent.size() - 1);
+    }
+
+    /** A6: the operator logged on the device is logged out, on the device and on the server. */
+    @Test
+    public void operatorIsLoggedOut() throws Exception {
+        AppTestSupport.configureDevice("CD2");
+        ActivityController<ConfigurationActivity> screen = AppTestSupport.opened(
+                Robolectric.buildActivity(ConfigurationActivity.class).setup());
+        ConfigurationActivity activity = screen.get();
+        TextView operator = (TextView) activity.findViewById(R.id.operator);
+        View logOut = activity.findViewById(R.id.operatorLogOutBtn);
+        assertEquals(activity.getString(R.string.operator) + ": " + code("OP"), operator.getText().toString());
+        assertEquals(View.VISIBLE, logOut.getVisibility());
+
+        logOut.performClick();
+        AppTestSupport.latestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle();
+        Intent result = AppTestSupport.result(AppTestSupport.runNetworkServices(), "updateDeviceOperatorAction");
+
+        assertEquals("SUCCESS", result.getStringExtra("updateOperatorResult"));
+        assertEquals(activity.getString(R.string.no_operator_assigned), operator.getText().toString());
+        assertEquals(View.INVISIBLE, logOut.getVisibility());
+        assertEquals(ConfigurationActivity.NO_OPERATOR_ASSIGNED, AppTestSupport.storedConfiguration().getOperatorCode());
+        assertEquals(ConfigurationActivity.NO_OPERATOR_ASSIGNED, AppTestSupport.findDevice("CD2").getOperator());
+    }
+}

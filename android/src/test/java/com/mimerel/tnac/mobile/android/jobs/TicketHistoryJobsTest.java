@@ -1,0 +1,124 @@
+package com.mimerel.tnac.mobile.android.jobs;
+
+import static com.mimerel.tnac.mobile.android.AppTestSupport.SCAN_DEVICE_ZEBRA;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.accessRight;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.calendar;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.cleanUp;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.code;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.configureDevice;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.device;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.event;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.gate;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.idle;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.openScanScreen;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.opened;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.organizerWithDecryptor;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.product;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.restoreOrganizer;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.result;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.runNetworkServices;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.sector;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.whiteListEntry;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.zebraScan;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mimerel.tnac.mobile.android.AppTestSupport;
+import com.mimerel.tnac.mobile.android.R;
+import com.mimerel.tnac.mobile.android.activities.MainActivity;
+import com.mimerel.tnac.mobile.android.activities.TicketHistoryActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/**
+ * A13: the help desk's last result leads, with the HISTORY role, to all previous scans of the
+ * ticket (TicketHistoryActivity), as the server's history (sendBarcodeHistory) gives them.
+ */
+@RunWith(AppTestSupport.Runner.class)
+public class TicketHistoryJobsTest {
+
+    @BeforeClass
+    public static void setUpServer() throws Exception {
+        organizerWithDecryptor();
+        event("THEV");
+        long now = System.currentTimeMillis();
+        calendar("THCAL", "THEV", now - 2 * AppTestSupport.DAY, now + 2 * AppTestSupport.DAY);
+        product("THP", "THEV", "THCAL", 33);
+        gate("THG");
+        sector("THSEC", "THEV", "THG");
+        accessRight("THEV", "THP", "THSEC", 5);
+        device("TH1", "THG", "HELPDESK;HISTORY");
+        whiteListEntry(code("THW1"), "THEV", "THP");
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        cleanUp();
+    }
+
+    @AfterClass
+    public static void restore() throws Exception {
+        restoreOrganizer();
+    }
+
+    @Test
+    public void previousScansOfTheLastTicketAreListed() throws Exception {
+        configureDevice("TH1", SCAN_DEVICE_ZEBRA);
+        MainActivity main = openScanScreen().get();
+        Intent scanned = result(zebraScan(code("THW1")), "getTicketAction");
+        assertEquals("OK", scanned.getStringExtra("ticketResult"));
+
+        // the help desk tab looks the last scanned ticket up
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        Intent history = result(runNetworkServices(), "sendBarcodeHistoryAction");
+        ArrayList<Bundle> items = history.getParcelableArrayListExtra("historyItemsList");
+        assertEquals("the evaluation now and the scan before", 2, items.size());
+        idle();
+
+        main.findViewById(R.id.showDetailResultFabBtnHelpDesk).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View allPrevScans = main.findViewById(R.id.allPrevScansBtn);
+        assertNotNull(allPrevScans);
+        assertEquals(View.VISIBLE, allPrevScans.getVisibility());
+        shadowOf(main).clearNextStartedActivities();
+        allPrevScans.performClick();
+        Intent toHistory = shadowOf(main).getNextStartedActivity();
+        assertEquals(TicketHistoryActivity.class.getName(), toHistory.getComponent().getClassName());
+
+        TicketHistoryActivity ticketHistory = opened(Robolectric.buildActivity(TicketHistoryActivity.class, toHistory)
+                .setup()).get();
+        assertEquals(code("THW1"), ((TextView) ticketHistory.findViewById(R.id.ticketHistoryTitle)).getText().toString());
+        RecyclerView list = (RecyclerView) ticketHistory.findViewById(R.id.ticketHistoryListItems);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        String scan = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.resultItem))
+                .getText().toString();
+        assertTrue(scan, scan.startsWith(ticketHistory.getString(R.string.scan_ok) + "\n"));
+        assertTrue(scan, scan.contains(ticketHistory.getString(R.string.gate_code_label) + ": " + code("THG")));
+        assertTrue(scan, scan.contains(ticketHistory.getString(R.string.sector_code_label) + ": " + code("THSEC")));
+        assertTrue(scan, scan.contains(ticketHistory.getString(R.string.device_name) + ": " + code("TH1")));
+        assertTrue(scan, scan.contains(ticketHistory.getString(R.string.scan_direction) + ": IN"));
+
+        ticketHistory.findViewById(R.id.backFromTicketHistoryBtn).performClick();
+        assertTrue(ticketHistory.isFinishing());
+    }
+}
