@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,11 +19,14 @@ import android.widget.TextView;
 import com.mimerel.tnac.mobile.android.AppTestSupport;
 import com.mimerel.tnac.mobile.android.R;
 import com.mimerel.tnac.mobile.android.activities.ConfigurationActivity;
+import com.mimerel.tnac.mobile.android.activities.ScanConfigurationActivity;
+import com.mimerel.tnac.mobile.android.barcode.BarcodeTrackerFactory;
 import com.mimerel.tnac.mobile.android.activities.StatusActivity;
 import com.mimerel.tnac.mobile.android.dao.ConfigurationWrapper;
 import com.mimerel.tnac.object.device.Device;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -130,5 +136,32 @@ public class ConfigurationJobsTest {
         assertEquals(View.INVISIBLE, logOut.getVisibility());
         assertEquals(ConfigurationActivity.NO_OPERATOR_ASSIGNED, AppTestSupport.storedConfiguration().getOperatorCode());
         assertEquals(ConfigurationActivity.NO_OPERATOR_ASSIGNED, AppTestSupport.findDevice("CD2").getOperator());
+    }
+
+    /**
+     * The configuration screen's scan button opens the camera screen, which hands the code it reads
+     * back to the configuration screen and closes.
+     */
+    @Test
+    public void scannedCodeGoesBackToTheConfigurationScreen() throws Exception {
+        ActivityController<ConfigurationActivity> screen = AppTestSupport.opened(
+                Robolectric.buildActivity(ConfigurationActivity.class).setup());
+        screen.get().findViewById(R.id.scanConfigFabBtn).performClick();
+        Intent started = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertEquals(ScanConfigurationActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<ScanConfigurationActivity> camera = AppTestSupport.opened(
+                Robolectric.buildActivity(ScanConfigurationActivity.class, started).setup());
+        assertNotNull(camera.get().findViewById(R.id.scanView));
+        LocalBroadcastManager.getInstance(camera.get()).sendBroadcast(
+                new Intent(BarcodeTrackerFactory.ACTION_SEND_BARCODE).putExtra(ScanConfigurationActivity.BarcodeString, "QR1")
+                        .putExtra(ScanConfigurationActivity.BarcodeFormat, 256));
+        AppTestSupport.idle();
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera.get()).getResultCode());
+        assertEquals("QR1", shadowOf(camera.get()).getResultIntent().getStringExtra(ScanConfigurationActivity.BarcodeString));
+        // it closes a second after the code
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(camera.get().isFinishing());
     }
 }
