@@ -20,7 +20,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.caucho.hessian.client.HessianProxyFactory;
 import com.thoughtworks.xstream.XStream;
 
 import com.mimerel.tnac.object.device.ActivePDACab;
@@ -65,11 +64,7 @@ public class DeviceAdminTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        // save and findByPK are overloaded: a caller's Hessian client must tell the overloads apart
-        HessianProxyFactory factory = new HessianProxyFactory();
-        factory.setOverloadEnabled(true);
-        s_devices = (ControlDeviceService) factory.create(ControlDeviceService.class,
-                RunningServer.url() + "/remoting/ControlDeviceService");
+        s_devices = RunningServer.service(ControlDeviceService.class, "ControlDeviceService");
         s_exportPath = RunningServer.service(InfraConfigService.class, "InfraConfigService").getExportPath();
     }
 

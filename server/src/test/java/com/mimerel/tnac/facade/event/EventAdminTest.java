@@ -18,7 +18,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.caucho.hessian.client.HessianProxyFactory;
 import com.mimerel.tnac.object.accessright.AccessRight;
 import com.mimerel.tnac.object.calendar.Calendar;
 import com.mimerel.tnac.object.calendar.ValidityPeriod;
@@ -72,16 +71,12 @@ public class EventAdminTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        // some services have overloaded methods: the caller's Hessian client tells them apart
-        HessianProxyFactory factory = new HessianProxyFactory();
-        factory.setOverloadEnabled(true);
-        String url = RunningServer.url() + "/remoting/";
-        s_events = (EventService) factory.create(EventService.class, url + "EventService");
-        s_products = (ProductService) factory.create(ProductService.class, url + "ProductService");
-        s_calendars = (CalendarService) factory.create(CalendarService.class, url + "CalendarService");
-        s_sectors = (SectorService) factory.create(SectorService.class, url + "SectorService");
-        s_gates = (GateService) factory.create(GateService.class, url + "GateService");
-        s_rights = (AccessRightService) factory.create(AccessRightService.class, url + "AccessRightService");
+        s_events = RunningServer.service(EventService.class, "EventService");
+        s_products = RunningServer.service(ProductService.class, "ProductService");
+        s_calendars = RunningServer.service(CalendarService.class, "CalendarService");
+        s_sectors = RunningServer.service(SectorService.class, "SectorService");
+        s_gates = RunningServer.service(GateService.class, "GateService");
+        s_rights = RunningServer.service(AccessRightService.class, "AccessRightService");
     }
 
     private static String code(String name) {

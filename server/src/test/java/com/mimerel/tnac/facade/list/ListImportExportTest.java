@@ -17,7 +17,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.caucho.hessian.client.HessianProxyFactory;
 import com.mimerel.tnac.constant.ExternalResellerType;
 import com.mimerel.tnac.exception.MissingResellerConfigException;
 import com.mimerel.tnac.object.event.Event;
@@ -55,10 +54,7 @@ public class ListImportExportTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        // saveBlackList is overloaded: the caller's Hessian client tells the overloads apart
-        HessianProxyFactory factory = new HessianProxyFactory();
-        factory.setOverloadEnabled(true);
-        s_lists = (ListService) factory.create(ListService.class, RunningServer.url() + "/remoting/ListService");
+        s_lists = RunningServer.service(ListService.class, "ListService");
         s_exportPath = RunningServer.service(InfraConfigService.class, "InfraConfigService").getExportPath();
 
         Event event = new Event();

@@ -13,7 +13,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.caucho.hessian.client.HessianProxyFactory;
 
 import com.mimerel.tnac.access.list.ListDAO;
 import com.mimerel.tnac.object.accessright.AccessRight;
@@ -85,10 +84,7 @@ public class ExternalEngineProcessingTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        HessianProxyFactory factory = new HessianProxyFactory();
-        factory.setOverloadEnabled(true);
-        s_devices = (ControlDeviceService) factory.create(ControlDeviceService.class,
-                RunningServer.url() + "/remoting/ControlDeviceService");
+        s_devices = RunningServer.service(ControlDeviceService.class, "ControlDeviceService");
         s_organizers = RunningServer.service(OrganizerService.class, "OrganizerService");
         s_engine = RunningServer.context().getBean("externalEngineProcessing", ExternalEngineProcessing.class);
 

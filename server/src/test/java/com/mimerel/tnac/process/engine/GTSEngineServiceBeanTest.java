@@ -13,7 +13,6 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.caucho.hessian.client.HessianProxyFactory;
 
 import com.mimerel.tnac.object.device.CheckFlow;
 import com.mimerel.tnac.object.device.Device;
@@ -118,10 +117,7 @@ public class GTSEngineServiceBeanTest {
     }
 
     private static Device device(String p_deviceCode) throws Exception {
-        HessianProxyFactory factory = new HessianProxyFactory();
-        factory.setOverloadEnabled(true);
-        ControlDeviceService devices = (ControlDeviceService) factory.create(ControlDeviceService.class,
-                RunningServer.url() + "/remoting/ControlDeviceService");
+        ControlDeviceService devices = RunningServer.service(ControlDeviceService.class, "ControlDeviceService");
         return devices.findByPK(new Device.PK(p_deviceCode, TurnstileFixture.INSTITUTION));
     }
 }

@@ -18,7 +18,6 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.kxml2.kdom.Element;
 import org.kxml2.kdom.Node;
 
-import com.caucho.hessian.client.HessianProxyFactory;
 
 import com.mimerel.tnac.access.list.ListDAO;
 import com.mimerel.tnac.object.accessright.AccessRight;
@@ -137,10 +136,7 @@ public class HandheldExportersTest {
         device.setPdaMode(PDAMode.Standalone);
         device.setCheckflow(CheckFlow.IN);
         device.setFkGateCode(code("G"));
-        HessianProxyFactory factory = new HessianProxyFactory();
-        factory.setOverloadEnabled(true);
-        ((ControlDeviceService) factory.create(ControlDeviceService.class, RunningServer.url()
-                + "/remoting/ControlDeviceService")).save(device);
+        RunningServer.service(ControlDeviceService.class, "ControlDeviceService").save(device);
 
         // no service takes a single list entry: the white list through its DAO
         WhiteListEntry white = new WhiteListEntry();

@@ -13,7 +13,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.caucho.hessian.client.HessianProxyFactory;
 import com.mimerel.tnac.constant.ExternalResellerType;
 import com.mimerel.tnac.object.decryptor.Decryptor;
 import com.mimerel.tnac.object.list.ResellerMapping;
@@ -49,15 +48,9 @@ public class ResellerAdminTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        // insert is overloaded: the caller's Hessian client tells the overloads apart
-        HessianProxyFactory factory = new HessianProxyFactory();
-        factory.setOverloadEnabled(true);
-        String url = RunningServer.url() + "/remoting/";
-        s_resellers = (ResellerService) factory.create(ResellerService.class, url + "ResellerService");
-        s_eventMappings = (ResellerEventMappingService) factory.create(ResellerEventMappingService.class,
-                url + "ResellerEventMappingService");
-        s_productMappings = (ResellerProductMappingService) factory.create(ResellerProductMappingService.class,
-                url + "ResellerProductMappingService");
+        s_resellers = RunningServer.service(ResellerService.class, "ResellerService");
+        s_eventMappings = RunningServer.service(ResellerEventMappingService.class, "ResellerEventMappingService");
+        s_productMappings = RunningServer.service(ResellerProductMappingService.class, "ResellerProductMappingService");
         s_decryptors = RunningServer.service(DecryptorService.class, "DecryptorService");
     }
 

@@ -14,7 +14,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.caucho.hessian.client.HessianProxyFactory;
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -54,7 +53,7 @@ public class JavaMailBeanTest {
         content.setFileName("mail/welcome.vm");
         content.setContext(context);
 
-        mailService().sendMessage("tnac@rj.example", new String[] {"org@rj.example"},
+        RunningServer.service(MailService.class, "MailService").sendMessage("tnac@rj.example", new String[] {"org@rj.example"},
                 new String[] {"copy@rj.example"}, subject, content, "fr");
 
         assertTrue(s_smtp.waitForIncomingEmail(5000, 2));
@@ -78,19 +77,10 @@ public class JavaMailBeanTest {
         template.setContent(content);
         template.setLanguage("de");
         try {
-            mailService().sendMessage(template);
+            RunningServer.service(MailService.class, "MailService").sendMessage(template);
             fail("no mail/none_DE.vm on the class path");
         } catch (MailServiceRTException expected) {
             assertEquals("Velocity parses failed mail/none_DE.vm", expected.getMessage());
         }
-    }
-
-    /**
-     * MailService has two sendMessage methods: the client names them by their parameters.
-     */
-    private static MailService mailService() throws Exception {
-        HessianProxyFactory factory = new HessianProxyFactory();
-        factory.setOverloadEnabled(true);
-        return (MailService) factory.create(MailService.class, RunningServer.url() + "/remoting/MailService");
     }
 }
