@@ -1,11 +1,20 @@
 package com.mimerel.fnac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -17,7 +26,11 @@ import com.mimerel.tnac.object.auditlog.AuditLog;
 import com.mimerel.tnac.object.auditlog.Criticity;
 import com.mimerel.tnac.object.auditlog.IssueType;
 import com.mimerel.tnac.object.event.Event;
+import com.mimerel.tnac.object.list.BlackListEntry;
+import com.mimerel.tnac.object.list.BlacklistReason;
+import com.mimerel.tnac.object.list.ListEntry;
 import com.mimerel.tnac.object.list.ResellerMapping;
+import com.mimerel.tnac.object.list.WhiteListEntry;
 import com.mimerel.tnac.object.organizer.Organizer;
 import com.mimerel.tnac.server.RunningServer;
 import com.mimerel.tnac.service.auditlog.AuditLogService;
@@ -25,13 +38,16 @@ import com.mimerel.tnac.service.event.EventService;
 import com.mimerel.tnac.service.list.ListService;
 import com.mimerel.tnac.service.list.ResellerAccessDateService;
 import com.mimerel.tnac.service.organizer.OrganizerService;
+import com.mimerel.tnac.standin.fnac.FnacServer;
+import com.mimerel.tnac.standin.fnac.Movement;
 import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 
 /**
- * S15: the running server's Fnac importer, on its dump services. They list the manifestations GRE09,
- * GRP19 and MER09, prepare and finish any query, and answer every movement file with text that is not
- * XML (the dump's own "invalid dump value"): a run asks for the movements of the mapped manifestation,
- * fails to read them and says so in the audit log, for the white and the black list of the event.
+ * S15: the running server's Fnac importer. Pointed at the stand-in of Fnac's access-control services, a
+ * run imports, through the organizer's reseller mapping, the tickets sold and cancelled in its period
+ * into the white and the black list. On its dump services (the server's settings), which answer every
+ * movement file with text that is not XML, a run fails to read the movements of the mapped manifestation
+ * and says so in the audit log.
  */
 public class FnacImporterTest {
 
@@ -104,5 +120,122 @@ public class FnacImporterTest {
             event.setFnacCronStatus("false");
             events.updateFnacCronStatus(Collections.singletonList(event));
         }
+    }
+
+    /**
+     * The sale of a seance's ticket lands on the white list and a cancellation on the black list; a
+     * movement of the last hour (the importer's ticket delay) is left to a later run, and the period
+     * of the manifestation moves on.
+     */
+    @Test
+    public void runImportsTheSalesAndCancellationsOfTheMappedSeanceFromFnac() throws Exception {
+        long now = System.currentTimeMillis();
+        Timestamp start = new Timestamp(now - 60000L);
+        String manifestation = RUN + "M";
+        Date seance = new Date((now / 60000L + 24 * 60) * 60000L);
+        FnacServer fnac = new FnacServer(0);
+        fnac.setAccount("fnac-" + RUN, "pw-" + RUN);
+        fnac.addManifestation(manifestation, "Show " + RUN, seance);
+        Date sold = new Date(now - 2 * 3600000L);
+        fnac.addMovement(new Movement(manifestation, seance, RUN + "SOLD", "1009", "V", "ADULT", sold));
+        fnac.addMovement(new Movement(manifestation, seance, RUN + "CANCELLED", "1009", "A", "ADULT", sold));
+        fnac.addMovement(new Movement(manifestation, seance, RUN + "LATE", "1009", "V", "ADULT", new Date(now - 600000L)));
+        fnac.start();
+
+        OrganizerService organizers = RunningServer.service(OrganizerService.class, "OrganizerService");
+        try {
+            organizers.findByPK(new Organizer.PK(ORG, INST));
+        } catch (ObjectDoesNotExistException e) {
+            Organizer organizer = new Organizer();
+            organizer.setPk(new Organizer.PK(ORG, INST));
+            organizer.setInstitutionCode(INST);
+            organizers.save(organizer);
+        }
+        EventService events = RunningServer.service(EventService.class, "EventService");
+        Event event = new Event();
+        event.setPk(new Event.PK(ORG, RUN + "SE", INST));
+        event.setName(RUN);
+        int eventId = (int) (now / 1000 % 100000000) + 200;
+        event.setEventId(eventId);
+        while (!events.insertEvent(event, true) && eventId < now / 1000 % 100000000 + 300) {
+            event.setEventId(++eventId);
+        }
+        ResellerMapping mapping = new ResellerMapping();
+        ResellerMapping.PK pk = new ResellerMapping.PK();
+        pk.setInstitutionCode(INST);
+        pk.setFkOrganizerCode(ORG);
+        pk.setResellerCode("FNAC");
+        pk.setResellerEventCode(manifestation);
+        // a rate of a seance: its date and time, then the rate code
+        pk.setResellerProductCode(new SimpleDateFormat("yyyy_MM_dd_HH_mm").format(seance) + "_1009");
+        mapping.setPk(pk);
+        mapping.setFkMimerelEventCode(RUN + "SE");
+        mapping.setFkMimerelProductCode(RUN + "SP");
+        ListService lists = RunningServer.service(ListService.class, "ListService");
+        lists.newEntryMappingTable(mapping);
+        event.setFnacCronStatus("true");
+        events.updateFnacCronStatus(Collections.singletonList(event));
+
+        FnacImporterBean importer = RunningServer.context().getBean("fnacImporter", FnacImporterBean.class);
+        ResellerAccessDateService dates = RunningServer.context().getBean("resellerAccessDateService",
+                ResellerAccessDateService.class);
+        // the importer builds its Axis ports once, when its thread starts: they are built again here
+        Method ports = FnacImporterBean.class.getDeclaredMethod("initializeFnacService");
+        ports.setAccessible(true);
+        Map<String, ListEntry> white = new HashMap<String, ListEntry>();
+        Map<String, ListEntry> black = new HashMap<String, ListEntry>();
+        try {
+            importer.setFnacHost(fnac.getUrl());
+            importer.setFnacUser("fnac-" + RUN);
+            importer.setFnacPassword("pw-" + RUN);
+            importer.setUseDumpFnacService(false);
+            ports.invoke(importer);
+            ImporterRuns.runNow(FnacImporterBean.class);
+
+            for (int i = 0; i < 600 && dates.getAccessDate("FNAC", manifestation).getLastAccessDate().getTime() == 0; i++) {
+                Thread.sleep(100);
+            }
+            for (WhiteListEntry each : lists.findWhiteListAfterDeviceTimestamp(start, ORG, null, true, INST, null)) {
+                white.put(each.getPk().getBarcode(), each);
+            }
+            for (BlackListEntry each : lists.findBlackListAfterDeviceTimestamp(start, ORG, null, true, INST)) {
+                black.put(each.getPk().getBarcode(), each);
+            }
+        } finally {
+            event.setFnacCronStatus("false");
+            events.updateFnacCronStatus(Collections.singletonList(event));
+            importer.setFnacHost(setting("tnac.importer.fnac.host"));
+            importer.setFnacUser(setting("tnac.importer.fnac.user"));
+            importer.setFnacPassword(setting("tnac.importer.fnac.password"));
+            importer.setUseDumpFnacService(Boolean.parseBoolean(setting("tnac.importer.fnac.useDump")));
+            ports.invoke(importer);
+            fnac.stop();
+        }
+        assertEntry(white.get(RUN + "SOLD"));
+        assertEntry(black.get(RUN + "CANCELLED"));
+        assertEquals(BlacklistReason.CANCELLED, ((BlackListEntry) black.get(RUN + "CANCELLED")).getPk().getBlacklistReason());
+        assertFalse(white.containsKey(RUN + "CANCELLED") || black.containsKey(RUN + "SOLD"));
+        assertFalse(white.containsKey(RUN + "LATE"));
+        // the next run asks from the end of this one's period: an hour (the ticket delay) before it ran
+        long next = dates.getAccessDate("FNAC", manifestation).getLastAccessDate().getTime();
+        assertTrue(next >= now - 3600000L && next < System.currentTimeMillis() - 3600000L + 1000);
+    }
+
+    private static void assertEntry(ListEntry p_entry) {
+        assertTrue("not imported", p_entry != null);
+        assertEquals(RUN + "SE", p_entry.getFkEventCode());
+        assertEquals(RUN + "SP", p_entry.getFkProductCode());
+        assertEquals("FNAC", p_entry.getResellerCode());
+    }
+
+    private static String setting(String p_key) throws Exception {
+        Properties settings = new Properties();
+        InputStream in = FnacImporterTest.class.getResourceAsStream("/tnac.properties");
+        try {
+            settings.load(in);
+        } finally {
+            in.close();
+        }
+        return System.getProperty(p_key, settings.getProperty(p_key));
     }
 }
