@@ -409,19 +409,31 @@ public final class AppTestSupport {
      */
     public static int standardEvent(String prefix, int productId, String deviceAtG1, String deviceAtG2)
             throws Exception {
+        int eventId = eventAtGate(prefix, productId, prefix + "G1", 1);
+        gate(prefix + "G2");
+        device(deviceAtG1, prefix + "G1");
+        if (deviceAtG2 != null) {
+            device(deviceAtG2, prefix + "G2");
+        }
+        return eventId;
+    }
+
+    /**
+     * The organizer with its decryptor, event EV with product P (id productId) valid from two days
+     * ago to two days from now, and the gate in sector SEC, where the product gives entriesADay
+     * entries a day. The names are the prefix and these, the gate's excepted.
+     *
+     * @return the event id
+     */
+    public static int eventAtGate(String prefix, int productId, String gate, int entriesADay) throws Exception {
         organizerWithDecryptor();
         int eventId = event(prefix + "EV");
         long now = System.currentTimeMillis();
         calendar(prefix + "CAL", prefix + "EV", now - 2 * DAY, now + 2 * DAY);
         product(prefix + "P", prefix + "EV", prefix + "CAL", productId);
-        gate(prefix + "G1");
-        gate(prefix + "G2");
-        sector(prefix + "SEC", prefix + "EV", prefix + "G1");
-        accessRight(prefix + "EV", prefix + "P", prefix + "SEC", 1);
-        device(deviceAtG1, prefix + "G1");
-        if (deviceAtG2 != null) {
-            device(deviceAtG2, prefix + "G2");
-        }
+        gate(gate);
+        sector(prefix + "SEC", prefix + "EV", gate);
+        accessRight(prefix + "EV", prefix + "P", prefix + "SEC", entriesADay);
         return eventId;
     }
 

@@ -1,24 +1,18 @@
 package com.mimerel.tnac.mobile.android.jobs;
 
 import static com.mimerel.tnac.mobile.android.AppTestSupport.SCAN_DEVICE_ZEBRA;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.accessRight;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.app;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.calendar;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.cleanUp;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.code;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.configureDevice;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.device;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.event;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.gate;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.eventAtGate;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.idle;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.openScanScreen;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.opened;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.organizerWithDecryptor;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.product;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.restoreOrganizer;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.result;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.runNetworkServices;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.sector;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.whiteListEntry;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.zebraScan;
 import static org.junit.Assert.assertEquals;
@@ -72,14 +66,7 @@ public class DashboardJobsTest {
 
     @BeforeClass
     public static void setUpServer() throws Exception {
-        organizerWithDecryptor();
-        event("DBEV");
-        long now = System.currentTimeMillis();
-        calendar("DBCAL", "DBEV", now - 2 * AppTestSupport.DAY, now + 2 * AppTestSupport.DAY);
-        product("DBP", "DBEV", "DBCAL", 34);
-        gate("DBG");
-        sector("DBSEC", "DBEV", "DBG");
-        accessRight("DBEV", "DBP", "DBSEC", 100);
+        eventAtGate("DB", 34, "DBG", 100);
         device("DB1", "DBG", "NB_OK_CHECKED");
         whiteListEntry(code("DBW1"), "DBEV", "DBP");
     }

@@ -2,25 +2,19 @@ package com.mimerel.tnac.mobile.android.jobs;
 
 import static com.mimerel.tnac.mobile.android.AppTestSupport.SCAN_DEVICE_CAMERA;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.SCAN_DEVICE_ZEBRA;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.accessRight;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.app;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.battery;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.calendar;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.cleanUp;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.code;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.configureDevice;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.device;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.event;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.eventAtGate;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.findDevice;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.gate;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.idle;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.openScanScreen;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.organizerWithDecryptor;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.product;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.restoreOrganizer;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.result;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.runNetworkServices;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.sector;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.storedConfiguration;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.whiteListEntry;
 import static org.junit.Assert.assertEquals;
@@ -84,15 +78,7 @@ public class ScanTabJobsTest {
 
     @BeforeClass
     public static void setUpServer() throws Exception {
-        organizerWithDecryptor();
-        event("SCEV");
-        long now = System.currentTimeMillis();
-        calendar("SCCAL", "SCEV", now - 2 * AppTestSupport.DAY, now + 2 * AppTestSupport.DAY);
-        product("SCP", "SCEV", "SCCAL", PRODUCT_ID);
-        gate("SCG");
-        sector("SCSEC", "SCEV", "SCG");
-        // as many entries a day as the tests need
-        accessRight("SCEV", "SCP", "SCSEC", 100);
+        eventAtGate("SC", PRODUCT_ID, "SCG", 100);
         device("SC1", "SCG", "CHANGE_CHECKFLOW");
         device("SC2", "SCG");
         device("SC3", "SCG");

@@ -1,25 +1,19 @@
 package com.mimerel.tnac.mobile.android.jobs;
 
 import static com.mimerel.tnac.mobile.android.AppTestSupport.PIN;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.accessRight;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.app;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.blackListEntry;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.calendar;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.cleanUp;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.code;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.configureDevice;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.device;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.event;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.gate;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.eventAtGate;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.idle;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.latestAlertDialog;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.openScanScreen;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.organizerWithDecryptor;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.product;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.restoreOrganizer;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.result;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.runNetworkServices;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.sector;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.storedConfiguration;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.whiteListEntry;
 import static org.junit.Assert.assertEquals;
@@ -89,14 +83,7 @@ public class StatusJobsTest {
 
     @BeforeClass
     public static void setUpServer() throws Exception {
-        organizerWithDecryptor();
-        s_eventId = event("STEV");
-        long now = System.currentTimeMillis();
-        calendar("STCAL", "STEV", now - 2 * AppTestSupport.DAY, now + 2 * AppTestSupport.DAY);
-        product("STP", "STEV", "STCAL", PRODUCT_ID);
-        gate("STG");
-        sector("STSEC", "STEV", "STG");
-        accessRight("STEV", "STP", "STSEC", 1);
+        s_eventId = eventAtGate("ST", PRODUCT_ID, "STG", 1);
         device("ST1", "STG", "NB_OK_CHECKED");
         whiteListEntry(code("STW1"), "STEV", "STP");
         blackListEntry(code("STB1"), "STEV", "STP", BlacklistReason.STOLEN);

@@ -1,23 +1,17 @@
 package com.mimerel.tnac.mobile.android.jobs;
 
 import static com.mimerel.tnac.mobile.android.AppTestSupport.SCAN_DEVICE_ZEBRA;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.accessRight;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.calendar;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.cleanUp;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.code;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.configureDevice;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.device;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.event;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.gate;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.eventAtGate;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.idle;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.openScanScreen;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.opened;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.organizerWithDecryptor;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.product;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.restoreOrganizer;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.result;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.runNetworkServices;
-import static com.mimerel.tnac.mobile.android.AppTestSupport.sector;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.whiteListEntry;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.zebraScan;
 import static org.junit.Assert.assertEquals;
@@ -57,14 +51,7 @@ public class TicketHistoryJobsTest {
 
     @BeforeClass
     public static void setUpServer() throws Exception {
-        organizerWithDecryptor();
-        event("THEV");
-        long now = System.currentTimeMillis();
-        calendar("THCAL", "THEV", now - 2 * AppTestSupport.DAY, now + 2 * AppTestSupport.DAY);
-        product("THP", "THEV", "THCAL", 33);
-        gate("THG");
-        sector("THSEC", "THEV", "THG");
-        accessRight("THEV", "THP", "THSEC", 5);
+        eventAtGate("TH", 33, "THG", 5);
         device("TH1", "THG", "HELPDESK;HISTORY");
         whiteListEntry(code("THW1"), "THEV", "THP");
     }
