@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.sql.Timestamp;
@@ -14,7 +13,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -66,7 +64,7 @@ public class DigitickImporterTest {
     public static void importTickets() throws Exception {
         Timestamp start = new Timestamp(System.currentTimeMillis() - MINUTE);
         long now = System.currentTimeMillis();
-        File folder = new File(setting("tnac.importer.digitick.dataPath"));
+        File folder = new File(RunningServer.setting("tnac.importer.digitick.dataPath"));
         folder.mkdirs();
         // tickets first: the importer only asks for them once the event and its mapping exist
         append(folder, "ticket.txt", RUN + "VALID;false;" + DIGITICK_ID + ";" + digitickTime(now - 60 * MINUTE),
@@ -130,16 +128,6 @@ public class DigitickImporterTest {
         }
     }
 
-    private static String setting(String p_key) throws Exception {
-        Properties settings = new Properties();
-        InputStream in = DigitickImporterTest.class.getResourceAsStream("/tnac.properties");
-        try {
-            settings.load(in);
-        } finally {
-            in.close();
-        }
-        return System.getProperty(p_key, settings.getProperty(p_key));
-    }
 
     private static String digitickTime(long p_time) {
         return new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date(p_time));

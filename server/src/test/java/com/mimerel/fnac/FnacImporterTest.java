@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -14,7 +13,6 @@ import java.util.Date;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -60,37 +58,8 @@ public class FnacImporterTest {
     @Test
     public void runAuditsTheFailedImportOfTheMappedManifestationAndKeepsItsPeriod() throws Exception {
         long before = System.currentTimeMillis();
-        OrganizerService organizers = RunningServer.service(OrganizerService.class, "OrganizerService");
-        try {
-            organizers.findByPK(new Organizer.PK(ORG, INST));
-        } catch (ObjectDoesNotExistException e) {
-            Organizer organizer = new Organizer();
-            organizer.setPk(new Organizer.PK(ORG, INST));
-            organizer.setInstitutionCode(INST);
-            organizers.save(organizer);
-        }
         EventService events = RunningServer.service(EventService.class, "EventService");
-        Event event = new Event();
-        event.setPk(new Event.PK(ORG, RUN + "EV", INST));
-        event.setName(RUN);
-        int eventId = (int) (before / 1000 % 100000000);
-        event.setEventId(eventId);
-        while (!events.insertEvent(event, true) && eventId < before / 1000 % 100000000 + 100) {
-            event.setEventId(++eventId);
-        }
-        ResellerMapping mapping = new ResellerMapping();
-        ResellerMapping.PK pk = new ResellerMapping.PK();
-        pk.setInstitutionCode(INST);
-        pk.setFkOrganizerCode(ORG);
-        pk.setResellerCode("FNAC");
-        pk.setResellerEventCode("GRE09");
-        pk.setResellerProductCode(RUN);
-        mapping.setPk(pk);
-        mapping.setFkMimerelEventCode(RUN + "EV");
-        mapping.setFkMimerelProductCode(RUN + "PR");
-        RunningServer.service(ListService.class, "ListService").newEntryMappingTable(mapping);
-        event.setFnacCronStatus("true");
-        events.updateFnacCronStatus(Collections.singletonList(event));
+        Event event = followedEvent(RUN + "EV", RUN + "PR", (int) (before / 1000 % 100000000), "GRE09", RUN);
         try {
             ImporterRuns.runNow(FnacImporterBean.class);
 
@@ -142,39 +111,11 @@ public class FnacImporterTest {
         fnac.addMovement(new Movement(manifestation, seance, RUN + "LATE", "1009", "V", "ADULT", new Date(now - 600000L)));
         fnac.start();
 
-        OrganizerService organizers = RunningServer.service(OrganizerService.class, "OrganizerService");
-        try {
-            organizers.findByPK(new Organizer.PK(ORG, INST));
-        } catch (ObjectDoesNotExistException e) {
-            Organizer organizer = new Organizer();
-            organizer.setPk(new Organizer.PK(ORG, INST));
-            organizer.setInstitutionCode(INST);
-            organizers.save(organizer);
-        }
         EventService events = RunningServer.service(EventService.class, "EventService");
-        Event event = new Event();
-        event.setPk(new Event.PK(ORG, RUN + "SE", INST));
-        event.setName(RUN);
-        int eventId = (int) (now / 1000 % 100000000) + 200;
-        event.setEventId(eventId);
-        while (!events.insertEvent(event, true) && eventId < now / 1000 % 100000000 + 300) {
-            event.setEventId(++eventId);
-        }
-        ResellerMapping mapping = new ResellerMapping();
-        ResellerMapping.PK pk = new ResellerMapping.PK();
-        pk.setInstitutionCode(INST);
-        pk.setFkOrganizerCode(ORG);
-        pk.setResellerCode("FNAC");
-        pk.setResellerEventCode(manifestation);
-        // a rate of a seance: its date and time, then the rate code
-        pk.setResellerProductCode(new SimpleDateFormat("yyyy_MM_dd_HH_mm").format(seance) + "_1009");
-        mapping.setPk(pk);
-        mapping.setFkMimerelEventCode(RUN + "SE");
-        mapping.setFkMimerelProductCode(RUN + "SP");
         ListService lists = RunningServer.service(ListService.class, "ListService");
-        lists.newEntryMappingTable(mapping);
-        event.setFnacCronStatus("true");
-        events.updateFnacCronStatus(Collections.singletonList(event));
+        // a rate of a seance: its date and time, then the rate code
+        Event event = followedEvent(RUN + "SE", RUN + "SP", (int) (now / 1000 % 100000000) + 200, manifestation,
+                new SimpleDateFormat("yyyy_MM_dd_HH_mm").format(seance) + "_1009");
 
         FnacImporterBean importer = RunningServer.context().getBean("fnacImporter", FnacImporterBean.class);
         ResellerAccessDateService dates = RunningServer.context().getBean("resellerAccessDateService",
@@ -204,10 +145,10 @@ public class FnacImporterTest {
         } finally {
             event.setFnacCronStatus("false");
             events.updateFnacCronStatus(Collections.singletonList(event));
-            importer.setFnacHost(setting("tnac.importer.fnac.host"));
-            importer.setFnacUser(setting("tnac.importer.fnac.user"));
-            importer.setFnacPassword(setting("tnac.importer.fnac.password"));
-            importer.setUseDumpFnacService(Boolean.parseBoolean(setting("tnac.importer.fnac.useDump")));
+            importer.setFnacHost(RunningServer.setting("tnac.importer.fnac.host"));
+            importer.setFnacUser(RunningServer.setting("tnac.importer.fnac.user"));
+            importer.setFnacPassword(RunningServer.setting("tnac.importer.fnac.password"));
+            importer.setUseDumpFnacService(Boolean.parseBoolean(RunningServer.setting("tnac.importer.fnac.useDump")));
             ports.invoke(importer);
             fnac.stop();
         }
@@ -228,14 +169,43 @@ public class FnacImporterTest {
         assertEquals("FNAC", p_entry.getResellerCode());
     }
 
-    private static String setting(String p_key) throws Exception {
-        Properties settings = new Properties();
-        InputStream in = FnacImporterTest.class.getResourceAsStream("/tnac.properties");
+    /**
+     * An event of the organizer (made if missing), with an id of its own from p_firstId on, whose
+     * product is mapped to a Fnac manifestation and rate, and which the Fnac importer follows.
+     */
+    private static Event followedEvent(String p_eventCode, String p_productCode, int p_firstId,
+            String p_manifestation, String p_rate) throws Exception {
+        OrganizerService organizers = RunningServer.service(OrganizerService.class, "OrganizerService");
         try {
-            settings.load(in);
-        } finally {
-            in.close();
+            organizers.findByPK(new Organizer.PK(ORG, INST));
+        } catch (ObjectDoesNotExistException e) {
+            Organizer organizer = new Organizer();
+            organizer.setPk(new Organizer.PK(ORG, INST));
+            organizer.setInstitutionCode(INST);
+            organizers.save(organizer);
         }
-        return System.getProperty(p_key, settings.getProperty(p_key));
+        EventService events = RunningServer.service(EventService.class, "EventService");
+        Event event = new Event();
+        event.setPk(new Event.PK(ORG, p_eventCode, INST));
+        event.setName(RUN);
+        int eventId = p_firstId;
+        event.setEventId(eventId);
+        while (!events.insertEvent(event, true) && eventId < p_firstId + 100) {
+            event.setEventId(++eventId);
+        }
+        ResellerMapping mapping = new ResellerMapping();
+        ResellerMapping.PK pk = new ResellerMapping.PK();
+        pk.setInstitutionCode(INST);
+        pk.setFkOrganizerCode(ORG);
+        pk.setResellerCode("FNAC");
+        pk.setResellerEventCode(p_manifestation);
+        pk.setResellerProductCode(p_rate);
+        mapping.setPk(pk);
+        mapping.setFkMimerelEventCode(p_eventCode);
+        mapping.setFkMimerelProductCode(p_productCode);
+        RunningServer.service(ListService.class, "ListService").newEntryMappingTable(mapping);
+        event.setFnacCronStatus("true");
+        events.updateFnacCronStatus(Collections.singletonList(event));
+        return event;
     }
 }

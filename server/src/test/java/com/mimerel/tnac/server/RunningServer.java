@@ -1,8 +1,10 @@
 package com.mimerel.tnac.server;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.Properties;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -64,6 +66,20 @@ public final class RunningServer {
     public static WebApplicationContext context() throws Exception {
         url();
         return WebApplicationContextUtils.getRequiredWebApplicationContext(s_webApp.getServletContext());
+    }
+
+    /**
+     * @return the server's setting: the system property of that name, else tnac.properties'
+     */
+    public static String setting(String key) throws IOException {
+        Properties settings = new Properties();
+        InputStream in = RunningServer.class.getResourceAsStream("/tnac.properties");
+        try {
+            settings.load(in);
+        } finally {
+            in.close();
+        }
+        return System.getProperty(key, settings.getProperty(key));
     }
 
     private static int freePort() throws IOException {
