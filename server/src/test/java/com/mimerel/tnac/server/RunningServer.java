@@ -13,6 +13,7 @@ import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
 import com.caucho.hessian.client.HessianProxyFactory;
+import com.mimerel.tnac.util.remoting.BufferedStreamSerializerFactory;
 
 /**
  * The server as the tests call it: the web application in Jetty on a free local port, over the
@@ -57,6 +58,8 @@ public final class RunningServer {
         HessianProxyFactory factory = new HessianProxyFactory();
         // the services overload some methods (save, findByPK ...)
         factory.setOverloadEnabled(true);
+        // as an admin client does: URLs go as strings
+        factory.setSerializerFactory(new BufferedStreamSerializerFactory());
         return type.cast(factory.create(type, url() + "/remoting/" + name));
     }
 

@@ -260,13 +260,15 @@ public class CounterDAOBean extends GenericSqlMapDao implements CounterDAO {
     }
 
     @Override
-    public void increaseCountersFromMessaging(String gateCode,
+    public synchronized void increaseCountersFromMessaging(String gateCode,
                                               Timestamp controlDate,
                                               String deviceID,
                                               String productCode,
                                               int counter,
                                               boolean repeatTimeCntOnHour,
                                               String institCode) {
+        // The maps are written here (messaging listener) while getRawData reads them (counter
+        // task): both hold the lock.
         // The per-institution maps must exist before increaseData fetches them.
         initMapData(institCode);
         // Only the gate map also keeps an institution total, stored under the null key.
@@ -312,7 +314,15 @@ public class CounterDAOBean extends GenericSqlMapDao implements CounterDAO {
             deviceInfos = new HashSet<DeviceInfo>();
             m_institutionGateDeviceMap.get(institutionCode).put(gateCode, deviceInfos);
         }
-        deviceInfos.add(new DeviceInfo(deviceID, new STDateTime(controlDate)));
+        DeviceInfo deviceInfo = new DeviceInfo(deviceID, new STDateTime(controlDate));
+        // The set holds one entry a device: it keeps the time of the device's latest control.
+        for (DeviceInfo known : deviceInfos) {
+            if (known.equals(deviceInfo) && known.getLastActiveTime().isAfterOrEqual(deviceInfo.getLastActiveTime())) {
+                return;
+            }
+        }
+        deviceInfos.remove(deviceInfo);
+        deviceInfos.add(deviceInfo);
     }
 
     @Override
@@ -353,7 +363,7 @@ public class CounterDAOBean extends GenericSqlMapDao implements CounterDAO {
     }
 
     @Override
-    public CounterRawData getRawData(String institutionCode) {
+    public synchronized CounterRawData getRawData(String institutionCode) {
         // The flush must run before the snapshot, so a build after the day end starts from empty
         // data.
         flushOldData();

@@ -2,6 +2,7 @@ package com.mimerel.tnac.access.counter;
 
 import static org.junit.Assert.assertEquals;
 
+import java.sql.Timestamp;
 import java.util.List;
 
 import org.junit.Test;
@@ -56,6 +57,19 @@ public class CounterDAOBeanTest {
                 RunningServer.context().getBean("institutionService", InstitutionService.class));
         assertEquals(0, total(restartedCounterTask, restartedCounterDAO, "gate", fixture.gate, 0));
         assertEquals(1, total(restartedCounterTask, restartedCounterDAO, "product", fixture.product, 1));
+
+        // a device that controlled ten minutes ago and again now is active on its gate
+        long now = System.currentTimeMillis();
+        restartedCounterDAO.increaseCountersFromMessaging("CNT-G2", new Timestamp(now - 600000L), "CNT-D2", "CNT-P2", 1, false,
+                TurnstileFixture.INSTITUTION);
+        restartedCounterDAO.increaseCountersFromMessaging("CNT-G2", new Timestamp(now), "CNT-D2", "CNT-P2", 1, false,
+                TurnstileFixture.INSTITUTION);
+        restartedCounterTask.run();
+        int active = -1;
+        for (Counter counter : restartedCounterDAO.getGateCounters(TurnstileFixture.INSTITUTION)) {
+            active = "CNT-G2".equals(counter.getCounterID()) ? counter.getActiveDevice() : active;
+        }
+        assertEquals(1, active);
     }
 
     /**

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,6 +68,34 @@ public class JavaMailBeanTest {
         assertEquals("text/html; charset=UTF-8", mail.getContentType());
         assertEquals("Bienvenue Théâtre RJ,\n\nvotre site d'administration : http://admin.example/rj",
                 ((String) mail.getContent()).replace("\r\n", "\n"));
+    }
+
+    @Test
+    public void bothAttachmentsArrive() throws Exception {
+        File dir = Files.createTempDirectory("attachments").toFile();
+        Files.write(new File(dir, "plan.txt").toPath(), "gate A".getBytes("UTF-8"));
+        Files.write(new File(dir, "rules.txt").toPath(), "no bags".getBytes("UTF-8"));
+        TextTemplate text = new TextTemplate();
+        text.setTemplate("Plans");
+        text.setContext(new HashMap<String, String>());
+        MailTemplate template = new MailTemplate();
+        template.setFrom("tnac@rj.example");
+        template.setTo(new String[] {"org@rj.example"});
+        template.setSubject(text);
+        template.setContent(text);
+        template.setFileNameAttacheds(new URL[] {new File(dir, "plan.txt").toURI().toURL(), new File(dir, "rules.txt").toURI().toURL()});
+        RunningServer.service(MailService.class, "MailService").sendMessage(template);
+
+        MimeMultipart parts = null;
+        for (int i = 0; i < 50 && parts == null; i++, Thread.sleep(100)) {
+            for (MimeMessage mail : s_smtp.getReceivedMessages()) {
+                parts = "Plans".equals(mail.getSubject()) ? (MimeMultipart) mail.getContent() : parts;
+            }
+        }
+        assertEquals(3, parts.getCount());
+        assertEquals("plan.txt", parts.getBodyPart(1).getFileName());
+        assertEquals("no bags", parts.getBodyPart(2).getContent());
+        s_smtp.purgeEmailFromAllMailboxes();
     }
 
     @Test

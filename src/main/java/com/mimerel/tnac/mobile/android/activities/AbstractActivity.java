@@ -824,12 +824,12 @@ public abstract class AbstractActivity extends AppCompatActivity {
          *         set the brightness to the original.
          */
         private void changeScreenBrightness(Activity activity, float percent) {
-            // The setting is divided by 100, so a setting of 50 gives 0.5 and 20 percent of it
-            // gives 0.1. The default of -1 gives -0.01, and a negative screenBrightness makes the
-            // window follow the system preference.
+            // The setting (0 to 255) is scaled to the window's 0 to 1, so a setting of 153 gives
+            // 0.6 and 20 percent of it gives 0.12. The default of -1 gives a negative
+            // screenBrightness, which makes the window follow the system preference.
             float originBrightness = Settings.System.getInt(
                     activity.getApplicationContext().getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS, -1) / 100f;
+                    Settings.System.SCREEN_BRIGHTNESS, -1) / 255f;
 
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 

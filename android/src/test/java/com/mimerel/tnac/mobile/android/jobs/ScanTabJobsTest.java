@@ -134,7 +134,7 @@ public class ScanTabJobsTest {
     public void idleCameraScannerDimsTheScreenUntilTapped() throws Exception {
         configureDevice("SC2", SCAN_DEVICE_CAMERA);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
-        Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 80);
+        Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 153);
         MainActivity main = openScanScreen().get();
         BroadcastCatcher savingMode = new BroadcastCatcher(AbstractActivity.ACTION_ON_BATTERY_SAVING_MODE_CHANGE);
         Dialog before = ShadowDialog.getLatestDialog();
@@ -151,13 +151,13 @@ public class ScanTabJobsTest {
         assertTrue(dialog != before && dialog.isShowing());
         View cover = dialog.findViewById(R.id.batterySavingDialog);
         assertNotNull(cover);
-        assertEquals(0.8f * 0.2f, main.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(0.6f * 0.2f, main.getWindow().getAttributes().screenBrightness, 0.001f);
 
         cover.performClick();
         idle();
         assertFalse(dialog.isShowing());
         assertFalse(savingMode.await().getBooleanExtra("isOn", true));
-        assertEquals(0.8f, main.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(0.6f, main.getWindow().getAttributes().screenBrightness, 0.001f);
         savingMode.unregister();
     }
 
