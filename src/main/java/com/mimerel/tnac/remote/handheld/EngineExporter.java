@@ -1,6 +1,8 @@
 package com.mimerel.tnac.remote.handheld;
 
 import com.mimerel.tnac.access.counter.CounterDAO;
+import com.mimerel.tnac.access.dao.EngineProcessingDAO;
+import com.mimerel.tnac.object.accessright.AccessRight;
 import com.mimerel.tnac.object.auditlog.Criticity;
 import com.mimerel.tnac.object.auditlog.IssueType;
 import com.mimerel.tnac.object.counter.Counter;
@@ -11,12 +13,15 @@ import com.mimerel.tnac.object.engine.ControlStatus;
 import com.mimerel.tnac.object.engine.FailReason;
 import com.mimerel.tnac.object.engine.TicketType;
 import com.mimerel.tnac.object.engine.VerificationResult;
+import com.mimerel.tnac.object.event.Event;
+import com.mimerel.tnac.object.gateSector.GateSector;
 import com.mimerel.tnac.object.organizer.Organizer;
 import com.mimerel.tnac.object.product.Product;
 import com.mimerel.tnac.process.engine.ExternalEngineProcessingBean;
 import com.mimerel.tnac.service.auditlog.AuditLogMessageCode;
 import com.mimerel.tnac.service.organizer.OrganizerService;
 import com.mimerel.tnac.service.product.ProductService;
+import com.mimerel.tnac.util.ControlDateHelper;
 import com.mimerel.tnac.util.TimeZoneHelper;
 import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 
@@ -169,6 +174,18 @@ public class EngineExporter extends AbstractHandheldExporter {
             control.setFailReason(FailReason.WRONG_PRODUCT);
             return toResult(control);
         }
+        // the day and sector of the entry, as the engine sets them: the first sector of the
+        // product's access rights that the device's gate serves
+        control.setEffectiveControlDate(effectiveControlDate(control));
+        EngineProcessingDAO engineDAO = getBean("engineProcessingDAO", EngineProcessingDAO.class);
+        List<GateSector.PK> sectors = engineDAO.getSectorList(device, eventCode);
+        for (AccessRight right : engineDAO.getAccessRights(orgCode, eventCode, productCode, institutionCode)) {
+            for (GateSector.PK sector : sectors) {
+                if (control.getSectorCode() == null && sector.getCode().equals(right.getPk().getFkSectorCode())) {
+                    control.setSectorCode(sector.getCode());
+                }
+            }
+        }
         control.setControlStatus(ControlStatus.OK);
         control.setFailReason(FailReason.FORCE_TO_ENTRY_PDA);
         control.setEntered(CheckFlow.OUT == control.getCheckFlow() ? 0 : 1);
@@ -303,12 +320,12 @@ public class EngineExporter extends AbstractHandheldExporter {
             control.setPdaScanTime(Integer.parseInt(fields[23]));
             control.setPdaTotalScanTime(Integer.parseInt(fields[24]));
             control.setNbOfParticipants(Integer.valueOf(fields[25]));
-            control.setEffectiveControlDate(new Date());
             String organizerCode = findOrganizerCode(control);
             if (control.getControlDate() == null || organizerCode == null) {
                 return null;
             }
             control.setOrganizerCode(organizerCode);
+            control.setEffectiveControlDate(effectiveControlDate(control));
             return control;
         } catch (IllegalArgumentException e) {
             // also the NumberFormatException of a number field
@@ -323,6 +340,24 @@ public class EngineExporter extends AbstractHandheldExporter {
     private String findOrganizerCode(ControlEntry p_control) {
         return getControlDeviceService().findOrganizerCode(new Device.PK(p_control.getDeviceCode(),
             p_control.getPk().getInstitCode()));
+    }
+
+    /**
+     * @param p_control a control of an organizer
+     * @return the day the engine counts the control in: by its event's day end, by midnight
+     *         without an event
+     */
+    private Date effectiveControlDate(ControlEntry p_control) {
+        int dayEnd = 0;
+        try {
+            if (p_control.getEventCode() != null) {
+                dayEnd = getBean("engineProcessingDAO", EngineProcessingDAO.class).getEventByPK(new Event.PK(
+                    p_control.getOrganizerCode(), p_control.getEventCode(), p_control.getPk().getInstitCode())).getDayTimeEndOffset();
+            }
+        } catch (ObjectDoesNotExistException e) {
+            // counted by midnight
+        }
+        return ControlDateHelper.getEffectiveControlDate(p_control.getControlDate(), dayEnd);
     }
 
     /**

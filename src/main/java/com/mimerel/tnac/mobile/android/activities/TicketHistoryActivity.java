@@ -1,21 +1,29 @@
 package com.mimerel.tnac.mobile.android.activities;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.mimerel.tnac.mobile.android.R;
 import com.mimerel.tnac.mobile.android.adapters.ScanLastResultAdapter;
 import com.mimerel.tnac.mobile.android.application.AccessControlApplication;
+import com.mimerel.tnac.mobile.android.dao.ConfigurationWrapper;
 import com.mimerel.tnac.mobile.android.fragments.HelpDeskLastResultFragment;
 import com.mimerel.tnac.mobile.android.helpers.ApplicationHelper;
 import com.mimerel.tnac.mobile.android.services.NetworkService;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -25,10 +33,27 @@ import java.util.List;
  * sent them, one card per scan. Opened by the "all previous scans" button of the help-desk result,
  * whose history HelpDeskLastResultFragment holds: entry 0 is the current evaluation of the ticket,
  * entries 1 and after are its previous scans. Back returns to the scan screen.
+ * The help desk acts on the ticket here: it forces its entry, for the event and product of its
+ * current evaluation, or puts it on the black list; the result of each is shown as a toast.
  */
 public class TicketHistoryActivity extends AbstractActivity {
 
     private AccessControlApplication app;
+
+    /**
+     * Shows the result of a forced entry (a TicketResult) or of putting on the black list (a
+     * ResultCode, SUCCESS shown as added to the black list).
+     */
+    private final BroadcastReceiver actionResultReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String result = intent.hasExtra("putToBlackListResult")
+                    ? (NetworkService.ResultCode.SUCCESS.toString().equals(intent.getStringExtra("putToBlackListResult"))
+                            ? NetworkService.TicketResult.ADDED_TO_BLACKLIST : NetworkService.TicketResult.FAIL).toString()
+                    : intent.getStringExtra("helpDeskForceCheckBarcodeResult");
+            Toast.makeText(context, app.getStringFromMap(result, ApplicationHelper.SCAN_RESULT), Toast.LENGTH_LONG).show();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +88,57 @@ public class TicketHistoryActivity extends AbstractActivity {
                 finish();
             }
         });
+
+        if (historyItems.isEmpty() || app.getConfigurationDao().loadAll().isEmpty()) {
+            return;
+        }
+        final Bundle ticket = historyItems.get(0);
+        final ConfigurationWrapper configuration = new ConfigurationWrapper(app.getConfigurationDao().loadAll().get(0));
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionResultReceiver, new IntentFilter("helpDeskForceCheckBarcodeAction"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionResultReceiver, new IntentFilter("putToBlackListAction"));
+        findViewById(R.id.forceEntryBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // the battery level and the time the last check took, as the help-desk tab gave them
+                Date started = (Date) getIntent().getSerializableExtra("lastScannedBarcodeTimestamp");
+                Date finished = (Date) getIntent().getSerializableExtra("lastScannedBarcodeFinishedTimestamp");
+                startService(networkCall(configuration, ticket, NetworkService.ServiceMethod.FORCE_CHECK_BARCODE)
+                        .putExtra("eventCode", ticket.getString("eventCode"))
+                        .putExtra("productCode", ticket.getString("productCode"))
+                        .putExtra("batteryStatus", String.valueOf(getIntent().getIntExtra("batteryLevel", 0)))
+                        .putExtra("deviceTimeStamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()))
+                        .putExtra("responseTime", started == null || finished == null ? 0 : finished.getTime() - started.getTime())
+                        .putExtra("timeout", configuration.getTimeOutHandleBarcode()));
+            }
+        });
+        findViewById(R.id.putInBlackListBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startService(networkCall(configuration, ticket, NetworkService.ServiceMethod.PUT_IN_BLACK_LIST)
+                        .putExtra("userCode", configuration.getOperatorCode()));
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(actionResultReceiver);
+        super.onDestroy();
+    }
+
+    /**
+     * @return the call of the network service on the ticket, from this device
+     */
+    private Intent networkCall(ConfigurationWrapper configuration, Bundle ticket, NetworkService.ServiceMethod method) {
+        return new Intent(this, NetworkService.class)
+                .putExtra("username", configuration.getVirtualOperatorName())
+                .putExtra("password", configuration.getVirtualOperatorPassword())
+                .putExtra("serverCompleteURL", configuration.getServerCompleteURL())
+                .putExtra("orgCode", configuration.getOrganizationCode())
+                .putExtra("institutionCode", configuration.getInstitutionCode())
+                .putExtra("deviceCode", configuration.getDeviceName())
+                .putExtra("barcode", ticket.getString("responseBarcode"))
+                .putExtra("serviceMethod", method.toString());
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.mimerel.tnac.mobile.android.jobs;
 
 import static com.mimerel.tnac.mobile.android.AppTestSupport.SCAN_DEVICE_ZEBRA;
+import static com.mimerel.tnac.mobile.android.AppTestSupport.app;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.cleanUp;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.code;
 import static com.mimerel.tnac.mobile.android.AppTestSupport.configureDevice;
@@ -41,19 +42,23 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A13: the help desk's last result leads, with the HISTORY role, to all previous scans of the
- * ticket (TicketHistoryActivity), as the server's history (sendBarcodeHistory) gives them.
+ * ticket (TicketHistoryActivity), as the server's history (sendBarcodeHistory) gives them, where
+ * the help desk forces an entry or puts the ticket on the black list.
  */
 @RunWith(AppTestSupport.Runner.class)
 public class TicketHistoryJobsTest {
 
     @BeforeClass
     public static void setUpServer() throws Exception {
-        eventAtGate("TH", 33, "THG", 5);
+        eventAtGate("TH", 33, "THG", 1);
         device("TH1", "THG", "HELPDESK;HISTORY");
         whiteListEntry(code("THW1"), "THEV", "THP");
+        whiteListEntry(code("THW2"), "THEV", "THP");
+        whiteListEntry(code("THW3"), "THEV", "THP");
     }
 
     @After
@@ -73,25 +78,7 @@ public class TicketHistoryJobsTest {
         Intent scanned = result(zebraScan(code("THW1")), "getTicketAction");
         assertEquals("OK", scanned.getStringExtra("ticketResult"));
 
-        // the help desk tab looks the last scanned ticket up
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
-        Intent history = result(runNetworkServices(), "sendBarcodeHistoryAction");
-        ArrayList<Bundle> items = history.getParcelableArrayListExtra("historyItemsList");
-        assertEquals("the evaluation now and the scan before", 2, items.size());
-        idle();
-
-        main.findViewById(R.id.showDetailResultFabBtnHelpDesk).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        View allPrevScans = main.findViewById(R.id.allPrevScansBtn);
-        assertNotNull(allPrevScans);
-        assertEquals(View.VISIBLE, allPrevScans.getVisibility());
-        shadowOf(main).clearNextStartedActivities();
-        allPrevScans.performClick();
-        Intent toHistory = shadowOf(main).getNextStartedActivity();
-        assertEquals(TicketHistoryActivity.class.getName(), toHistory.getComponent().getClassName());
-
-        TicketHistoryActivity ticketHistory = opened(Robolectric.buildActivity(TicketHistoryActivity.class, toHistory)
-                .setup()).get();
+        TicketHistoryActivity ticketHistory = historyOfTheLastScan(main, 2);
         assertEquals(code("THW1"), ((TextView) ticketHistory.findViewById(R.id.ticketHistoryTitle)).getText().toString());
         RecyclerView list = (RecyclerView) ticketHistory.findViewById(R.id.ticketHistoryListItems);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -107,5 +94,57 @@ public class TicketHistoryJobsTest {
 
         ticketHistory.findViewById(R.id.backFromTicketHistoryBtn).performClick();
         assertTrue(ticketHistory.isFinishing());
+    }
+
+    /**
+     * The help desk forces the entry of a refused ticket, which later checks still answer (no
+     * fault, no offline fallback); and puts another ticket on the black list, which refuses it.
+     */
+    @Test
+    public void theHelpDeskForcesAnEntryAndBlackListsATicket() throws Exception {
+        configureDevice("TH1", SCAN_DEVICE_ZEBRA);
+        MainActivity main = openScanScreen().get();
+        assertEquals("OK", result(zebraScan(code("THW2")), "getTicketAction").getStringExtra("ticketResult"));
+        assertEquals("NO_MORE_ENTRY_ALLOWED_TODAY", result(zebraScan(code("THW2")), "getTicketAction").getStringExtra("failReason"));
+
+        historyOfTheLastScan(main, 3).findViewById(R.id.forceEntryBtn).performClick();
+        assertEquals("OK", result(runNetworkServices(), "helpDeskForceCheckBarcodeAction").getStringExtra("helpDeskForceCheckBarcodeResult"));
+        idle();
+        assertEquals(app().getString(R.string.scan_ok), ShadowToast.getTextOfLatestToast());
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(0);
+        Intent after = result(zebraScan(code("THW2")), "getTicketAction");
+        assertEquals("FAIL", after.getStringExtra("ticketResult"));
+        assertEquals("NO_MORE_ENTRY_ALLOWED_TODAY", after.getStringExtra("failReason"));
+
+        assertEquals("OK", result(zebraScan(code("THW3")), "getTicketAction").getStringExtra("ticketResult"));
+        historyOfTheLastScan(main, 2).findViewById(R.id.putInBlackListBtn).performClick();
+        runNetworkServices();
+        idle();
+        assertEquals(app().getString(R.string.added_to_blacklist), ShadowToast.getTextOfLatestToast());
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(0);
+        assertEquals("FOUND_IN_BLACKLIST", result(zebraScan(code("THW3")), "getTicketAction").getStringExtra("failReason"));
+    }
+
+    /**
+     * @return the history screen of the ticket last scanned, opened from the help desk tab, whose
+     *         lookup gives the ticket's evaluation now and its scans (items in all)
+     */
+    private static TicketHistoryActivity historyOfTheLastScan(MainActivity main, int items) throws Exception {
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        Intent history = result(runNetworkServices(), "sendBarcodeHistoryAction");
+        ArrayList<Bundle> historyItems = history.getParcelableArrayListExtra("historyItemsList");
+        assertEquals(items, historyItems.size());
+        idle();
+
+        main.findViewById(R.id.showDetailResultFabBtnHelpDesk).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View allPrevScans = main.findViewById(R.id.allPrevScansBtn);
+        assertNotNull(allPrevScans);
+        assertEquals(View.VISIBLE, allPrevScans.getVisibility());
+        shadowOf(main).clearNextStartedActivities();
+        allPrevScans.performClick();
+        Intent toHistory = shadowOf(main).getNextStartedActivity();
+        assertEquals(TicketHistoryActivity.class.getName(), toHistory.getComponent().getClassName());
+        return opened(Robolectric.buildActivity(TicketHistoryActivity.class, toHistory).setup()).get();
     }
 }
