@@ -30,7 +30,7 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Fnac's access-control services on one local HTTP port, at the paths of the client's locators,
- * serving the manifestations and movements a test gives it:
+ * serving the manifestations and movements a test gives it (or a file, with {@link FnacMain}):
  * <ul>
  * <li>/ctrlAccesWS/services/v09_11/PrepareCtrlAcces: listeSeances (every manifestation with its
  * seances), prepareCtrlAccesByDatesMvts (keeps, under a new request id, the movements of a manifestation

@@ -1,4 +1,4 @@
-// Stands in for the remote ticketing system (TNCI / TnCE): a season of its catalog, as a test gives it.
+// Stands in for the remote ticketing system (TNCI / TnCE): a season of its catalog, as a test or a data file gives it.
 package com.mimerel.tnac.standin.tnci;
 
 import java.util.ArrayList;

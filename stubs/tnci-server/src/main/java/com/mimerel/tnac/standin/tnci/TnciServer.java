@@ -4,6 +4,7 @@ package com.mimerel.tnac.standin.tnci;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +26,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * The remote ticketing system on one local HTTP port, serving the data a test gives it:
+ * The remote ticketing system on one local HTTP port, serving the data a test gives it (or a file,
+ * with {@link TnciMain}):
  * <ul>
  * <li>the TNCI SOAP service of versions 1.1, 1.2, 1.3, 1.4 and 1.6 at the addresses of the generated
  * locators, /tnci/services/v1_N/ExternalAccessControlService (getCatalog, getTimeZone, exportList,
@@ -36,7 +38,7 @@ import com.sun.net.httpserver.HttpServer;
  * file as CSV.</li>
  * </ul>
  * The lists are paged by the date each entry got when it was added; the controlled tickets it
- * receives are kept for the test to read.
+ * receives are kept for the test to read, and printed to {@link #m_ticketsOut} if set.
  */
 public class TnciServer {
 
@@ -62,6 +64,9 @@ public class TnciServer {
     final List<Map<String, String>> m_controlledTickets = new ArrayList<Map<String, String>>();
 
     final Set<String> m_rejectedBarcodes = new HashSet<String>();
+
+    /** Where each controlled ticket received is printed as it arrives, or null. */
+    PrintStream m_ticketsOut;
 
     String m_timeZone = "Europe/Paris";
 

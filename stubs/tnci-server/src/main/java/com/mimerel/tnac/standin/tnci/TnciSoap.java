@@ -165,6 +165,9 @@ final class TnciSoap {
                     }
                 }
                 server.m_controlledTickets.add(ticket);
+                if (server.m_ticketsOut != null) {
+                    server.m_ticketsOut.println("controlled ticket " + ticket);
+                }
                 if (server.m_rejectedBarcodes.contains(ticket.get("barcode"))) {
                     refused.add(ticket.get("barcode"));
                 }
