@@ -115,6 +115,9 @@ public class TicketHistoryJobsTest {
         Intent after = result(zebraScan(code("THW2")), "getTicketAction");
         assertEquals("FAIL", after.getStringExtra("ticketResult"));
         assertEquals("NO_MORE_ENTRY_ALLOWED_TODAY", after.getStringExtra("failReason"));
+        // stored: its scans are the entry, the refusal, the forced entry and the refusal after it
+        historyOfTheLastScan(main, 5);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(0);
 
         assertEquals("OK", result(zebraScan(code("THW3")), "getTicketAction").getStringExtra("ticketResult"));
         historyOfTheLastScan(main, 2).findViewById(R.id.putInBlackListBtn).performClick();
