@@ -589,7 +589,7 @@ public class ExternalEngineProcessingBean implements ExternalEngineProcessing {
      *            right)
      * @return the valid access right otherwise <code>null</code>
      */
-    private AccessRight getAccessRight(final AccessRight[] ars, final List<GateSector.PK> sectorPks) {
+    public AccessRight getAccessRight(final AccessRight[] ars, final List<GateSector.PK> sectorPks) {
 
         // Sectors are matched by code only. When two PKs share a code, the later one is kept.
         Map<String, GateSector.PK> mapsectors = new HashMap<String, GateSector.PK>();

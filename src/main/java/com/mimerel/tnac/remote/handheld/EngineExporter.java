@@ -14,7 +14,6 @@ import com.mimerel.tnac.object.engine.FailReason;
 import com.mimerel.tnac.object.engine.TicketType;
 import com.mimerel.tnac.object.engine.VerificationResult;
 import com.mimerel.tnac.object.event.Event;
-import com.mimerel.tnac.object.gateSector.GateSector;
 import com.mimerel.tnac.object.organizer.Organizer;
 import com.mimerel.tnac.object.product.Product;
 import com.mimerel.tnac.process.engine.ExternalEngineProcessingBean;
@@ -174,18 +173,13 @@ public class EngineExporter extends AbstractHandheldExporter {
             control.setFailReason(FailReason.WRONG_PRODUCT);
             return toResult(control);
         }
-        // the day and sector of the entry, as the engine sets them: the first sector of the
-        // product's access rights that the device's gate serves
+        // the day and sector of the entry, as the engine sets them: the sector of the access right
+        // the engine picks among the product's for the device's gate
         control.setEffectiveControlDate(effectiveControlDate(control));
         EngineProcessingDAO engineDAO = getBean("engineProcessingDAO", EngineProcessingDAO.class);
-        List<GateSector.PK> sectors = engineDAO.getSectorList(device, eventCode);
-        for (AccessRight right : engineDAO.getAccessRights(orgCode, eventCode, productCode, institutionCode)) {
-            for (GateSector.PK sector : sectors) {
-                if (control.getSectorCode() == null && sector.getCode().equals(right.getPk().getFkSectorCode())) {
-                    control.setSectorCode(sector.getCode());
-                }
-            }
-        }
+        AccessRight right = m_engine.getAccessRight(engineDAO.getAccessRights(orgCode, eventCode, productCode, institutionCode),
+            engineDAO.getSectorList(device, eventCode));
+        control.setSectorCode(right == null ? null : right.getPk().getFkSectorCode());
         control.setControlStatus(ControlStatus.OK);
         control.setFailReason(FailReason.FORCE_TO_ENTRY_PDA);
         control.setEntered(CheckFlow.OUT == control.getCheckFlow() ? 0 : 1);

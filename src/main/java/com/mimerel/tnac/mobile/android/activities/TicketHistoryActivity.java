@@ -18,6 +18,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.mimerel.tnac.mobile.android.R;
 import com.mimerel.tnac.mobile.android.adapters.ScanLastResultAdapter;
 import com.mimerel.tnac.mobile.android.application.AccessControlApplication;
+import com.mimerel.tnac.mobile.android.dao.Configuration;
 import com.mimerel.tnac.mobile.android.dao.ConfigurationWrapper;
 import com.mimerel.tnac.mobile.android.fragments.HelpDeskLastResultFragment;
 import com.mimerel.tnac.mobile.android.helpers.ApplicationHelper;
@@ -89,11 +90,12 @@ public class TicketHistoryActivity extends AbstractActivity {
             }
         });
 
-        if (historyItems.isEmpty() || app.getConfigurationDao().loadAll().isEmpty()) {
+        List<Configuration> configurations = app.getConfigurationDao().loadAll();
+        if (historyItems.isEmpty() || configurations.isEmpty()) {
             return;
         }
         final Bundle ticket = historyItems.get(0);
-        final ConfigurationWrapper configuration = new ConfigurationWrapper(app.getConfigurationDao().loadAll().get(0));
+        final ConfigurationWrapper configuration = new ConfigurationWrapper(configurations.get(0));
         LocalBroadcastManager.getInstance(this).registerReceiver(actionResultReceiver, new IntentFilter("helpDeskForceCheckBarcodeAction"));
         LocalBroadcastManager.getInstance(this).registerReceiver(actionResultReceiver, new IntentFilter("putToBlackListAction"));
         findViewById(R.id.forceEntryBtn).setOnClickListener(new View.OnClickListener() {
