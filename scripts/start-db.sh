@@ -1,6 +1,7 @@
 #!/bin/bash
 # Starts a private MariaDB for the server on 127.0.0.1:${TNAC_DB_PORT:-13306} (data in
-# ${TNAC_DB_DIR:-/tmp/tnac-db}) and loads the schema into database tnac (user tnac, password tnac).
+# ${TNAC_DB_DIR:-/tmp/tnac-db}) unless it runs, and remakes database tnac (user tnac, password tnac) from the
+# schema; with TNAC_KEEP_DB=1 an existing tnac database is left as it is.
 set -e
 here=$(cd "$(dirname "$0")/.." && pwd)
 dir=${TNAC_DB_DIR:-/tmp/tnac-db}
@@ -13,6 +14,9 @@ if ! mariadb-admin --socket="$dir/s.sock" --silent ping 2>/dev/null; then
   nohup mariadbd --no-defaults --user=mysql --datadir="$dir/data" --socket="$dir/s.sock" --port="$port" \
     --bind-address=127.0.0.1 --pid-file="$dir/pid" --log-error="$dir/err" > /dev/null 2>&1 &
   for i in $(seq 150); do mariadb-admin --socket="$dir/s.sock" --silent ping 2>/dev/null && break; sleep 0.2; done
+fi
+if [ "${TNAC_KEEP_DB:-0}" = 1 ] && [ -n "$(mariadb --socket="$dir/s.sock" -uroot -N -e "SHOW DATABASES LIKE 'tnac'")" ]; then
+  echo "MariaDB ready on 127.0.0.1:$port, database tnac kept"; exit 0
 fi
 mariadb --socket="$dir/s.sock" -uroot <<SQL
 DROP DATABASE IF EXISTS tnac;

@@ -1,5 +1,5 @@
 #!/bin/bash
-# Starts MariaDB (scripts/start-db.sh, which remakes the database unless TNAC_KEEP_DB=1) and the server in
+# Starts MariaDB if it is down (scripts/start-db.sh, which remakes the database unless TNAC_KEEP_DB=1 and it exists) and the server in
 # Jetty at http://127.0.0.1:${TNAC_HTTP_PORT:-8080}/tnac. With --background it returns once the server
 # answers, leaving it running (its log in ${TNAC_SERVER_LOG:-/tmp/tnac-server.log}; stop it with
 # scripts/stop-server.sh; pid in ${TNAC_SERVER_PID:-/tmp/tnac-server.pid}). Other settings: -Dkey=value arguments (see server/src/main/resources/tnac.properties).
@@ -8,8 +8,7 @@ here=$(cd "$(dirname "$0")/.." && pwd)
 port=${TNAC_HTTP_PORT:-8080}
 background=false
 [ "$1" = "--background" ] && { background=true; shift; }
-[ "${TNAC_KEEP_DB:-0}" = 1 ] && mariadb-admin --socket="${TNAC_DB_DIR:-/tmp/tnac-db}/s.sock" --silent ping 2>/dev/null \
-  || "$here/scripts/start-db.sh"
+"$here/scripts/start-db.sh"
 export MAVEN_OPTS="--add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.util=ALL-UNNAMED $MAVEN_OPTS"
 cd "$here"
 cmd=(mvn -B -q -pl server jetty:run -Dtnac.http.port="$port" "$@")

@@ -93,6 +93,7 @@ public abstract class AbstractSynchronization implements Runnable, SleepConstant
 	 */
 	private void startSynchronization() {
 		s_thread = new Thread(this);
+		s_running = true;
 		s_thread.start();
 	}
 

@@ -3,6 +3,7 @@ package com.mimerel.tnac.facade.service.visitor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -108,6 +109,22 @@ public class VisitorServiceBeanTest {
         assertTrue(pages.get(0), pages.get(0).startsWith("call to update infor for: 70000017000002"));
         assertTrue(pages.get(0), pages.get(0).endsWith("70000997000100"));
         assertEquals("call to update infor for: 7000101", pages.get(1));
+    }
+
+    @Test
+    public void aSecondPeriodicUpdateIsRefusedWhileTheLoopRuns() {
+        VisitorSynchronization loop = new VisitorSynchronization();
+        UpdateVisitorServiceBean updates = new UpdateVisitorServiceBean();
+        updates.setVisitorSynchronization(loop);
+        updates.updateVisitorPeriodically();
+        try {
+            updates.updateVisitorPeriodically();
+            fail("a second visitor sync loop was started");
+        } catch (RuntimeException expected) {
+            assertEquals("Synchronization already running", expected.getMessage());
+        } finally {
+            loop.stop();
+        }
     }
 
     private static void linkToWhiteList(Connection connection, String org, String barcode, int stxId)
