@@ -1,11 +1,12 @@
 package com.mimerel.extticket.object;
 
+import java.io.Serializable;
 import java.sql.Timestamp;
 
 /**
  * Bean for one reseller backup: reseller code, status flag, creation time and raw entry bytes.
  */
-public class ResellerBackupSerialization {
+public class ResellerBackupSerialization implements Serializable {
 
     private String m_resellerCode;
 

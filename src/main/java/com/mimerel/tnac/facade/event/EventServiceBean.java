@@ -666,8 +666,8 @@ public class EventServiceBean implements EventService, BeanFactoryAware {
 	public List<Event> findAllByticketingProvider(final String organizerCode,
 			final String institutionCode, final NavigationQuery query,
 			final String ticketingProviderCode) {
-		return m_eventDAO.findAllByTicketingProvider(query, organizerCode, institutionCode, false,
-				ticketingProviderCode);
+		return m_eventDAO.findAllByTicketingProvider(query, organizerCode, ticketingProviderCode, false,
+				institutionCode);
 	}
 
 	@Override

@@ -240,7 +240,7 @@ public class ProductServiceBean implements ProductService {
 	@Override
 	public List<Product> findAllProductsByGate(String fkInstitutionCode, String fkOrganizerCode, String gateCode) {
 		
-		return m_productDAO.findAllProductsByGate(fkInstitutionCode, fkOrganizerCode, gateCode);
+		return m_productDAO.findAllProductsByGate(fkOrganizerCode, fkInstitutionCode, gateCode);
 	}
 
     

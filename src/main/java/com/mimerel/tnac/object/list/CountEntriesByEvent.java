@@ -1,10 +1,12 @@
 package com.mimerel.tnac.object.list;
 
+import java.io.Serializable;
+
 /**
  * Data class to hold information about the count of entries (black and white) for a give event
  * code.
  */
-public class CountEntriesByEvent {
+public class CountEntriesByEvent implements Serializable {
 
     /**
      * This is the getter of BLCount value. This value is the amount of blacklisted barcodes for a

@@ -2,10 +2,12 @@ package com.mimerel.tnac.object.list;
 
 import com.mimerel.tnac.util.persistence.PrimaryKey;
 
+import java.io.Serializable;
+
 /**
  * ListFile contains list file information.
  */
-public class ListFile {
+public class ListFile implements Serializable {
 
     /**
      * Calculate in order to put in a HashSet.

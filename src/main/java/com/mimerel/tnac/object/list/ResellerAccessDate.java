@@ -2,13 +2,14 @@ package com.mimerel.tnac.object.list;
 
 import com.mimerel.tnac.util.persistence.PrimaryKey;
 
+import java.io.Serializable;
 import java.sql.Timestamp;
 
 /**
  * ResellerAccessDate contains, for a reseller code and reseller event code pair, the last access
  * date.
  */
-public class ResellerAccessDate {
+public class ResellerAccessDate implements Serializable {
 
     /**
      * Sets the last access date.

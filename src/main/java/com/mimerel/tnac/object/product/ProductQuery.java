@@ -1,11 +1,12 @@
 package com.mimerel.tnac.object.product;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * POJO pour stocker les critères de recherche de produits.
  */
-public class ProductQuery {
+public class ProductQuery implements Serializable {
 
     /**
      * Le code de l'organisateur.

@@ -4,6 +4,7 @@ import com.mimerel.tnac.access.mapping.ResellerMappingProductDAO;
 import com.mimerel.tnac.object.mapping.ResellerProductMapping;
 import com.mimerel.tnac.util.exception.DuplicatedObjectException;
 import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
+import com.mimerel.tnac.util.logging.LoggingHelper;
 
 import java.util.List;
 
@@ -103,9 +104,9 @@ import java.util.List;
      @Override
      public List<ResellerProductMapping> findByResellerEvent(
              String resellerCode, String organizerCode, String eventCode, String productCode) {
-         // Forwarded in the received order: reseller, organizer, event, product. The DAO must
-         // expect that same order.
-         return m_resellerMappingProductDAO.findByResellerEvent(resellerCode, organizerCode, eventCode,productCode);
+         // The DAO reads event, reseller, organizer and the institution of the current context; its
+         // query has no product.
+         return m_resellerMappingProductDAO.findByResellerEvent(eventCode, resellerCode, organizerCode, LoggingHelper.getCurrentInstCode());
      }
      
      /**

@@ -162,9 +162,11 @@ public class EventAdminTest {
 
         Event event = s_events.findByPK(pk);
         event.setName("Renamed");
+        event.setTicketingProvider(code("TP"));
         s_events.update(event);
         assertEquals("Renamed", s_events.findByPK(pk).getName());
         assertTrue(s_events.findAllCode().contains(code("EV_CRUD")));
+        assertEquals(1, s_events.findAllByticketingProvider(ORG, INST, null, code("TP")).size());
 
         s_events.delete(new ArrayList<Event.PK>(Arrays.asList(pk)));
         try {
@@ -275,12 +277,13 @@ public class EventAdminTest {
         newEvent(ev);
         newCalendar(ev, "CAL");
         Product.PK product = newProduct(ev, "PRD", "CAL");
-        newSector(ev, "SEC");
+        newSector(ev, "SEC", newGate(code("G_AR")));
 
         AccessRight.PK pk = newAccessRight(product, "SEC", "CAL");
 
         List<AccessRight> rights = s_rights.findAllByPK(product);
         assertEquals(1, rights.size());
+        assertEquals(1, s_products.findAllProductsByGate(INST, ORG, code("G_AR")).size());
         assertEquals("SEC", rights.get(0).getPk().getFkSectorCode());
         s_rights.delete(new ArrayList<AccessRight.PK>(Arrays.asList(pk)));
         assertTrue(s_rights.findAllByPK(product).isEmpty());

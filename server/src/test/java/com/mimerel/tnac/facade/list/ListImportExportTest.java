@@ -20,6 +20,7 @@ import org.junit.Test;
 import com.mimerel.tnac.constant.ExternalResellerType;
 import com.mimerel.tnac.exception.MissingResellerConfigException;
 import com.mimerel.tnac.object.event.Event;
+import com.mimerel.tnac.object.list.CountEntriesByEvent;
 import com.mimerel.tnac.object.list.ResellerMapping;
 import com.mimerel.tnac.object.product.Product;
 import com.mimerel.tnac.server.RunningServer;
@@ -131,6 +132,11 @@ public class ListImportExportTest {
         assertTrue(whiteLines.get(0), whiteLines.get(0).startsWith(code("W1") + ";" + EVENT + ";" + PRODUCT + ";2;true;false"));
         assertEquals(Arrays.asList(code("B1") + ";CANCELLED;" + EVENT + ";" + PRODUCT + ";2030-06-01 10:00:00"),
                 blackListOf(black));
+        boolean counted = false;
+        for (CountEntriesByEvent count : s_lists.countEntriesForEvent()) {
+            counted |= EVENT.equals(count.getEventCode()) && count.getWlCount() > 0 && count.getBlCount() > 0;
+        }
+        assertTrue(counted);
     }
 
     @Test

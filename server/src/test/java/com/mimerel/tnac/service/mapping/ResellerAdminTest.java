@@ -110,6 +110,7 @@ public class ResellerAdminTest {
         assertEquals(1, products.size());
         assertEquals("PRD", products.get(0).getProductCode());
         assertEquals(mappingEventId, products.get(0).getPk().getMappingEventId());
+        assertEquals(1, s_productMappings.findByResellerEvent(code("RS_M"), ORG, code("EV"), "PRD").size());
     }
 
     @Test
