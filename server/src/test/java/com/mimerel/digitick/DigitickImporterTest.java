@@ -26,12 +26,9 @@ import com.mimerel.tnac.object.list.BlacklistReason;
 import com.mimerel.tnac.object.list.ListEntry;
 import com.mimerel.tnac.object.list.ResellerMapping;
 import com.mimerel.tnac.object.list.WhiteListEntry;
-import com.mimerel.tnac.object.organizer.Organizer;
 import com.mimerel.tnac.server.RunningServer;
 import com.mimerel.tnac.service.event.EventService;
 import com.mimerel.tnac.service.list.ListService;
-import com.mimerel.tnac.service.organizer.OrganizerService;
-import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 
 /**
  * S14: the running server's Digitick importer imports, through the organizer's reseller mapping, the
@@ -74,15 +71,7 @@ public class DigitickImporterTest {
         append(folder, "date.txt", DIGITICK_ID + ";" + DIGITICK_ID + ";" + digitickTime(now + 24 * 60 * MINUTE));
         append(folder, "event.txt", DIGITICK_ID + ";Show " + RUN + ";;");
 
-        OrganizerService organizers = RunningServer.service(OrganizerService.class, "OrganizerService");
-        try {
-            organizers.findByPK(new Organizer.PK(ORG, INST));
-        } catch (ObjectDoesNotExistException e) {
-            Organizer organizer = new Organizer();
-            organizer.setPk(new Organizer.PK(ORG, INST));
-            organizer.setInstitutionCode(INST);
-            organizers.save(organizer);
-        }
+        RunningServer.organizer(ORG, INST);
         s_events = RunningServer.service(EventService.class, "EventService");
         s_event = new Event();
         s_event.setPk(new Event.PK(ORG, RUN + "EV", INST));

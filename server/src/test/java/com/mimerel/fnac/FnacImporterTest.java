@@ -29,16 +29,13 @@ import com.mimerel.tnac.object.list.BlacklistReason;
 import com.mimerel.tnac.object.list.ListEntry;
 import com.mimerel.tnac.object.list.ResellerMapping;
 import com.mimerel.tnac.object.list.WhiteListEntry;
-import com.mimerel.tnac.object.organizer.Organizer;
 import com.mimerel.tnac.server.RunningServer;
 import com.mimerel.tnac.service.auditlog.AuditLogService;
 import com.mimerel.tnac.service.event.EventService;
 import com.mimerel.tnac.service.list.ListService;
 import com.mimerel.tnac.service.list.ResellerAccessDateService;
-import com.mimerel.tnac.service.organizer.OrganizerService;
 import com.mimerel.tnac.standin.fnac.FnacServer;
 import com.mimerel.tnac.standin.fnac.Movement;
-import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 
 /**
  * S15: the running server's Fnac importer. Pointed at the stand-in of Fnac's access-control services, a
@@ -175,15 +172,7 @@ public class FnacImporterTest {
      */
     private static Event followedEvent(String p_eventCode, String p_productCode, int p_firstId,
             String p_manifestation, String p_rate) throws Exception {
-        OrganizerService organizers = RunningServer.service(OrganizerService.class, "OrganizerService");
-        try {
-            organizers.findByPK(new Organizer.PK(ORG, INST));
-        } catch (ObjectDoesNotExistException e) {
-            Organizer organizer = new Organizer();
-            organizer.setPk(new Organizer.PK(ORG, INST));
-            organizer.setInstitutionCode(INST);
-            organizers.save(organizer);
-        }
+        RunningServer.organizer(ORG, INST);
         EventService events = RunningServer.service(EventService.class, "EventService");
         Event event = new Event();
         event.setPk(new Event.PK(ORG, p_eventCode, INST));

@@ -13,6 +13,9 @@ import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
 import com.caucho.hessian.client.HessianProxyFactory;
+import com.mimerel.tnac.object.organizer.Organizer;
+import com.mimerel.tnac.service.organizer.OrganizerService;
+import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 import com.mimerel.tnac.util.remoting.BufferedStreamSerializerFactory;
 
 /**
@@ -61,6 +64,21 @@ public final class RunningServer {
         // as an admin client does: URLs go as strings
         factory.setSerializerFactory(new BufferedStreamSerializerFactory());
         return type.cast(factory.create(type, url() + "/remoting/" + name));
+    }
+
+    /**
+     * Saves an organizer of that code unless the server has one.
+     */
+    public static void organizer(String org, String inst) throws Exception {
+        OrganizerService organizers = service(OrganizerService.class, "OrganizerService");
+        try {
+            organizers.findByPK(new Organizer.PK(org, inst));
+        } catch (ObjectDoesNotExistException e) {
+            Organizer organizer = new Organizer();
+            organizer.setPk(new Organizer.PK(org, inst));
+            organizer.setInstitutionCode(inst);
+            organizers.save(organizer);
+        }
     }
 
     /**
