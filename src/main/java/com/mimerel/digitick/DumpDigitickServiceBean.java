@@ -69,6 +69,16 @@ public class DumpDigitickServiceBean implements
 	}
 	return values[pos];
     }
+
+    private static void closeReader(final BufferedReader reader) {
+	if (reader != null) {
+	    try {
+		reader.close();
+	    } catch (IOException e) {
+		LOGGER.error(e);
+	    }
+	}
+    }
     
     /**
      * Keeps only rows whose first field equals eventId. Field 1 must parse as an int, and fields 2
@@ -76,7 +86,7 @@ public class DumpDigitickServiceBean implements
      * IOException is logged and yields an empty list.
      */
     private List<SOAPDACdate> readDatesFromFile(final String fileName, final int eventId) {
-	BufferedReader reader;
+	BufferedReader reader = null;
 	try {
 	    reader = new BufferedReader(new FileReader(fileName));
 	    
@@ -108,6 +118,8 @@ public class DumpDigitickServiceBean implements
 	    return result;
 	} catch (IOException e) {
 	    LOGGER.error(e);
+	} finally {
+	    closeReader(reader);
 	}
 	return Collections.emptyList();
     }
@@ -117,7 +129,7 @@ public class DumpDigitickServiceBean implements
      * argument is fixed.
      */
     private List<SOAPDACevent> readEventsFromFile(final String fileName) {
-	BufferedReader reader;
+	BufferedReader reader = null;
 	try {
 	    reader = new BufferedReader(new FileReader(fileName));
 	    
@@ -145,6 +157,8 @@ public class DumpDigitickServiceBean implements
 	    return result;
 	} catch (IOException e) {
 	    LOGGER.error(e);
+	} finally {
+	    closeReader(reader);
 	}
 	return Collections.emptyList();
     }
@@ -154,7 +168,7 @@ public class DumpDigitickServiceBean implements
      * Field 2 must parse as an int: an empty or missing value throws NumberFormatException.
      */
     private List<SOAPDACdigitickTicket> readTicketsFromFile(final String fileName) {
-	BufferedReader reader;
+	BufferedReader reader = null;
 	try {
 	    reader = new BufferedReader(new FileReader(fileName));
 	    
@@ -183,6 +197,8 @@ public class DumpDigitickServiceBean implements
 	    return result;
 	} catch (IOException e) {
 	    LOGGER.error(e);
+	} finally {
+	    closeReader(reader);
 	}
 	return Collections.emptyList();
     }
