@@ -26,6 +26,7 @@ import java.text.DecimalFormat;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -124,7 +125,7 @@ public abstract class AbstractExtTicketImporterBean extends DefaultHandler
 			// m_shouldRun is volatile, so a flag set here or cleared by stop() from another thread
 			// is seen by the loop on its next check.
 			m_shouldRun = true;
-			if (m_thread == null) {
+			if (m_thread == null || m_thread.getState() == Thread.State.TERMINATED) {
 				m_thread = new Thread(this);
 			}
 			// Starting a thread that is already running would throw IllegalThreadStateException,
@@ -298,13 +299,14 @@ public abstract class AbstractExtTicketImporterBean extends DefaultHandler
 		Collection<ResellerMapping> mappings;
 
 		// index each mapping by reseller event and product code
+		m_resellerProductToMapping.clear();
+		final Date beforeQueries = new Date();
 		for (ResellerMapping m : findAllResellerMapping()) {
 			m_resellerProductToMapping.put(m.getPk().getResellerEventCode()
 					+ "|" + m.getPk().getResellerProductCode(), m);
 		}
 
 		mappings = m_resellerProductToMapping.values();
-		final Date beforeQueries = new Date();
 		m_timeInDBQueries += new Date().getTime() - beforeQueries.getTime();
 		LOGGER.debug("Number of mappings: " + mappings.size());
 
@@ -349,9 +351,16 @@ public abstract class AbstractExtTicketImporterBean extends DefaultHandler
 
 			// This is kept in a field so that isControlStatusTrue, called during handleEventData,
 			// answers for the organizer currently being processed.
-			m_currentCtrlEvents = findAllCtrlStatusTrueEvent(orgCode, m.getPk().getInstitutionCode());
-
 			final Date beforeQueries2 = new Date();
+			m_currentCtrlEvents = new HashMap<String, Event>();
+			Set<String> institutionsIterated = new HashSet<String>();
+			for (ResellerMapping im : mappings) {
+				if (orgCode.equals(im.getPk().getFkOrganizerCode())
+						&& institutionsIterated.add(im.getPk().getInstitutionCode())) {
+					m_currentCtrlEvents.putAll(findAllCtrlStatusTrueEvent(orgCode, im.getPk().getInstitutionCode()));
+				}
+			}
+
 			m_timeInDBQueries += new Date().getTime() - beforeQueries2.getTime();
 
 			for (Event e : m_currentCtrlEvents.values()) {
