@@ -70,7 +70,11 @@ public class ExternalListServiceBean implements ExternalListService {
             try {
                 mListFileDAO.insert(listFile);
             } catch (Exception ex) {
-                LOGGER.info("Error inserting white lists", ex);
+                LOGGER.error("Error inserting white lists", ex);
+                if (ex instanceof RuntimeException) {
+                    throw (RuntimeException) ex;
+                }
+                throw new RuntimeException(ex);
             }
         }
     }
