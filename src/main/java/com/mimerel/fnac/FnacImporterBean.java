@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -287,9 +288,9 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 		if (mUseFnacService) {
 			mShouldRun = true;
 
-			// The same Thread object is kept. Calling start() while it runs only sets mShouldRun
-			// again.
-			if (mThread == null) {
+			// A new Thread object is created when none exists or the previous one has ended.
+			// Calling start() while it runs only sets mShouldRun again.
+			if (mThread == null || !mThread.isAlive()) {
 				mThread = new Thread(this);
 			}
 
@@ -324,8 +325,8 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 			// nothing to do, just proceed
 		}
 
-		// The ports are built once, after the initial wait; every web service call below uses
-		// them.
+		// The ports are built after the initial wait, and again in the loop while missing; every
+		// web service call below uses them.
 		initializeFnacService();
 
 		int sleepTime = 0;
@@ -339,6 +340,9 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 				// Only the master instance iterates. If the iteration returns 'false' (a query expired),
 				// the next iteration starts immediately
 				if (m_masterSlaveHelper.isMaster()) {
+					if (mPrepareAccessPort == null || mGetAccessPort == null) {
+						initializeFnacService();
+					}
 					resetMetrics();
 
 					if (!doFnacIteration()) {
@@ -481,8 +485,7 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 		for (ResellerMapping mapping : mappings) {
 			String organizerCode = mapping.getPk().getFkOrganizerCode();
 
-			// Each organizer is handled once per iteration, with the institution of the first
-			// mapping seen for it.
+			// Each organizer is handled once per iteration, with every institution of its mappings.
 			if (!organizerCodes.contains(organizerCode)) {
 				organizerCodes.add(organizerCode);
 
@@ -494,9 +497,16 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 
 				start = new Date();
 
-				// Gets all Events associated with this Organizer and institution
-				List<Event> organizerEvents = mEventService.findAllByOrg(organizerCode, mapping.getPk()
-						.getInstitutionCode());
+				// Gets all Events associated with this Organizer and its institutions
+				List<Event> organizerEvents = new ArrayList<Event>();
+				Set<String> institutionCodes = new HashSet<String>();
+				for (ResellerMapping institutionMapping : mappings) {
+					if (organizerCode.equals(institutionMapping.getPk().getFkOrganizerCode())
+							&& institutionCodes.add(institutionMapping.getPk().getInstitutionCode())) {
+						organizerEvents.addAll(mEventService.findAllByOrg(organizerCode, institutionMapping.getPk()
+								.getInstitutionCode()));
+					}
+				}
 
 				mTimeInDBQueries += new Date().getTime() - start.getTime();
 
@@ -543,12 +553,14 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 		// So we should poll for their completion
 		LOGGER.debug("I am going to loop over the pending queries: " + mPendingQueries.size());
 		boolean noErrors = true;
+		// Reseller event codes with a failed or skipped session in this iteration
+		Set<String> failedResellerEventCodes = new HashSet<String>();
 		// This loop only has work in parallel mode. With getSequential() true, askForSessionData
 		// processes each query itself and never adds it to mPendingQueries.
 		while (mPendingQueries.size() > 0) {
 			long sleepDelay = mSleepDelay;
-			// Reset at every pass over the pending list, so an error only blocks date updates for
-			// queries handled in the same pass.
+			// Reset at every pass over the pending list. Failed reseller event codes are kept across
+			// passes, so their access dates are not updated.
 			mNoErrors = true;
 
 			for (int i = 0; i < mPendingQueries.size(); i++) {
@@ -577,10 +589,13 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 						// neither downloaded nor ended with finCtrlAcces, and the access date
 						// stays where it was.
 						mNoErrors = mNoErrors && processEventResponse(queryData);
+						if (!mNoErrors) {
+							failedResellerEventCodes.add(queryData.getResellerEventCode());
+						}
 						if (queryData.getShouldUpdateLastAccessDate()) {
 							LOGGER.debug("Should update date for reseller event code: "
 									+ queryData.getResellerEventCode());
-							if (mNoErrors) {
+							if (mNoErrors && !failedResellerEventCodes.contains(queryData.getResellerEventCode())) {
 								LOGGER.debug("No previous errors, going to update date");
 								start = new Date();
 								ResellerAccessDate.PK pk = new ResellerAccessDate.PK();
@@ -607,12 +622,14 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 							mOrganizerLastCheck.remove(node);
 						}
 						mNoErrors = false;
+						failedResellerEventCodes.add(queryData.getResellerEventCode());
 						// Only expiry clears noErrors. Other error codes block the access date
 						// update for the event but keep the normal sleep between iterations.
 						noErrors = false;
 					} else {
 						LOGGER.debug("Query aborted with error code: " + queryData.getErrorCode());
 						mNoErrors = false;
+						failedResellerEventCodes.add(queryData.getResellerEventCode());
 					}
 				}
 
@@ -716,7 +733,7 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 			}
 
 		} catch (Exception exc) {
-			LOGGER.debug("Unexpected exception", exc);
+			LOGGER.error("Unexpected exception", exc);
 		}
 	}
 
