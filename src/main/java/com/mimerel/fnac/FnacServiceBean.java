@@ -76,7 +76,8 @@ public class FnacServiceBean implements FnacService {
             try {
                 mListFileDAO.insert(listFile);
             } catch (Exception ex) {
-                LOGGER.info("Error inserting white lists", ex);
+                LOGGER.error("Error inserting list file", ex);
+                throw new RuntimeException("Error inserting list file", ex);
             }
         }
     }
