@@ -432,7 +432,7 @@ public class AccessRightDAOBean extends GenericSqlMapDao implements AccessRightD
 				m_controlDevice.updateServerUpdate(dl, pk.getFkOrganizerCode(), pk.getInstitutionCode());
 			} catch (Exception dneException) {
 				LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK", pk.getFkOrganizerCode(),
-						"findByPK throws ObjectDoesNotExistException", pk, null));
+						"updateServerUpdate failed, devices were not marked for update", pk, dneException));
 			}
 		}
 	}
@@ -452,7 +452,7 @@ public class AccessRightDAOBean extends GenericSqlMapDao implements AccessRightD
 				m_controlDevice.updateServerUpdate(dl, pk.getFkOrganizerCode(), pk.getInstitutionCode());
 			} catch (Exception dneException) {
 				LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK", pk.getFkOrganizerCode(),
-						"findByPK throws ObjectDoesNotExistException", pk, null));
+						"updateServerUpdate failed, devices were not marked for update", pk, dneException));
 			}
 		}
 	}
@@ -473,7 +473,7 @@ public class AccessRightDAOBean extends GenericSqlMapDao implements AccessRightD
 				m_controlDevice.updateServerUpdate(dl, pk.getFkOrganizerCode(), pk.getInstitutionCode());
 			} catch (Exception dneException) {
 				LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK", pk.getFkOrganizerCode(),
-						"findByPK throws ObjectDoesNotExistException", pk, null));
+						"updateServerUpdate failed, devices were not marked for update", pk, dneException));
 			}
 		}
 	}
