@@ -118,12 +118,13 @@ public class CalendarDAOBean extends GenericSqlMapDao implements CalendarDAO {
     public int delete(List<Calendar.PK> pks) {
         // A null list deletes nothing. Each key goes through delete(PK), so its organizer and
         // institution are replaced by the current ones.
+        int result = 0;
         if (pks != null) {
             for (int i = 0; i < pks.size(); i++) {
-                this.delete(pks.get(i));
+                result += this.delete(pks.get(i));
             }
         }
-        return 0;
+        return result;
     }
 
     /**
@@ -605,7 +606,7 @@ public class CalendarDAOBean extends GenericSqlMapDao implements CalendarDAO {
             }
             catch (Exception e) {
                 LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK", pk.getOrganizerCode(),
-                        "findByPK throws ObjectDoesNotExistException", pk, null));
+                        "updateServerUpdate failed, devices were not marked for update", pk, e));
             }
         }
     }
@@ -622,7 +623,7 @@ public class CalendarDAOBean extends GenericSqlMapDao implements CalendarDAO {
             }
             catch (Exception e) {
                 LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK", pk.getFkOrganizerCode(),
-                        "findByPK throws ObjectDoesNotExistException", pk, null));
+                        "updateServerUpdate failed, devices were not marked for update", pk, e));
             }
         }
 
