@@ -326,7 +326,7 @@ public class CounterDAOBean extends GenericSqlMapDao implements CounterDAO {
     }
 
     @Override
-    public List<Counter> getGateCounters(String instCode) {
+    public synchronized List<Counter> getGateCounters(String instCode) {
         // An unknown institution gets an empty list, which is stored and returned, so callers
         // never receive null.
         if (gateCounters.get(instCode) == null) {
@@ -347,7 +347,7 @@ public class CounterDAOBean extends GenericSqlMapDao implements CounterDAO {
     }
 
     @Override
-    public List<Counter> getDeviceCounters(String instCode) {
+    public synchronized List<Counter> getDeviceCounters(String instCode) {
         if (deviceCounters.get(instCode) == null) {
             deviceCounters.put(instCode, new ArrayList<Counter>());
         }
@@ -355,7 +355,7 @@ public class CounterDAOBean extends GenericSqlMapDao implements CounterDAO {
     }
 
     @Override
-    public List<Counter> getProductCounters(String institutionCode) {
+    public synchronized List<Counter> getProductCounters(String institutionCode) {
         if (productCounters.get(institutionCode) == null) {
             productCounters.put(institutionCode, new ArrayList<Counter>());
         }
