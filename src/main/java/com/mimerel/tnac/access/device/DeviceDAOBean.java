@@ -130,6 +130,7 @@ public class DeviceDAOBean extends GenericSqlMapDao implements DeviceDAO {
 				m_deviceStatsMemoryDAO.deleteDeviceStateFromMemory(device);
 			}
 
+			return deleteCount;
 		}
 
 		return 0;
@@ -902,7 +903,7 @@ public class DeviceDAOBean extends GenericSqlMapDao implements DeviceDAO {
 			updateServerUpdate(deviceList, device.getFkOrganizerCode(), device.getPk().getInstitutionCode());
 		} catch (Exception ex) {
 			LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK", device.getFkOrganizerCode(),
-					"findByPK throws ObjectDoesNotExistException", device, null));
+					"updateServerUpdate failed, devices were not marked for update", device, ex));
 
 		}
 	}
