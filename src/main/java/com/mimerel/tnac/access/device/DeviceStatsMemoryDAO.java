@@ -60,7 +60,7 @@ public class DeviceStatsMemoryDAO {
     private final int m_statsSampleSize = 20;
 
     /**
-     * Devices saved since the last clear; emptied by clearListDeviceToUpdate and clearStats. Being
+     * Devices saved since the last clear; emptied by clearListDeviceToUpdate, clearStats removes one. Being
      * a HashSet, a device saved twice counts once, as judged by Device equals and hashCode.
      */
     private Set<Device> m_listDevicesToUpdate = new HashSet<Device>();
@@ -524,10 +524,10 @@ public class DeviceStatsMemoryDAO {
             // Battery logging runs only for an all-digit new status and an existing config.
             if (device.getBatteryStatus() != null && Pattern.matches("[0-9]+", device.getBatteryStatus()) && config != null) {
                 int newStatus = 100;
-                // The value checked is the status cached before this call, or 100 when that was
-                // absent, empty or "?".
-                if (currentStatus != null && !currentStatus.isEmpty() && !currentStatus.equals("?")) {
-                    newStatus = Integer.parseInt(currentStatus);
+                // The value checked is the status received in this call, already known to be all
+                // digits.
+                if (device.getBatteryStatus() != null && !device.getBatteryStatus().isEmpty() && !device.getBatteryStatus().equals("?")) {
+                    newStatus = Integer.parseInt(device.getBatteryStatus());
                 }
                 insertAuditLogBatteryStatus(device, newStatus, config);
 
@@ -630,7 +630,7 @@ public class DeviceStatsMemoryDAO {
             values.clear();
         }
 
-        m_listDevicesToUpdate.clear();
+        m_listDevicesToUpdate.remove(device);
     }
 
     @Override
