@@ -208,18 +208,18 @@ public class PDAConfigurationDAOBean extends GenericSqlMapDao implements PDAConf
             pdaConfiguration.setPk(new PDAConfiguration.PK(device2.getPk().getDeviceCode(),
             device2.getFkOrganizerCode(), device2.getPk().getInstitutionCode()));
 
-            // Each update overwrites countUpdated, so the returned count and the warning below
-            // reflect the last device only.
-            countUpdated = getConvenienceSqlMapClientTemplate().update("pda_configuration.updateByOrganizer",
+            // Each update adds to countUpdated, and a device with no updated row is warned about.
+            int deviceUpdated = getConvenienceSqlMapClientTemplate().update("pda_configuration.updateByOrganizer",
                         pdaConfiguration);
-        }
-        if (countUpdated == 0) {
-            LOGGER.warn(LoggingHelper
-                   .log(
-                   "PDAConfigurationDAOBean ",
-                       "update control device with code "
-                               + pdaConfiguration.getPk().getFkDeviceCode()
-                               + "failed", pdaConfiguration, null));
+            if (deviceUpdated == 0) {
+                LOGGER.warn(LoggingHelper
+                       .log(
+                       "PDAConfigurationDAOBean ",
+                           "update control device with code "
+                                   + pdaConfiguration.getPk().getFkDeviceCode()
+                                   + "failed", pdaConfiguration, null));
+            }
+            countUpdated += deviceUpdated;
         }
 
         return countUpdated;
