@@ -178,9 +178,9 @@ public class SoundDAOBean  extends GenericSqlMapDao implements SoundDAO {
      */
     public int delete(Sound.PK soundPK) {
         if (soundPK != null) {
-            // Only the organizer is forced to the current one; the institution is taken from the
-            // key as given.
+            // The organizer and the institution are forced to the current ones.
             soundPK.setFkOrganizerCode(LoggingHelper.getCurrentOrgCode());
+            soundPK.setInstitutionCode(LoggingHelper.getCurrentInstCode());
             getConvenienceSqlMapClientTemplate().delete("sound.delete", soundPK);
         }
         return 0;
@@ -301,8 +301,8 @@ public class SoundDAOBean  extends GenericSqlMapDao implements SoundDAO {
             m_controlDevice.updateServerUpdateAllPDA(pk.getFkOrganizerCode(), pk.getInstitutionCode());
         } catch (Exception e) {
             LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK",
-                    pk.getFkOrganizerCode(), "findByPK throws "
-                            + "ObjectDoesNotExistException", pk, null));
+                    pk.getFkOrganizerCode(), "updateServerUpdateAllPDA failed, PDAs were not marked for update",
+                    pk, e));
         }
     }
 
