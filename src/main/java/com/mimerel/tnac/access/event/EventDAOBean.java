@@ -876,7 +876,7 @@ public class EventDAOBean extends GenericSqlMapDao implements EventDAO {
        } catch (Exception e) {
            LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK",
                    pk.getFkOrganizerCode(),
-                   "findByPK throws ObjectDoesNotExistException", pk, null));
+                   "updateServerUpdate failed, device timestamps not updated", pk, e));
            return;
        }
 
