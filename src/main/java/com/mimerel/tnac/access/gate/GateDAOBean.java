@@ -90,12 +90,13 @@ public class GateDAOBean extends GenericSqlMapDao implements GateDAO {
 	 * @param gates
 	 */
 	public int delete(List<Gate.PK> gates) {
+		int count = 0;
 		if (gates != null) {
 			for (int i = 0; i < gates.size(); i++) {
-				delete(gates.get(i));
+				count += delete(gates.get(i));
 			}
 		}
-		return 0;
+		return count;
 	}
 
 	/**
@@ -119,9 +120,9 @@ public class GateDAOBean extends GenericSqlMapDao implements GateDAO {
 	 * Delete all gates from the gate table
 	 */
 	public int deleteAllFromTable() {
-		// findAll is scoped to the current tenant, so only those gates' devices get new timestamps
-		// although the whole table is emptied.
-		List<Gate> gates = findAll(null);
+		// Every gate in the table is read, so the devices of all tenants get new timestamps
+		// before the whole table is emptied.
+		List<Gate> gates = getAllTable();
 
 		for (Gate gate : gates) {
 			updateServerConfigTimestamp(gate.getPk());
@@ -335,8 +336,8 @@ public class GateDAOBean extends GenericSqlMapDao implements GateDAO {
 						.warn(LoggingTool.log(
 								"FIND_SERVER_CONFIG_BY_PK",
 								pk.getFkOrganizerCode(),
-								"findByPK throws ObjectDoesNotExistException",
-								pk, null));
+								"updateServerUpdate failed, devices were not marked for update",
+								pk, e));
 			}
 		}
 	}
