@@ -319,9 +319,12 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 		// The file is opened before the query runs, so it is opened even when no row matches. The
 		// flag is true for the blacklist and false for the whitelist export below.
 		exportListRowHandler.openResource(m_exportPath + File.separator + exportFileName, true);
-		getConvenienceSqlMapClientTemplate().queryWithRowHandler("list.findAllBlExport", listExportQuery,
-				exportListRowHandler);
-		exportListRowHandler.closeResource();
+		try {
+			getConvenienceSqlMapClientTemplate().queryWithRowHandler("list.findAllBlExport", listExportQuery,
+					exportListRowHandler);
+		} finally {
+			exportListRowHandler.closeResource();
+		}
 		// Returns null instead of a file name when no row was written.
 		if (exportListRowHandler.hasData()) {
 			return exportFileName;
@@ -337,9 +340,12 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 				LoggingHelper.getCurrentOrgCode(), WHITE_LIST_FILENAME, Long.toString(System.currentTimeMillis()),
 				EXPORT_FILE_EXTENSION);
 		exportListRowHandler.openResource(m_exportPath + File.separator + exportFileName, false);
-		getConvenienceSqlMapClientTemplate().queryWithRowHandler("list.findAllWlExport", listExportQuery,
-				exportListRowHandler);
-		exportListRowHandler.closeResource();
+		try {
+			getConvenienceSqlMapClientTemplate().queryWithRowHandler("list.findAllWlExport", listExportQuery,
+					exportListRowHandler);
+		} finally {
+			exportListRowHandler.closeResource();
+		}
 		if (exportListRowHandler.hasData()) {
 			return exportFileName;
 		} else {
@@ -482,7 +488,8 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 					// next row. Ties keep the earlier row. With dates d1 < d3 < d2 in list order,
 					// the second row is returned.
 					if (result.getBlacklistedDate() == null
-							|| result.getBlacklistedDate().before(listResult.get(i).getBlacklistedDate())) {
+							|| (listResult.get(i).getBlacklistedDate() != null
+							&& result.getBlacklistedDate().before(listResult.get(i).getBlacklistedDate()))) {
 						result = listResult.get(i);
 					}
 				}
