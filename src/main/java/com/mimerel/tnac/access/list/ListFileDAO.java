@@ -35,7 +35,7 @@ public interface ListFileDAO {
      *
      * @param organizerCode the organizer code
      * @param pInstCode the institution code
-     * @return 0
+     * @return the number of deleted rows
      */
     int deleteAll(final String organizerCode, final String pInstCode);
 

@@ -381,9 +381,9 @@ public class ListFileDAOBean extends GenericSqlMapDao implements ListFileDAO {
                 : pInstCode;
         params.put("organizerCode", organizerCode);
         params.put("institutionCode", instCode);
-        getConvenienceSqlMapClientTemplate().delete("list_file.deleteAll",
+        nbRows = getConvenienceSqlMapClientTemplate().delete("list_file.deleteAll",
                 params);
-        // nbRows is never assigned from the delete, so this always returns 0.
+        // nbRows holds the row count returned by the delete.
         return nbRows;
     }
 
