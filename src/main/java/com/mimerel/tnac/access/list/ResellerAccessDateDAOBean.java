@@ -57,11 +57,12 @@ public class ResellerAccessDateDAOBean extends GenericSqlMapDao implements Resel
         List<String> duplicated = new ArrayList<String>();
 
         try {
-            // A DataIntegrityViolationException from this insert is caught here and not rethrown,
-            // so this method returns normally for a key that already exists.
+            // A DataIntegrityViolationException from this insert is caught here and reported as
+            // a DuplicatedObjectException for a key that already exists.
             getConvenienceSqlMapClientTemplate().insert("reseller_access_date.insert", obj);
         } catch (DataIntegrityViolationException e) {
             duplicated.add(obj.getPk().getResellerCode() + "|" + obj.getPk().getResellerEventCode());
+            throw new DuplicatedObjectException(CollectionUtil.toString(duplicated));
         }
     }
 
@@ -94,7 +95,7 @@ public class ResellerAccessDateDAOBean extends GenericSqlMapDao implements Resel
             // row of the list is attempted in order.
             try {
                 insert(obj);
-            } catch (DataIntegrityViolationException constraintException) {
+            } catch (DuplicatedObjectException constraintException) {
 
                 /*
                  * if it already exists then just store the reseller
@@ -136,10 +137,10 @@ public class ResellerAccessDateDAOBean extends GenericSqlMapDao implements Resel
      * @see com.mimerel.tnac.access.list.ResellerAccessDateDAO#deleteResellerDates(com.mimerel.tnac.object.list.ResellerAccessDate.PK)
      */
     public int deleteResellerDates(final ResellerAccessDate.PK resPk) {
-        // A null key deletes nothing; the method returns 0 in every case, whatever the number of
-        // deleted rows.
+        // A null key deletes nothing and returns 0; otherwise the number of deleted rows is
+        // returned.
         if (resPk != null) {
-            getConvenienceSqlMapClientTemplate().delete("reseller_access_date.deleteAllResellerDates", resPk);
+            return getConvenienceSqlMapClientTemplate().delete("reseller_access_date.deleteAllResellerDates", resPk);
         }
 
         return 0;
