@@ -62,13 +62,14 @@ public class LightMappingDAOBean extends GenericSqlMapDao implements LightMappin
      * @see LightMappingDAO
      */
     public int delete(final LightMapping lightMapping) {
-        // A null mapping deletes nothing; 0 is returned in every case, whatever the number of
-        // deleted rows.
+        // A null mapping deletes nothing and 0 is returned; otherwise the number of deleted rows
+        // is returned.
+        int nbDeleted = 0;
         if (lightMapping != null) {
-            getConvenienceSqlMapClientTemplate().delete("light_mapping.delete", lightMapping.getPk());
+            nbDeleted = getConvenienceSqlMapClientTemplate().delete("light_mapping.delete", lightMapping.getPk());
         }
 
-        return 0;
+        return nbDeleted;
     }
 
     /**
