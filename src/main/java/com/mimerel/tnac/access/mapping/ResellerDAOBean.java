@@ -94,22 +94,22 @@ public class ResellerDAOBean extends GenericSqlMapDao implements ResellerDAO {
      * @return int
      */
     public int delete(final Reseller.PK obj) {
-        // A null key deletes nothing; 0 is returned in every case, whatever the number of deleted
-        // rows.
+        // A null key deletes nothing and 0 is returned; otherwise the number of deleted rows is
+        // returned.
+        int nbDeleted = 0;
         if (obj != null) {
-            getConvenienceSqlMapClientTemplate().delete("reseller.delete", obj);
+            nbDeleted = getConvenienceSqlMapClientTemplate().delete("reseller.delete", obj);
         }
 
-        return 0;
+        return nbDeleted;
     }
 
     /**
      * @see ResellerDAO#deleteAll()
      */
     public int deleteAll() {
-        // Scoped to the institution of the current logging context; the row count is not returned.
-        getConvenienceSqlMapClientTemplate().delete("reseller.deleteAll", LoggingHelper.getCurrentInstCode());
-        return 0;
+        // Scoped to the institution of the current logging context; the row count is returned.
+        return getConvenienceSqlMapClientTemplate().delete("reseller.deleteAll", LoggingHelper.getCurrentInstCode());
     }
 
     /**
