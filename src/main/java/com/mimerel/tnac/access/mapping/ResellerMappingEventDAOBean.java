@@ -161,7 +161,7 @@ public class ResellerMappingEventDAOBean extends GenericSqlMapDao implements Res
      */
     public int delete(final ResellerEventMapping.PK resellerMappingEventPk) {
 
-        // Unlike deleteAll, this returns the actual number of deleted rows; a null key returns 0.
+        // Like deleteAll, this returns the actual number of deleted rows; a null key returns 0.
         if (resellerMappingEventPk != null) {
             return getConvenienceSqlMapClientTemplate().delete("reseller_mapping_event.delete", resellerMappingEventPk);
         }
@@ -173,11 +173,10 @@ public class ResellerMappingEventDAOBean extends GenericSqlMapDao implements Res
      * @see com.mimerel.tnac.access.mapping.ResellerMappingEventDAO#deleteAll()
      */
     public int deleteAll() {
-        // Scoped to the current organizer only, not the institution; 0 is returned whatever was
-        // deleted.
-        getConvenienceSqlMapClientTemplate().delete("reseller_mapping_event.deleteAll",
-                                                    LoggingHelper.getCurrentOrgCode());
-        return 0;
+        // Scoped to the current organizer only, not the institution; the number of deleted rows
+        // is returned.
+        return getConvenienceSqlMapClientTemplate().delete("reseller_mapping_event.deleteAll",
+                                                           LoggingHelper.getCurrentOrgCode());
     }
 
     /**
