@@ -39,9 +39,8 @@ public class ResellerMappingProductDAOBean extends GenericSqlMapDao implements R
 		Map map = new HashMap(2);
 		map.put("organizerCode", LoggingHelper.getCurrentOrgCode());
 		map.put("institutionCode", LoggingHelper.getCurrentInstCode());
-		getConvenienceSqlMapClientTemplate().delete("reseller_mapping_product.deleteAll",map);
-		// Always returns 0, whatever number of rows the delete removed.
-		return 0;
+		// Returns the number of rows the delete removed.
+		return getConvenienceSqlMapClientTemplate().delete("reseller_mapping_product.deleteAll",map);
 	}
 	
 	/** (non-Javadoc)
@@ -159,11 +158,15 @@ public class ResellerMappingProductDAOBean extends GenericSqlMapDao implements R
 			try {
 				getConvenienceSqlMapClientTemplate().insert("reseller_mapping_product.insert", toInsert);
 			} catch (DataIntegrityViolationException e) {
-				// On a data integrity violation the row is updated instead. update() stamps the
-				// current context codes onto the key, so a backup item that hits this path is
-				// updated under the context codes. If no row then matches, update() raises its
+				// On a data integrity violation the row is updated instead. A backup item is
+				// updated under the codes already on its key. Otherwise update() stamps the
+				// current context codes onto the key; if no row then matches, update() raises its
 				// concurrent update error and the loop stops.
-				update(toInsert);
+				if(isBackupInsert){
+					getConvenienceSqlMapClientTemplate().update("reseller_mapping_product.update", toInsert);
+				} else {
+					update(toInsert);
+				}
 			}
 		}
 	}
