@@ -780,9 +780,10 @@ public class ProductDAOBean
             {
                 LOGGER
                     .warn(LoggingTool
-                        .log("FIND_SERVER_CONFIG_BY_PK",
+                        .log("UPDATE_SERVER_CONFIG_TIMESTAMP",
                             pkServerConfig.getFkOrganizerCode(),
-                            "findByPK throws ObjectDoesNotExistException", pkServerConfig, null));
+                            "updateServerUpdate failed for devices", pkServerConfig, e));
+                throw new IllegalStateException("Devices could not be flagged for server update", e);
             }
         }
     }
