@@ -43,9 +43,8 @@ public class ResellerMappingDAOBean extends GenericSqlMapDao implements Reseller
 		map.put("organizerCode", LoggingHelper.getCurrentOrgCode());
 		map.put("institutionCode", LoggingHelper.getCurrentInstCode());
 
-		// The delete count is discarded; this method always returns 0.
-		getConvenienceSqlMapClientTemplate().delete("reseller_mapping.deleteAll", map);
-		return 0;
+		// The delete count is returned to the caller.
+		return getConvenienceSqlMapClientTemplate().delete("reseller_mapping.deleteAll", map);
 	}
 
 	/**
