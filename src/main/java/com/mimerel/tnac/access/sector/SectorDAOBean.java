@@ -240,10 +240,11 @@ public class SectorDAOBean extends GenericSqlMapDao implements SectorDAO {
     
     @Override
     public void updateSector(GateSector gateSector, boolean untilModified) {
+    	boolean concurrentUpdate = false;
     	try {
 			gateSector.setPk(findByPK(gateSector.getPk()).getPk());
 			int numOfRows = getConvenienceSqlMapClientTemplate().update("sector.update", gateSector); //$NON-NLS-1$
-			if(!untilModified)
+			if(untilModified)
 				updateServerConfigTimestamp(gateSector.getPk());
 			// Exactly one updated row counts as success.
 			if (numOfRows == 1) {
@@ -254,7 +255,7 @@ public class SectorDAOBean extends GenericSqlMapDao implements SectorDAO {
                     "update sector throws ConcurrentModificationException", gateSector.getPk()); //$NON-NLS-1$
 	        LOGGER.warn(errorCode);
 	
-	        ExceptionHelper.throwConcurrentUpdateException(this, gateSector.getPk());
+	        concurrentUpdate = true;
 		} catch (NullPointerException  ex){
 			// sector not found: insert it instead
 			try {
@@ -265,6 +266,8 @@ public class SectorDAOBean extends GenericSqlMapDao implements SectorDAO {
 		} catch (Exception e) {
 			LOGGER.error(e.getStackTrace());
 		}
+		if (concurrentUpdate)
+			ExceptionHelper.throwConcurrentUpdateException(this, gateSector.getPk());
     }
 
 
@@ -326,7 +329,7 @@ public class SectorDAOBean extends GenericSqlMapDao implements SectorDAO {
 				m_controlDevice.updateServerUpdate(devices, pk.getFkOrganizerCode(), pk.getInstitutionCode());
 			} catch (Exception e) {
 				LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK", pk.getFkOrganizerCode(), //$NON-NLS-1$
-						"findByPK throws ObjectDoesNotExistException", pk, null)); //$NON-NLS-1$
+						"updateServerUpdate failed, devices were not marked for update", pk, e)); //$NON-NLS-1$
 			}
         	spw.stop();
         }
@@ -346,7 +349,7 @@ public class SectorDAOBean extends GenericSqlMapDao implements SectorDAO {
     			m_controlDevice.updateServerUpdate(devices, orgCode, g.getPk().getInstitutionCode());
     		} catch (Exception e) {
     			LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK", g.getPk().getFkOrganizerCode(), //$NON-NLS-1$
-    					"findByPK throws ObjectDoesNotExistException", g, null)); //$NON-NLS-1$
+    					"updateServerUpdate failed, devices were not marked for update", g, e)); //$NON-NLS-1$
     		}
     		
     	}
@@ -363,7 +366,7 @@ public class SectorDAOBean extends GenericSqlMapDao implements SectorDAO {
 			m_controlDevice.updateServerUpdate(devices, pk.getFkOrganizerCode(), pk.getInstitutionCode());
 		} catch (Exception e) {
 			LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK", pk.getFkOrganizerCode(), //$NON-NLS-1$
-					"findByPK throws ObjectDoesNotExistException", pk, null)); //$NON-NLS-1$
+					"updateServerUpdate failed, devices were not marked for update", pk, e)); //$NON-NLS-1$
 		}
     }
 
