@@ -160,6 +160,7 @@ public class ServerConfigDAOBean extends GenericSqlMapDao implements ServerConfi
 		Timestamp now = now();
 		ServerTimestampConfig renewed = new ServerTimestampConfig();
 		renewed.setPk(serverTimestampConfig.getPk());
+		fillFromSession(renewed.getPk());
 		if (serverTimestampConfig.getEventTimestamp() != null) {
 			renewed.setEventTimestamp(now);
 		}
