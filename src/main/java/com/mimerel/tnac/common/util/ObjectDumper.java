@@ -93,7 +93,7 @@ public class ObjectDumper {
 			orgBuilder.append(TAB).append(getText("admin.label.event.exportText.noPeriods", orgCode, institutionCode)).append(EOL);
 		}
 		else {
-			orgBuilder.append(TAB).append(orgBuilder).append(vp.getValidityBegin()).append(" - ");
+			orgBuilder.append(TAB).append(vp.getValidityBegin()).append(" - ");
 			orgBuilder.append(vp.getValidityEnd()).append(EOL);
 		}
 
