@@ -81,7 +81,7 @@ public class RegistryHelper {
 		} else if (Country.FRANCE.toString().equals(countryName)) {
 			return "FR";
 		} else if (Country.GERMANY.toString().equals(countryName)) {
-			return "GE";
+			return "DE";
 		} else if (Country.SPAIN.toString().equals(countryName)) {
 			return "ES";
 		} else {
