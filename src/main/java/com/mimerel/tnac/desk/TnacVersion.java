@@ -155,9 +155,16 @@ public class TnacVersion {
 		ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 		InputStream stream = classLoader
 				.getResourceAsStream("version/version.properties");
+		if (stream == null) {
+			LOGGER.error("Problems to load the version properties file: resource not found");
+			return;
+		}
 		try {
-			properties.load(stream);
-			stream.close();
+			try {
+				properties.load(stream);
+			} finally {
+				stream.close();
+			}
 		} catch (IOException e) {
 			// On failure the error is only logged, and the version fields keep their defaults.
 			LOGGER.error("Problems to load the version properties file", e);
