@@ -150,7 +150,7 @@ public class AuditLogServiceBean implements AuditLogService {
 	public void insert(final Criticity criticity, final IssueType issueType, final String organizerCode,
 	        final String message, final String details, final String institutionCode)
 	        throws DuplicatedObjectException {
-		if (isAuditLogDisableForInsitution(institutionCode)) {
+		if (isAuditLogDisableForInsitution(institutionCode == null ? LoggingHelper.getCurrentInstCode() : institutionCode)) {
 			return;
 		}
 		this.insert(criticity, issueType, organizerCode, message, details, LoggingHelper.getCurrentUserName(), institutionCode);
@@ -159,9 +159,9 @@ public class AuditLogServiceBean implements AuditLogService {
 	public void insert(final Criticity criticity, final IssueType issueType, final String organizerCode,
 	        final String message, final String details, final String userName, final String institutionCode)
 	        throws DuplicatedObjectException {
-		// The check uses the institution code as passed, before the null fallback below resolves
+		// The check uses the institution code after the same null fallback as below resolves
 		// it from the current context.
-		if (isAuditLogDisableForInsitution(institutionCode)) {
+		if (isAuditLogDisableForInsitution(institutionCode == null ? LoggingHelper.getCurrentInstCode() : institutionCode)) {
 			return;
 		}
 
