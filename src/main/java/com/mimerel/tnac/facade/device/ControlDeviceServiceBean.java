@@ -687,9 +687,9 @@ public class ControlDeviceServiceBean implements ControlDeviceService
 			}
 		} catch(Exception e){
 			// This catch logs and swallows every failure, including the DeviceRTException thrown
-			// from the write block. Callers therefore always get the path back, and it is null
-			// only if the failure came before the path was built.
-			LOGGER.warn(LoggingHelper.log("PING_CONTROL_DEVICE", "Problems when writing the Ping Report. "+e.getStackTrace()));
+			// from the write block. Callers therefore get null back whenever the report failed.
+			LOGGER.warn(LoggingHelper.log("PING_CONTROL_DEVICE", "Problems when writing the Ping Report. "+e.getMessage(), e));
+			path = null;
 		}
 		return path;
 
