@@ -10,10 +10,12 @@ import com.mimerel.tnac.object.gts.TurnstileId;
 import com.mimerel.tnac.service.device.MessagingService;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.security.SecureRandom;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
@@ -32,12 +34,13 @@ import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.beans.factory.DisposableBean;
 
 /**
- * Producer and consumer share one session on the same topic, and the consumer does not filter out
+ * Producer and consumer use separate sessions on the same topic, and the consumer does not filter out
  * local messages, so every node receives its own messages as well as those of the other nodes.
  */
-public class MessagingServiceBean implements MessagingService {
+public class MessagingServiceBean implements MessagingService, DisposableBean {
 	public enum MessagingActionEnum{
 		TURNSTILE_UPDATE_GATE, TURNSTILE_SET_GATE, TURNSTILE_DELETE_DEVICE
 	}
@@ -56,6 +59,7 @@ public class MessagingServiceBean implements MessagingService {
 	private GTS                 gts;
 	private MessageProducer     producer;
 	private Session             session;
+	private Session             producerSession;
 
 	private final String PRODUCT_MAPMESSAGE  = "PRODUCT";
 	private final String GATE_MAPMESSAGE     = "GATE";
@@ -110,11 +114,32 @@ public class MessagingServiceBean implements MessagingService {
 		createActiveMQConnection();
 	}
 
+	@Override
+	public void destroy(){
+		closeConnection();
+	}
+
+	private void closeConnection() {
+		if (connection != null) {
+			try {
+				connection.close();
+			}
+			catch (JMSException e) {
+				LOGGER.warn("Problems to close the connection to ActiveMQ", e);
+			}
+		}
+	}
+
     private void createActiveMQConnection() {
         try {
-            // The host name becomes the JMS client ID, which the broker requires to be unique per
-            // connection.
-            host = InetAddress.getLocalHost().getHostName();
+            // The host name, with a unique suffix, becomes the JMS client ID, which the broker
+            // requires to be unique per connection.
+            try {
+                host = InetAddress.getLocalHost().getHostName();
+            }
+            catch (UnknownHostException e) {
+                LOGGER.warn("Unable to resolve the local host name", e);
+            }
 
             ActiveMQConnectionFactory activeMQConnectionFactory = new ActiveMQConnectionFactory(activeMQUrl);
             // ActiveMQ deserializes ObjectMessage payloads only from trusted packages. The
@@ -135,13 +160,14 @@ public class MessagingServiceBean implements MessagingService {
             }
             // JMS requires the client ID to be set right after the connection is created, before
             // start or any session is made. Moving this line later makes the call fail.
-            connection.setClientID(host);
+            connection.setClientID(host + "-" + UUID.randomUUID());
             connection.start();
 
             session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            producerSession = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
             Topic topic = session.createTopic(TOPIC);
 
-            producer = session.createProducer(topic);
+            producer = producerSession.createProducer(topic);
             consumer = session.createConsumer(topic);
 
             // From here on, messages are delivered asynchronously on the provider's thread.
@@ -149,18 +175,30 @@ public class MessagingServiceBean implements MessagingService {
 
         }
         catch (Exception e) {
-            // Any setup failure is only logged. The connection, session, producer and consumer
-            // then remain null, or whatever was assigned before the failure.
+            // Any setup failure is logged and a connection already created is closed. The producer
+            // is cleared, so the next send tries to connect again.
             LOGGER.error("Problems to create the connection to ActiveMQ with url: "+ activeMQUrl, e);
+            closeConnection();
+            producer = null;
         }
     }
 
+    private boolean isConnected() {
+        if (producer == null) {
+            createActiveMQConnection();
+        }
+        return producer != null;
+    }
+
     @Override
-	public void sendTurnstileMessage(TurnstileId turnstileId, String model, List<String> deviceCodes, MessagingActionEnum action) {
+	public synchronized void sendTurnstileMessage(TurnstileId turnstileId, String model, List<String> deviceCodes, MessagingActionEnum action) {
+		if (!isConnected()) {
+			return;
+		}
 		try {
 			// The action is applied by the listener on every subscribed node, this one included,
 			// not directly here.
-			ObjectMessage msg = session.createObjectMessage();
+			ObjectMessage msg = producerSession.createObjectMessage();
 
 			TurnstileWrapper turnstileWrapper = new TurnstileWrapper();
 			turnstileWrapper.setTurnstileId(turnstileId);
@@ -179,12 +217,15 @@ public class MessagingServiceBean implements MessagingService {
 	}
 
 	@Override
-	public void increaseCounter(ControlEntry controlEntry) {
+	public synchronized void increaseCounter(ControlEntry controlEntry) {
 		MapMessage msg = null;
+		if (!isConnected()) {
+			return;
+		}
 		try {
 			// Counters are not changed here. The entry is broadcast, and each receiving node
 			// applies it through increaseCountersFromMessaging.
-			msg = session.createMapMessage();
+			msg = producerSession.createMapMessage();
 			msg.setString(GATE_MAPMESSAGE, controlEntry.getGateCode());
 			msg.setString(DEVICE_MAPMESSAGE, controlEntry.getDeviceCode());
 			msg.setString(PRODUCT_MAPMESSAGE, controlEntry.getProductCode());
