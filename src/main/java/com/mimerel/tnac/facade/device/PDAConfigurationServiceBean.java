@@ -114,8 +114,12 @@ public class PDAConfigurationServiceBean  implements PDAConfigurationService {
      */
     @Override
     public int updateByDevice(final PDAConfiguration pdaConfiguration)throws DataAccessException, DuplicatedObjectException{
-    	// The returned count comes from this update alone. The insert below does not change it.
+    	// The returned count comes from this update alone. The insert does not change it.
     	int r = m_pdaConfigurationDAO.updateByDevice(pdaConfiguration);
+    	if (r == 0) {
+    		// configuration does not exist ==> it has to be inserted
+    		insert(pdaConfiguration);
+    	}
 
     	// update device configuration info
     	try {
@@ -123,8 +127,8 @@ public class PDAConfigurationServiceBean  implements PDAConfigurationService {
     		Device d = m_deviceDAO.findByPK(new Device.PK(pdaConfiguration.getPk().getFkDeviceCode(),pdaConfiguration.getPk().getInstitutionCode()));
     		m_deviceDAO.updateServerConfigTimestamp(d);
     	} catch (ObjectDoesNotExistException e1) {
-    		// object does not exist ==> it has to be inserted
-    		insert(pdaConfiguration);
+    		// device does not exist ==> no timestamp to update
+    		LOGGER.warn("Device not found for configuration", e1);
     	}
     	return r;
     }
