@@ -329,6 +329,11 @@ public class EventServiceBean implements EventService, BeanFactoryAware {
 			isr = new InputStreamReader(inputStream);
 		} catch (final IOException e) {
 			isr = null;
+			LOGGER.warn(LoggingTool.log("CREATE_EVENT", event.getPk()
+					.getEventCode(), "Can't open the product definition file", event, e));
+			prodDef.setResult(-1);
+			prodDef.setMessage("[ERROR] " + e.getMessage());
+			return prodDef;
 		}
 		final BufferedReader br = new BufferedReader(isr);
 		String line;
@@ -769,8 +774,8 @@ public class EventServiceBean implements EventService, BeanFactoryAware {
 						pk.getInstitutionCode());
 				sectors.addAll(currentSectors);
 
-				accessRights = m_accessRightDAO.findAllByEvent(orgCode, eventCode,
-						pk.getInstitutionCode());
+				accessRights.addAll(m_accessRightDAO.findAllByEvent(orgCode, eventCode,
+						pk.getInstitutionCode()));
 			} catch (final ObjectDoesNotExistException doesNotExistEx) {
 				LOGGER.warn(LoggingHelper.log("EXPORT_EVENT", "event "
 						+ pk.getEventCode() + " does not exist ", doesNotExistEx));
@@ -864,7 +869,11 @@ public class EventServiceBean implements EventService, BeanFactoryAware {
 						try {
 							m_calendarDAO.insert(calendar);
 						} catch (final DuplicatedObjectException e) {
-							duplicatedObjects = e.getObjectName();
+							if (duplicatedObjects != null) {
+								duplicatedObjects += DUPLICATED_OBJECT_SEPARATOR + e.getObjectName();
+							} else {
+								duplicatedObjects = e.getObjectName();
+							}
 
 						}
 					}
@@ -1767,6 +1776,7 @@ public class EventServiceBean implements EventService, BeanFactoryAware {
 				productPK.setFkEventCode(event.getPk().getEventCode());
 				String pdataCode = generatePerformanceCode(pdata);
 				productPK.setProductCode(pdataCode);
+				productPK.setInstitutionCode(instCode);
 				product = new Product();
 				product.setPk(productPK);
 				product.setName(pdata.getInternalName());
