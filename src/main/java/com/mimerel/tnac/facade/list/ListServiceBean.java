@@ -307,6 +307,9 @@ public class ListServiceBean implements ListService {
 			if (CollectionUtils.isEmpty(productCodes)) {
 				// A season with no product codes returns an empty result without calling the
 				// remote service.
+				if (!providerCode.equals("")) {
+					event.getPk().setEventCode(providerCode + "_" + event.getPk().getEventCode());
+				}
 				return new ListExportResultData();
 			}
 			// Theater timestamps are read from one real event built from the first product code.
@@ -822,9 +825,9 @@ public class ListServiceBean implements ListService {
 		if (!organizer.getIsTheater()) {
 			// For every event, the white list is imported before the black list.
 			for (Event event : eventList) {
-				importPagingAllList(event, organizer, ListType.WHITE);
-				isListComplete = importPagingAllList(event, organizer, ListType.BLACK);
-				isComplete = isListComplete;
+				isListComplete = importPagingAllList(event, organizer, ListType.WHITE);
+				isListComplete = importPagingAllList(event, organizer, ListType.BLACK) && isListComplete;
+				isComplete = isComplete && isListComplete;
 			}
 		} else {
 			// Theater organizers are imported per season. Events without a season are skipped, and
@@ -852,9 +855,9 @@ public class ListServiceBean implements ListService {
 				}
 			}
 			for (Event event : eventsWithoutSeason) {
-				importPagingAllList(event, organizer, ListType.WHITE);
-				isListComplete = importPagingAllList(event, organizer, ListType.BLACK);
-				isComplete = isListComplete;
+				isListComplete = importPagingAllList(event, organizer, ListType.WHITE);
+				isListComplete = importPagingAllList(event, organizer, ListType.BLACK) && isListComplete;
+				isComplete = isComplete && isListComplete;
 			}
 		}
 		return isComplete;
@@ -1009,12 +1012,13 @@ public class ListServiceBean implements ListService {
 		BufferedReader br = new BufferedReader(sr);
 		boolean isMimerel = true;
 		try {
+			stream.mark(Integer.MAX_VALUE);
 			String line = br.readLine();
 			// Rewinds the underlying stream so the caller can parse it again. The BufferedReader
-			// may have read past the first line, so the stream must support reset. An IOException
-			// is only logged and the file counts as matching.
+			// may have read past the first line, so the stream is marked before reading and must
+			// support mark and reset. An IOException is only logged and the file counts as matching.
 			stream.reset();
-			String[] listString = line.split("\t");
+			String[] listString = line == null ? new String[0] : line.split("\t");
 			if (listString.length > 8) {
 				isMimerel = false;
 			}
@@ -1192,6 +1196,8 @@ public class ListServiceBean implements ListService {
 		} catch (UnsupportedEncodingException ex) {
 			sr = new InputStreamReader(inputStream);
 		} catch (IOException ex) {
+			LOGGER.warn("Error when opening black list " + ex.getMessage(), ex);
+			throw new InvalidArgumentRTException("admin.errorMsg.list.invalidFormat", (Object[]) null);
 		}
 		BufferedReader br = new BufferedReader(sr);
 		int lineCount = 0;
@@ -1289,6 +1295,14 @@ public class ListServiceBean implements ListService {
 		} catch (Exception ex) {
 			LOGGER.warn("Error when inserting black list " + ex.getMessage(), ex);
 			throw new InvalidArgumentRTException("admin.errorMsg.list.invalidFormat", (Object[]) null);
+		} finally {
+			if (detectEncoding) {
+				try {
+					br.close();
+				} catch (IOException ex) {
+					LOGGER.warn("Warning: " + ex);
+				}
+			}
 		}
 		return list;
 	}
@@ -1668,9 +1682,9 @@ public class ListServiceBean implements ListService {
 
 		for (CountByFileName file : listBlFiles) {
 			if (file.getFileName() != null && file.getFileName().length() > 0) {
-				if (listFileName.contains(file.getFileName())) {
+				if (listFileName.contains(file.getFileName().replace("&", "&amp;"))) {
 					for (CountEntriesByFilename file2 : listCountEntriesByFileName) {
-						if (file2.getFilename().equalsIgnoreCase(file.getFileName())) {
+						if (file2.getFilename().equalsIgnoreCase(file.getFileName().replace("&", "&amp;"))) {
 							file2.setBlCount(file.getCount());
 							break;
 						}
@@ -2476,7 +2490,7 @@ public class ListServiceBean implements ListService {
 		List<Calendar> calendars = m_calendarService.findAll(organizerCode, null, institutionCode);
 		Map<Calendar.PK, Timestamp> calendarMaxEndDays = new HashMap<Calendar.PK, Timestamp>();
 		for (Calendar calendar : calendars) {
-			// Used when the first period has no end.
+			// Used when the first period has no end, and for any later period without an end.
 			Timestamp maxEndDay = new Timestamp(new Date().getTime());
 			// Calendars without validity periods are left out, so their products are never found
 			// expired.
@@ -2484,7 +2498,7 @@ public class ListServiceBean implements ListService {
 				Timestamp validityEnd = calendar.getValidityPeriods()[0].getValidityEnd();
 				if (validityEnd != null) {
 					for (ValidityPeriod period : calendar.getValidityPeriods()) {
-						Timestamp periodEnd = period.getValidityEnd();
+						Timestamp periodEnd = period.getValidityEnd() == null ? maxEndDay : period.getValidityEnd();
 						// Example: periods ending T1 and T2 with T1 < T2 give T2.
 						if (validityEnd.compareTo(periodEnd) < 0) {
 							validityEnd = periodEnd;
