@@ -175,7 +175,7 @@ public abstract class AbstractListAdapter<T extends ListEntry> implements ListAd
          productCodes = getProductCodesOfSeason(event);
          Event testEvent = new Event();
          Event.PK testPK;
-         if (ticketingProvider != null) {
+         if (ticketingProvider != null && !ticketingProvider.equals(StringUtils.EMPTY)) {
             // This key has the same "<provider>_<product>_<event>" form that
             // convertTnS2ListEntryDTO gives theater entries, so the stored numeric timestamp can
             // be read back.
