@@ -25,7 +25,7 @@ public class VisitorSynchronization extends AbstractSynchronization {
 
     private static Log LOGGER = LogFactory.getLog(VisitorSynchronization.class);
 
-    private boolean m_start = false;
+    private volatile boolean m_start = false;
 
     private VisitorService m_visitorService;
     
