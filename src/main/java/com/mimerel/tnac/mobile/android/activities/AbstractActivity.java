@@ -231,8 +231,11 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
             // The screen is kept on, so any dimming after inactivity comes only from the handler.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        } else
+        } else {
+            if (batterySavingHandler != null)
+                batterySavingHandler.stopBatterySavingHandler();
             batterySavingHandler = null;
+        }
     }
 
     private NfcHandler nfcHandler;
@@ -260,9 +263,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 // The output for TECH_DISCOVERED depends on the stored NFC behavior.
                 // MASTER_CARD_CHIP gives the hex ID, REVERSE_CHIP gives the decimal of the
                 // reversed bytes, and any other value gives the upper-case hex ID.
-                if (ConfigurationWrapper.NfcBehavior.MASTER_CARD_CHIP.toString().equals(currentConfiguration.getNfcBehavior())) {
+                if (currentConfiguration != null && ConfigurationWrapper.NfcBehavior.MASTER_CARD_CHIP.toString().equals(currentConfiguration.getNfcBehavior())) {
                     onReceiveTAGDataFromMasterCard(intent);
-                } else if (ConfigurationWrapper.NfcBehavior.REVERSE_CHIP.toString().equals(currentConfiguration.getNfcBehavior())) {
+                } else if (currentConfiguration != null && ConfigurationWrapper.NfcBehavior.REVERSE_CHIP.toString().equals(currentConfiguration.getNfcBehavior())) {
                     onReceiveTAGDataFromNfcMedia(intent);
                 } else {
                     onReceiveTAGDataFromOnlyTagNFC(intent);
@@ -461,6 +464,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
         if (myRecord.getTnf() == NdefRecord.TNF_WELL_KNOWN
                 && Arrays.equals(myRecord.getType(), NdefRecord.RTD_TEXT)) {
             byte[] payload = myRecord.getPayload();
+            if (payload.length == 0 || (payload[0] & 63) >= payload.length) {
+                return;
+            }
 
             // Status byte of an NFC Forum Text record: bit 7 selects the encoding and bits 0 to 5
             // give the language code length. For status 0x02 with "en", the text starts at offset
