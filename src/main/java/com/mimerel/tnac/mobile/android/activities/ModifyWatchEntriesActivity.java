@@ -281,6 +281,9 @@ public class ModifyWatchEntriesActivity extends AbstractActivity {
                     @Override
                     protected String doInBackground(Void... params) {
                         // Get product list
+                        if (currentConfiguration == null) {
+                            return null;
+                        }
                         productList = currentConfiguration.getProductList(app.getLocalProductDao());
 
                         for (int index = 0; index < productList.size(); index++) {
@@ -336,8 +339,9 @@ public class ModifyWatchEntriesActivity extends AbstractActivity {
                                 List<String> fkEventCodeAndProductCode =
                                         Arrays.asList(alertOnDetailList.get(detailIndex).split("-", 2));
                                 if (fkEventCodeAndProductCode.size() == 2) {
-                                    if (fkEventCodeAndProductCode.get(1).
-                                            equals(productList.get(productListIndex).getPk().getProductCode())) {
+                                    if (alertOnDetailList.get(detailIndex).equals(
+                                            productList.get(productListIndex).getPk().getFkEventCode() + "-" +
+                                                    productList.get(productListIndex).getPk().getProductCode())) {
                                         // Set checkbox is set
                                         checkBox.setChecked(true);
                                         String currentAlertOnDetailElement =
