@@ -102,6 +102,7 @@ public class ScanConfigurationActivity extends AbstractActivity {
         } else {
             getSupportFragmentManager().beginTransaction().add(R.id.scanView, new CameraFragment()).commit();
         }
+        detector.release();
 
         // This receiver also gets the cancel broadcast from goBackToConfigActivity, which carries
         // no barcode, so it lands in the null branch.
