@@ -1047,9 +1047,12 @@ public class StatusActivity extends AbstractActivity {
             // log table.
             FileWriter fileWriter = new FileWriter(logFile);
 
-            fileWriter.append(logTextBuilder.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.append(logTextBuilder.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
 
             myString = getString(R.string.status_send_log_mail_title_content) + "\n\n\t";
             myString += getString(R.string.device_name) + ": " + currentConfiguration.getDeviceName() + "\n\n\t";
