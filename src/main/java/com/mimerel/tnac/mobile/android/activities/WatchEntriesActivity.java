@@ -324,7 +324,13 @@ public class WatchEntriesActivity extends AbstractActivity  {
         List<Configuration> storedConfigurationList = app.getConfigurationDao().loadAll();
         // Only the first stored configuration is used. With none stored, no request is made.
         currentConfiguration = (storedConfigurationList.isEmpty()) ? null : new ConfigurationWrapper(storedConfigurationList.get(0));
-        if (currentConfiguration != null)
+        if (currentConfiguration != null) {
             app.callGetDashboardService(currentConfiguration);
+        } else {
+            if (watchEntryRefreshBtn != null)
+                watchEntryRefreshBtn.setVisibility(View.VISIBLE);
+            if (watchEntryProgressCircle != null)
+                watchEntryProgressCircle.setVisibility(View.GONE);
+        }
     }
 }
