@@ -180,7 +180,6 @@ public class AccessControlApplication extends MultiDexApplication  {
         startKioskService();
         registerKioskModeScreenOffReceiver();
 
-        registerGetWhiteAndBlackList();
         registerGetDashboardScheduledExecutorService();
 
         // Only the first configuration row is used. An empty table leaves currentConfiguration
@@ -193,6 +192,8 @@ public class AccessControlApplication extends MultiDexApplication  {
         initGetBlackAndWhiteListReceiver();
         initNetworkStateReceiver();
         initGetDashboardReceiver();
+
+        registerGetWhiteAndBlackList();
 
         // Fix Android lower than lollipop
         if (Build.VERSION.SDK_INT <= 20) {
@@ -615,8 +616,9 @@ public class AccessControlApplication extends MultiDexApplication  {
 	}
 
     public void playSound(Uri soundUri){
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setDataSource(getApplicationContext(), soundUri);
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mp.prepare();
@@ -630,6 +632,9 @@ public class AccessControlApplication extends MultiDexApplication  {
 
             mp.start();
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
+            if (mp != null) {
+                mp.release();
+            }
             Logger.error(ScanAndHelpDeskFragment.class, e.getMessage());
             insertErrorLogs(LOG_TYPE.ERROR.toString(), e, "Can not play audio sound");
         }
