@@ -21,7 +21,9 @@ public class OnScreenOffReceiver extends BroadcastReceiver {
         // Track the screen on/off state in the application
         if(Intent.ACTION_SCREEN_OFF.equals(intent.getAction())){
             application.setIsScreenOff(true);
-            isKioskModeActive(application);
+            if (isKioskModeActive(application)) {
+                wakeUpDevice(application);
+            }
         } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
             application.setIsScreenOff(false);
         }
