@@ -1192,12 +1192,16 @@ public class ConfigurationWrapper extends Configuration {
             return "";
         }
 
-        // The product mapping is matched by reseller name and zone id only. At least one row is
-        // expected, since the first is read unchecked.
+        // The product mapping is matched by reseller name and zone id only. No matching row
+        // gives an empty string.
         List<LocalResellerProductMapping> productResults = localResellerProductMappingDao.queryBuilder()
                 .where(LocalResellerProductMappingDao.Properties.ResellerMappingName.eq(resellerName),
                         LocalResellerProductMappingDao.Properties.ResellerProductMappingId.eq(resellerZoneId))
                 .list();
+
+        if (productResults.isEmpty()) {
+            return "";
+        }
 
         // Both mapped ids are stored as text and must parse as ints. A product with that id under
         // that event must exist.
