@@ -209,9 +209,9 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        // getLong reads a NULL ACCESS_CONTROL_DATE as 0, which gives a Date at the
-                        // epoch rather than null.
-                        configurationWrapper.setAccessControlDate(new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        // getLong would read a NULL ACCESS_CONTROL_DATE as 0, so a NULL is carried
+                        // over as null rather than as a Date at the epoch.
+                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
                         // Only a stored 1 gives true. 0, NULL (read as 0) and any other number
                         // give false.
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
@@ -273,7 +273,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                     } while (c.moveToNext());
                 }
@@ -326,7 +326,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         // From this step on, the external keyboard flag is read and carried over
                         // like the other fields.
@@ -378,7 +378,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -429,7 +429,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -481,7 +481,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -535,7 +535,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -596,7 +596,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -651,7 +651,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -709,7 +709,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -766,7 +766,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -823,7 +823,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -880,7 +880,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
