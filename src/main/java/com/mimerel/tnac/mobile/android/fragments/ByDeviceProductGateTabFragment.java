@@ -212,9 +212,9 @@ public class ByDeviceProductGateTabFragment extends Fragment {
 
             List<Bundle> byGateList = DashboardActivity.getByGateList();
 
-            if (!byGateList.isEmpty()) {
+            if (byGateList.size() > 1) {
                 // Starts at 1 because entry 0 only carries the average. A list with exactly one
-                // entry therefore draws no cards, yet the no-scan view stays hidden.
+                // entry therefore shows the no-scan view.
                 for (int i = 1; i < byGateList.size(); i++) {
                     addStandardCardView(byGateList.get(i).getString("counterID"),
                             byGateList.get(i).getInt("totalChecksToday"),
