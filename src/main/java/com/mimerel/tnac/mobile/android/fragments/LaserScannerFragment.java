@@ -253,7 +253,7 @@ public class LaserScannerFragment extends Fragment {
                         setParameterIntent.setAction("kr.co.bluebird.android.bbapi.action.BARCODE_SET_PARAMETER");
 
                         // Scanner parameter 561 is set according to the less-LED setting
-                        if (currentConfiguration.getIsLessLed()) {
+                        if (currentConfiguration != null && currentConfiguration.getIsLessLed()) {
                             setParameterIntent.putExtra("EXTRA_INT_DATA2", 561);
                             setParameterIntent.putExtra("EXTRA_STR_DATA1", "0");
                             setParameterIntent.putExtra("EXTRA_INT_DATA3", 0);
