@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -151,6 +152,7 @@ public class ScanAndHelpDeskFragment extends Fragment {
     private AlertDialog invalidBarcodeDialog;
     private ScheduledExecutorService checkStatusScheduledExecutor;
     private ScheduledExecutorService getConfigScheduledExecutor;
+    private final Handler getConfigHandler = new Handler(Looper.getMainLooper());
     /**
      * Starts as "" rather than null so the equals comparisons work before the first scan.
      */
@@ -367,6 +369,7 @@ public class ScanAndHelpDeskFragment extends Fragment {
                 scanType = AccessControlApplication.SCAN_TYPE.Laser.toString();
             }
         }
+        barcodeDetector.release();
     }
 
     @Override
@@ -377,7 +380,7 @@ public class ScanAndHelpDeskFragment extends Fragment {
         initCheckStatusScheduledExecutor(20000L);
         // The configuration poll starts after 10 minutes (600 000 ms). Its own first run has no
         // delay, so the first poll happens at the 10-minute mark.
-        new Handler().postDelayed(new Runnable() {
+        getConfigHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 initGetConfigScheduledExecutor();
@@ -447,6 +450,7 @@ public class ScanAndHelpDeskFragment extends Fragment {
         // The check-alive executor always exists here, because onStart creates it. The config
         // executor only exists once its 10-minute delay has run.
         checkStatusScheduledExecutor.shutdownNow();
+        getConfigHandler.removeCallbacksAndMessages(null);
         if (getConfigScheduledExecutor != null) {
             getConfigScheduledExecutor.shutdownNow();
         }
@@ -1428,6 +1432,9 @@ public class ScanAndHelpDeskFragment extends Fragment {
                     } else if (!historyItems.isEmpty()) {
                         handleResultReceiveFromScanBarcodeService(intent);
                     }
+                    if (loadingProgressDialog != null && loadingProgressDialog.isShowing()) {
+                        loadingProgressDialog.dismiss();
+                    }
                 }
             }
 
@@ -1917,7 +1924,7 @@ public class ScanAndHelpDeskFragment extends Fragment {
                 imageResult.setImageResource(app.getStatusImageResource());
 
                 animateStatusIcon(scanResultView, imageResult);
-                if (NetworkService.TicketResult.valueOf(currentLastScanResult.getControlStatus()) == NetworkService.TicketResult.FAIL) {
+                if (currentLastScanResult != null && NetworkService.TicketResult.valueOf(currentLastScanResult.getControlStatus()) == NetworkService.TicketResult.FAIL) {
                     app.vibrate();
                 }
             }
@@ -2380,16 +2387,23 @@ public class ScanAndHelpDeskFragment extends Fragment {
     private void initCheckStatusScheduledExecutor(long periodBeforeExecution) {
         checkStatusScheduledExecutor = Executors.newSingleThreadScheduledExecutor();
         // scheduleAtFixedRate stops running a task for good once it throws, with no error shown.
-        // An exception in this runnable, such as a missing configuration reaching
-        // callNetworkService, ends status polling until the next onStart.
+        // The configuration is loaded on the executor thread, but the field is assigned and the
+        // service started on the UI thread. A missing configuration skips that round's check.
         checkStatusScheduledExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                List<Configuration> configurations = configurationDao.loadAll();
-                currentConfiguration = configurations.size() == 0 ? null
-                        : new ConfigurationWrapper(configurations.get(0));
+                final List<Configuration> configurations = configurationDao.loadAll();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        currentConfiguration = configurations.size() == 0 ? null
+                                : new ConfigurationWrapper(configurations.get(0));
 
-                callNetworkService(String.valueOf(NetworkService.ServiceMethod.CHECK_ALIVE), "", "");
+                        if (currentConfiguration != null) {
+                            callNetworkService(String.valueOf(NetworkService.ServiceMethod.CHECK_ALIVE), "", "");
+                        }
+                    }
+                });
             }
         }, 0, periodBeforeExecution, TimeUnit.MILLISECONDS);
     }
