@@ -113,7 +113,7 @@ public class ScanLastResultFragment extends Fragment {
                 resultItems.add(getString(R.string.product_code_label) + ": " + lastScanResult.getProductCode());
                 // The product name line is added only when the lookup for this product and event
                 // code returns a name.
-                if (currentConfiguration.getProductNameByCode(lastScanResult.getProductCode(), lastScanResult.getEventCode(), app.getLocalProductDao()) != null) {
+                if (currentConfiguration != null && currentConfiguration.getProductNameByCode(lastScanResult.getProductCode(), lastScanResult.getEventCode(), app.getLocalProductDao()) != null) {
                     resultItems.add(getString(R.string.product_name_label) + ": " + currentConfiguration.getProductNameByCode(lastScanResult.getProductCode(), lastScanResult.getEventCode(), app.getLocalProductDao()));
                 }
             }
