@@ -530,7 +530,7 @@ public class ScanTabFragment extends AbstractTabFragment{
                         currentLastScanResult.setResellerCode(result.getResellerCode() == null ? "" : result.getResellerCode());
                         currentLastScanResult.setSeatName(seatName == null ? "" : seatName);
                         currentLastScanResult.setSectorCode(result.getSectorCode() == null ? "" : result.getSectorCode());
-                        currentLastScanResult.setStartValidityDate(result.getStartTime() == null ? null : result.getStartValidityDate());
+                        currentLastScanResult.setStartValidityDate(result.getStartValidityDate() == null ? null : result.getStartValidityDate());
                         currentLastScanResult.setStartTime(result.getStartTime() == null ? null : new Date(result.getStartTime().getTime()));
                         currentLastScanResult.setTag(tag == null ? "" : tag);
                         currentLastScanResult.setTicketID(ticketId == null ? intent.getIntExtra("ticketId", 0) : Integer.parseInt(ticketId));
@@ -556,6 +556,9 @@ public class ScanTabFragment extends AbstractTabFragment{
                 } catch (SQLiteException e) {
                     Logger.error(ScanTabFragment.class, e, "Unable to update offline barcode list");
                     app.insertErrorLogs(AccessControlApplication.LOG_TYPE.ERROR.toString(), e, "Unable to update offline barcode list");
+                    if (controlStatus == null) {
+                        return;
+                    }
                 }
 
                 // Sent as a normal app-wide broadcast through the activity, not through
