@@ -721,7 +721,7 @@ public class ApplicationHelper {
             List<WhiteListEntry> whiteListEntries = new ArrayList<WhiteListEntry>();
             for (int i = 0; i < whiteListList.size(); i ++){
                 String whiteListTag = whiteListList.get(i).getTag();
-                String[] providedTagsInList = StringUtils.split(whiteListTag, "|");
+                String[] providedTagsInList = StringUtils.split(StringUtils.defaultString(whiteListTag), "|");
                 for (int j = 0; j < providedTagsInList.length; j ++){
                     String providedTagInList = providedTagsInList[j];
                     if (!providedTagInList.equals(tagFromBarcode)) {
