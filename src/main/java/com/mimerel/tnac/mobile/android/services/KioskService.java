@@ -32,7 +32,7 @@ public class KioskService extends Service {
 
     private Thread thread = null;
     private Context context = null;
-    private boolean running = false;
+    private volatile boolean running = false;
 
 
     /**
@@ -78,26 +78,28 @@ public class KioskService extends Service {
         this.context = this;
 
         // start a thread that will handle kiosk mode pinning jobs
-        thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                // The body runs at least once. Nothing is checked while the screen is off.
-                do {
-                    AccessControlApplication accessControlApplication =
-                            (AccessControlApplication) getApplicationContext();
-                    if (!accessControlApplication.isScreenOff()) {
-                        handleKioskMode();
-                    }
-                    try {
-                        Thread.sleep(INTERVAL);
-                    } catch (InterruptedException e) {
-                        Logger.info(KioskService.class, "Thread interrupted: 'KioskService'");
-                    }
-                } while (KioskService.this.running);
-                stopSelf();
-            }
-        });
-        this.thread.start();
+        if (thread == null || !thread.isAlive()) {
+            thread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    // The body runs at least once. Nothing is checked while the screen is off.
+                    do {
+                        AccessControlApplication accessControlApplication =
+                                (AccessControlApplication) getApplicationContext();
+                        if (!accessControlApplication.isScreenOff()) {
+                            handleKioskMode();
+                        }
+                        try {
+                            Thread.sleep(INTERVAL);
+                        } catch (InterruptedException e) {
+                            Logger.info(KioskService.class, "Thread interrupted: 'KioskService'");
+                        }
+                    } while (KioskService.this.running);
+                    stopSelf();
+                }
+            });
+            this.thread.start();
+        }
         // From Lollipop on, START_STICKY has the system recreate the service after it kills the
         // process. Earlier versions get START_NOT_STICKY.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
