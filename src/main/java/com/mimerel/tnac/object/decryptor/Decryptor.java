@@ -154,9 +154,8 @@ public class Decryptor implements Serializable {
         }
 
         public Date getLastUpdateTimestamp() {
-            // Copies the millisecond value into a java.sql.Date, whose string form shows only the
-            // date part.
-            return new java.sql.Date(super.getLastUpdateDate().getTime());
+            // Copies the millisecond value into a java.sql.Timestamp, which keeps the time of day.
+            return new Timestamp(super.getLastUpdateDate().getTime());
         }
 
         @Override
