@@ -112,8 +112,7 @@ public class DeviceState implements Serializable {
 		}
 
 		/**
-		 * Compares the superclass state, then the device code only; the institution code is not
-		 * compared.
+		 * Compares the superclass state, then the device code, then the institution code.
 		 */
 		@Override
 		public boolean equals(Object obj) {
@@ -134,7 +133,10 @@ public class DeviceState implements Serializable {
 			} else if (!m_deviceCode.equals(other.m_deviceCode)) {
 				return false;
 			}
-			return true;
+			if (m_institutionCode == null) {
+				return other.m_institutionCode == null;
+			}
+			return m_institutionCode.equals(other.m_institutionCode);
 		}
 
 		public String getInstitutionCode() {
