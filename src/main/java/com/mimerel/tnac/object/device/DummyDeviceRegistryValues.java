@@ -96,7 +96,7 @@ public class DummyDeviceRegistryValues {
 
 		// 3.RegistryKey
 		currentRegistryKey = new RegistryKey("[HKEY_LOCAL_MACHINE\\Comm\\NETWLAN1\\Parms\\TcpIp]");
-		currentRegistryKey.addValue(new RegistryValue("DefaultGateway", "hex(7):\\" + NEWLINE + ",00,00,00,00", true, false));
+		currentRegistryKey.addValue(new RegistryValue("DefaultGateway", "hex(7):\\" + NEWLINE + "00,00,00,00", true, false));
 		// The helper's output becomes the whole second line of the value, after the backslash-CRLF
 		// continuation.
 		currentRegistryKey.addValue(new RegistryValue("Subnetmask", "hex(7):\\" + NEWLINE + RegistryHelper.convertToRegistryHex7(subNet), true, false));
@@ -126,7 +126,7 @@ public class DummyDeviceRegistryValues {
 		currentRegistryKey.addValue(new RegistryValue("EncryptionKey2", "12D154AF165CA71122CECD41CC998F536045D409F33C4E954A5F60EA3D1FCB98EE0F07", true, true));
 		currentRegistryKey.addValue(new RegistryValue("EncryptionKey1", key, true, true));
 		currentRegistryKey.addValue(new RegistryValue("TxPower", "dword:00000000", true, false));
-		currentRegistryKey.addValue(new RegistryValue("DefaultGateway", "hex(7):\\" + NEWLINE + ",00,00,00,00", true, false));
+		currentRegistryKey.addValue(new RegistryValue("DefaultGateway", "hex(7):\\" + NEWLINE + "00,00,00,00", true, false));
 		currentRegistryKey.addValue(new RegistryValue("Subnetmask", "hex(7):\\" + NEWLINE + RegistryHelper.convertToRegistryHex7(subNet), true, false));
 		currentRegistryKey.addValue(new RegistryValue("IpAddress", "hex(7):\\" + NEWLINE + RegistryHelper.convertToRegistryHex7(ipAddress), true, false));
 		currentRegistryKey.addValue(new RegistryValue("PowerIndex", "dword:00000000", true, false));
