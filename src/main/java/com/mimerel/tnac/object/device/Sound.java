@@ -33,8 +33,9 @@ public class Sound implements Serializable {
 		public PK() {
 		}
 
-		// The organizer code argument is not stored by this constructor.
+		// Builds a key from the organizer code and the sound code.
 		public PK(String fkOrganizerCode, String soundCode) {
+			this.m_fkOrganizerCode = fkOrganizerCode;
 			this.m_soundCode = soundCode;			
 		}
 		
