@@ -177,7 +177,7 @@ public class BarcodeFormatBean implements BarcodeFormat {
 						break;
 					case noRelevantData:
 						// Each noRelevantData element adds one entry to the list.
-						int data = Integer.parseInt(root.getChild(BarcodeTag.noRelevantData.toString()).getText());
+						int data = Integer.parseInt(e.getText());
 						noRelevantData.add(data);
 						stringElem[0] = BarcodeTag.noRelevantData.toString();
 						stringElem[1] = String.valueOf(data);
