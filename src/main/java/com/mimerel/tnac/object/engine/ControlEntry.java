@@ -763,6 +763,12 @@ public class ControlEntry implements Serializable, Cloneable {
 		} else if (!m_id.equals(other.m_id)) {
 			return false;
 		}
+		if (institCode == null) {
+			if (other.institCode != null)
+				return false;
+		} else if (!institCode.equals(other.institCode)) {
+			return false;
+		}
 		return true;
 	}
 
