@@ -322,12 +322,12 @@ public void setRedirectUrl(String redirectUrl) {
         }
 
         /**
-         * @return the last update date as a SQL date
+         * @return the last update date as a SQL timestamp
          */
         public Date getLastUpdateTimestamp() {
             // Throws NullPointerException when no last update date is set, and returns a
-            // java.sql.Date that prints as a date only.
-            return new java.sql.Date(super.getLastUpdateDate().getTime());
+            // java.sql.Timestamp that keeps the time of day.
+            return new java.sql.Timestamp(super.getLastUpdateDate().getTime());
         }
 
     }
