@@ -772,11 +772,11 @@ public class Organizer implements Serializable {
                 return false;
             }
             PK other = (PK) obj;
-            if (m_code == null && institutionCode == null) {
-                if (other.m_code != null && other.institutionCode != null) {
-                    return false;
-                }
-            } else if (!m_code.equals(other.m_code) && !institutionCode.equals(other.institutionCode)) {
+            if (m_code == null ? other.m_code != null : !m_code.equals(other.m_code)) {
+                return false;
+            }
+            if (institutionCode == null ? other.institutionCode != null
+                    : !institutionCode.equals(other.institutionCode)) {
                 return false;
             }
             return true;
