@@ -59,19 +59,21 @@ public class TicketingProvider implements Serializable {
 		}
 
 		/**
-		 * Mixes only the superclass hash with the ticketing provider code, matching equals, so
-		 * keys that differ only by organizer or institution code share a hash.
+		 * Mixes the superclass hash with the ticketing provider, organizer and institution codes,
+		 * matching equals.
 		 */
 		public int hashCode() {
 			final int prime = 31;
 			int result = super.hashCode();
 			result = prime * result + ((m_ticketingProviderCode == null) ? 0 : m_ticketingProviderCode.hashCode());
+			result = prime * result + ((m_organizerCode == null) ? 0 : m_organizerCode.hashCode());
+			result = prime * result + ((m_institutionCode == null) ? 0 : m_institutionCode.hashCode());
 			return result;
 		}
 
 		/**
-		 * Equal only when the superclass state and the ticketing provider code match; two null
-		 * provider codes count as equal, and organizer and institution codes are ignored.
+		 * Equal only when the superclass state and the ticketing provider, organizer and
+		 * institution codes match; two null codes count as equal.
 		 */
 		public boolean equals(Object obj) {
 			if (this == obj)
@@ -85,6 +87,16 @@ public class TicketingProvider implements Serializable {
 				if (other.m_ticketingProviderCode != null)
 					return false;
 			} else if (!m_ticketingProviderCode.equals(other.m_ticketingProviderCode))
+				return false;
+			if (m_organizerCode == null) {
+				if (other.m_organizerCode != null)
+					return false;
+			} else if (!m_organizerCode.equals(other.m_organizerCode))
+				return false;
+			if (m_institutionCode == null) {
+				if (other.m_institutionCode != null)
+					return false;
+			} else if (!m_institutionCode.equals(other.m_institutionCode))
 				return false;
 			return true;
 		}
