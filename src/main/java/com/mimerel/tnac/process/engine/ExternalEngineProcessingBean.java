@@ -98,14 +98,19 @@ public class ExternalEngineProcessingBean implements ExternalEngineProcessing {
     private CounterDAO m_counterDAO;
 
     /**
-     * These fields carry values between steps of handleBarcode through the instance rather than
-     * through locals. Concurrent calls on one bean therefore see each other's values.
+     * These fields are no longer read by handleBarcode, which keeps its light values in locals and
+     * receives the product frequency per thread.
      */
     private int m_lightFrecuency = 0;
     private int m_lightProductFrecuency = 0;
     private int m_lightOne = 0;
     private int m_lightTwo = 0;
     private int m_lightThree = 0;
+
+    /**
+     * Product light frequency found by verifyBarcode for the call running on the current thread
+     */
+    private final ThreadLocal<Integer> m_callLightProductFrecuency = new ThreadLocal<Integer>();
 
     private final boolean m_logPerf = false;
 
@@ -700,6 +705,11 @@ public class ExternalEngineProcessingBean implements ExternalEngineProcessing {
      *         period of the calendar) otherwise false.
      */
     private boolean checkCalendar(final ControlEntry p_entry, final Calendar p_calendar) {
+        if (p_calendar == null) {
+            p_entry.setControlStatus(ControlStatus.FAIL);
+            p_entry.setFailReason(FailReason.WRONG_DATE);
+            return false;
+        }
         final Timestamp now = p_entry.getControlDate();
         for (final ValidityPeriod vp : p_calendar.getValidityPeriods()) {
             final Timestamp begin = vp.getValidityBegin();
@@ -1287,7 +1297,7 @@ public class ExternalEngineProcessingBean implements ExternalEngineProcessing {
         }
 
         // Stored for handleBarcode, which adds it to the light frequency.
-        m_lightProductFrecuency = product.getLightFrecuency();
+        m_callLightProductFrecuency.set(product.getLightFrecuency());
 
         // Find the associated event which must exist
         Event event;
@@ -1392,7 +1402,7 @@ public class ExternalEngineProcessingBean implements ExternalEngineProcessing {
         } catch (ObjectDoesNotExistException e) {
             throw new BaseRTException(e); // Fatal error in data integrity.
         }
-        m_lightProductFrecuency = product.getLightFrecuency();
+        m_callLightProductFrecuency.set(product.getLightFrecuency());
 
         // The effective control date must be set before the history query, which groups controls
         // by this day.
@@ -1620,6 +1630,7 @@ public class ExternalEngineProcessingBean implements ExternalEngineProcessing {
         // vr may be replaced by the tag result or the Otipass result, so callers must use the
         // returned object, not the one passed in.
         VerificationResult vr = result;
+        m_callLightProductFrecuency.remove();
         long start = System.currentTimeMillis();
         final long begin = start;
 
@@ -2065,10 +2076,16 @@ public class ExternalEngineProcessingBean implements ExternalEngineProcessing {
                     localBC));
         }
 
+        Integer productFrecuency = m_callLightProductFrecuency.get();
+        int lightProductFrecuency = productFrecuency == null ? 0 : productFrecuency.intValue();
+        int lightFrecuency = 0;
+        int lightOne = 0;
+        int lightTwo = 0;
+        int lightThree = 0;
         if (!vr.getFailReason().equals(FailReason.INVALID_BARCODE)) {
 
             // A status that is neither OK nor FAIL (for example OFFLINE_OK) assigns nothing here,
-            // so m_lightFrecuency keeps the value from the previous call on this bean.
+            // so the light frequency stays 0.
             if (vr.getControlStatus().toString().equals(ControlStatus.OK.toString())) {
 
                 if (vr.getIsReducedPrice()) {
@@ -2077,28 +2094,28 @@ public class ExternalEngineProcessingBean implements ExternalEngineProcessing {
                     // product frequency of 3: OK with reduced price gives 14, OK with full price
                     // gives 4, FAIL gives 24. INVALID_BARCODE gives 0 and ignores the product
                     // frequency.
-                    m_lightFrecuency = 11 + m_lightProductFrecuency;
+                    lightFrecuency = 11 + lightProductFrecuency;
                 } else {
 
-                    m_lightFrecuency = 1 + m_lightProductFrecuency;
+                    lightFrecuency = 1 + lightProductFrecuency;
                 }
             } else if (vr.getControlStatus().toString().equals(ControlStatus.FAIL.toString())) {
 
-                m_lightFrecuency = 21 + m_lightProductFrecuency;
+                lightFrecuency = 21 + lightProductFrecuency;
             }
         } else {
 
-            m_lightFrecuency = 0;
+            lightFrecuency = 0;
         }
 
         // The product frequency is reset so that a later call which never reaches verifyBarcode
         // does not add this product's frequency.
-        m_lightProductFrecuency = 0; // refresh the products frecuency
+        m_callLightProductFrecuency.remove(); // refresh the products frecuency
         /* Get the values mapped to the frecuency */
         if (device.getDeviceType().equals(DeviceType.TURNSTILE)
                 && !device.getModel().equals("SKIDATA")) {
             LightMapping.PK pk = new LightMapping.PK();
-            pk.setMappingId(m_lightFrecuency);
+            pk.setMappingId(lightFrecuency);
             pk.setOrganizerCode(vr.getOrganizerCode());
             pk.setModel(device.getModel());
 
@@ -2106,23 +2123,23 @@ public class ExternalEngineProcessingBean implements ExternalEngineProcessing {
             // 0.
             try {
                 LightMapping lightMapping = this.m_engineProcessingDAO.findLightMappingByPK(pk);
-                m_lightOne = lightMapping.getLightOne();
-                m_lightTwo = lightMapping.getLightTwo();
-                m_lightThree = lightMapping.getLightThree();
+                lightOne = lightMapping.getLightOne();
+                lightTwo = lightMapping.getLightTwo();
+                lightThree = lightMapping.getLightThree();
 
             } catch (Exception e) {
 
-                m_lightOne = 0;
-                m_lightTwo = 0;
-                m_lightThree = 0;
+                lightOne = 0;
+                lightTwo = 0;
+                lightThree = 0;
             }
         }
 
         // Set frecuency, lmaps and return
-        vr.setLightFrecuency(m_lightFrecuency);
-        vr.setLightOne(m_lightOne);
-        vr.setLightTwo(m_lightTwo);
-        vr.setLightThree(m_lightThree);
+        vr.setLightFrecuency(lightFrecuency);
+        vr.setLightOne(lightOne);
+        vr.setLightTwo(lightTwo);
+        vr.setLightThree(lightThree);
 
         // The inner call logs the total time since begin. The outer call logs a step measured from
         // the moment the inner call returned.
