@@ -166,7 +166,7 @@ public class CAIXABarcodeDecryptProcess extends AbstractBarcodeDecryptProcess im
 			st = st.substring(0, 11) + "0" + st.substring(12);
 			int localXOR = 1;
 			int localXOR_bit = 0;
-			if ( Integer.valueOf(st.charAt(0)) >= 5 ) {
+			if ( Integer.valueOf(String.valueOf(st.charAt(0))) >= 5 ) {
 				localXOR_bit = 1;
 				localXOR = chk1;
 				st = st.substring(0, 1) + String.valueOf(Integer.valueOf(String.valueOf(st.charAt(1))) -5) + st.substring(2);
@@ -176,7 +176,7 @@ public class CAIXABarcodeDecryptProcess extends AbstractBarcodeDecryptProcess im
 			long outValue = bitswap(calcKey(codest), CRIDKey);
 			char calcChk1 = '0';
 			if ( localXOR_bit == 0 ) {
-				calcChk1 = (char)calcChk1(String.valueOf(localXOR * 65536.0 *65536.0 + outValue));
+				calcChk1 = String.valueOf(calcChk1(String.valueOf(localXOR * 65536L *65536L + outValue))).charAt(0);
 			} else
 				calcChk1 = (char)localXOR;
 			char calcChk2 = String.valueOf(calcChk2(barcode)).charAt(0);
