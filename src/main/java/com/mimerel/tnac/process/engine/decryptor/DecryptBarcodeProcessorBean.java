@@ -250,8 +250,9 @@ public class DecryptBarcodeProcessorBean implements DecryptBarcodeProcessor, Eve
                     // ok turns false only when copying a format file fails. It decides the outcome
                     // only if an exception later reaches the outer catch.
                     ok = true;
-                    is = new JarInputStream(new FileInputStream(jPath));
-                    JarInputStream jis = (JarInputStream) is;
+                    is = new FileInputStream(jPath);
+                    JarInputStream jis = new JarInputStream(is);
+                    is = jis;
                     // load all the jar entries
                     while (true) {
                         JarEntry je = jis.getNextJarEntry();
@@ -493,7 +494,9 @@ public class DecryptBarcodeProcessorBean implements DecryptBarcodeProcessor, Eve
         try {
             Event.PK pk = new Event.PK(organizerCode, eventName, eventDate);
             e = engineProcessingDAO.getEventByPK(pk);
-        } catch (ObjectDoesNotExistException ex) {}
+        } catch (ObjectDoesNotExistException ex) {
+            throw new IllegalArgumentException("Event does not exist: " + organizerCode + ", " + eventName + ", " + eventDate, ex);
+        }
         return e.getTicketingProvider();
     }
     
