@@ -287,8 +287,10 @@ public class MarketPlaceWithEntranceBarcodeDecryptProcess extends
             // logged.
             Date epochDate = new Date();
             try {
-                epochDate = MarketPlaceWithEntranceBarcodeDecryptProcess.dateFormat
-                        .parse(EPOCH);
+                synchronized (MarketPlaceWithEntranceBarcodeDecryptProcess.dateFormat) {
+                    epochDate = MarketPlaceWithEntranceBarcodeDecryptProcess.dateFormat
+                            .parse(EPOCH);
+                }
 
             } catch (Exception e) {
                 LOGGER.error(LoggingHelper.log(LOG_ID,
