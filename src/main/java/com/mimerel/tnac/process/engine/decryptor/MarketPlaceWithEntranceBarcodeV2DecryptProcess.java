@@ -40,7 +40,7 @@ public class MarketPlaceWithEntranceBarcodeV2DecryptProcess extends
     private static Log LOGGER = LogFactory.getLog(MarketPlaceWithEntranceBarcodeV2DecryptProcess.class);
     /**
      * Written by extractAndCheckDataInternal and read by extractAndCheckData to decide on a retry.
-     * It belongs to the instance, and this class never clears it, so entries stay between calls.
+     * It belongs to the instance; _formatId is cleared before each decode, other entries stay between calls.
      */
     private final Map<String, Object> params =
             new HashMap<String, Object>();
@@ -84,6 +84,7 @@ public class MarketPlaceWithEntranceBarcodeV2DecryptProcess extends
 
         // A FAIL with no _formatId, or with format 3, is returned as is. A retry passes the same
         // entry, and the previous decoder resets its status to OK first.
+        params.remove("_formatId");
         ControlEntry ce = extractAndCheckDataInternal(controlEntry, keySet);
         // on failure with a format other than 3, retry with the previous decoder
         if (ce.getControlStatus() == ControlStatus.FAIL
@@ -136,7 +137,8 @@ public class MarketPlaceWithEntranceBarcodeV2DecryptProcess extends
 
         // same padding check on the full evaluator: drop the 8 padding bits
         // when the upper 12 bits are zero
-        if (bitStringEvalFull.getLongFromEnd(12) == 0) {
+        if (bitStringEvalFull.getRemainingBits() == STAND_BIT_STRING_LENGTH
+                && bitStringEvalFull.getLongFromEnd(12) == 0) {
             bitStringEvalFull.removeLongFromEnd(8);
         }
 
@@ -208,8 +210,10 @@ public class MarketPlaceWithEntranceBarcodeV2DecryptProcess extends
 
             Date epochDate = new Date();
             try {
-                epochDate = MarketPlaceWithEntranceBarcodeV2DecryptProcess.dateFormat
-                        .parse(EPOCH);
+                synchronized (MarketPlaceWithEntranceBarcodeV2DecryptProcess.dateFormat) {
+                    epochDate = MarketPlaceWithEntranceBarcodeV2DecryptProcess.dateFormat
+                            .parse(EPOCH);
+                }
 
             } catch (Exception e) {
                 LOGGER.error(LoggingHelper.log(LOG_ID,
