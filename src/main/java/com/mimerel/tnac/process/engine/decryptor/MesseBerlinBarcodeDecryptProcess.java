@@ -65,7 +65,7 @@ public class MesseBerlinBarcodeDecryptProcess extends FairBarcodeDecryptProcess 
     private ControlEntry extractAndCheckMesseBerlinBarcode(final ControlEntry currentEntry,
             final KeySet ks) {
 
-        final Matcher matcher = BARCODE_PATTERN.matcher(currentEntry.getBarcode());
+        final Matcher matcher = BARCODE_PATTERN.matcher(StringUtils.defaultString(currentEntry.getBarcode()));
         // The pattern is anchored at both ends, so find() only succeeds when the whole barcode is
         // the 24 digits. Any other character leads to INVALID_BARCODE.
         if (matcher.find()) {
