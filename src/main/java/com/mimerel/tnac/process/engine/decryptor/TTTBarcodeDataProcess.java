@@ -52,8 +52,14 @@ public class TTTBarcodeDataProcess extends AbstractBarcodeDecryptProcess
 
 		String barcode = entry.getBarcode();
 
-		// Needs at least 16 characters, or substring throws. A character outside the table adds a
+		// Needs at least 16 characters, or it is invalid. A character outside the table adds a
 		// negative index, which can put a '-' in the result; crcv3 then fails to parse it.
+		if (barcode.length() < 16) {
+			entry.setControlStatus(ControlStatus.FAIL);
+			entry.setFailReason(FailReason.INVALID_BARCODE);
+			LOGGER.debug(LoggingHelper.log(LOG_ID, "barcode too short"));
+			return entry;
+		}
 		String tttCode = Unpack(barcode);
 
 		boolean checksumValid;
