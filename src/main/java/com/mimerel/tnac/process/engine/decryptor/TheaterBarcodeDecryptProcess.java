@@ -76,6 +76,9 @@ public class TheaterBarcodeDecryptProcess extends AbstractBarcodeDecryptProcess
 	public ControlEntry extractAndCheckData(ControlEntry entry, KeySet keyset) {
 		BitStringEvaluator bitEval = new StandardBitStringEvaluator(entry.getBarcode(), BIT_STRING_LENGTH);
 		Map fieldValueMap = new HashMap();
+		if (useBarcodeFormat != null) {
+			barcodeFormat = useBarcodeFormat;
+		}
 
 		entry.setControlStatus(ControlStatus.OK);
 		entry.setFailReason(FailReason.NO_FAIL);
@@ -140,8 +143,8 @@ public class TheaterBarcodeDecryptProcess extends AbstractBarcodeDecryptProcess
 		}
 
 		// The format id is read only after the hash check. Switching barcodeFormat here moves
-		// every later field position. The switch stays in the field, so the next call reads its
-		// hash and format id with the format chosen here.
+		// every later field position. Each call starts again from the standard format, so the next
+		// call reads its hash and format id with that format.
 		int formatId = bitEval.getInt(barcodeFormat.getFormatID());
 		fieldValueMap.put("_formatId", formatId);
 		setUsingBarcodeFormat(formatId);
