@@ -231,12 +231,16 @@ public class HandheldConfiguration {
      */
     public String timings(Device p_device, PDAConfiguration p_pdaConfiguration) {
         StringBuilder xml = new StringBuilder("<mimerelConfig>");
-        element(xml, "timeBeforeSkeleton", p_pdaConfiguration.getTimeBeforeSkeleton());
-        element(xml, "timeDoubleScanning", p_pdaConfiguration.getTimeDoubleScanning());
-        element(xml, "TimeOuthandleBarcode", p_pdaConfiguration.getTimeoutHanldebarcode());
-        element(xml, "TimeOutisAlive", p_pdaConfiguration.getTimeoutIsAlive());
-        element(xml, "timeSleepSaveOfflineCheck", p_pdaConfiguration.getSleepSaveOfflineCheck());
-        if (p_pdaConfiguration.getPeriodToKeepScanHistory() != null) {
+        element(xml, "timeBeforeSkeleton", p_pdaConfiguration == null ? null
+            : p_pdaConfiguration.getTimeBeforeSkeleton());
+        element(xml, "timeDoubleScanning", p_pdaConfiguration == null ? null
+            : p_pdaConfiguration.getTimeDoubleScanning());
+        element(xml, "TimeOuthandleBarcode", p_pdaConfiguration == null ? null
+            : p_pdaConfiguration.getTimeoutHanldebarcode());
+        element(xml, "TimeOutisAlive", p_pdaConfiguration == null ? null : p_pdaConfiguration.getTimeoutIsAlive());
+        element(xml, "timeSleepSaveOfflineCheck", p_pdaConfiguration == null ? null
+            : p_pdaConfiguration.getSleepSaveOfflineCheck());
+        if (p_pdaConfiguration != null && p_pdaConfiguration.getPeriodToKeepScanHistory() != null) {
             element(xml, "periodToKeepScanHistory", p_pdaConfiguration.getPeriodToKeepScanHistory());
         }
         element(xml, "blackListTimestamp", p_device.getLastlinebl() == null ? null : AbstractHandheldExporter.format(
