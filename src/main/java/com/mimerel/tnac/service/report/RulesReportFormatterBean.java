@@ -137,8 +137,7 @@ public class RulesReportFormatterBean implements RulesReportFormatter {
                 .getCurrentInstCode());
         for (GateSector sector : sectors) {
             // The key is the event code and the sector code joined by a dot, for example event
-            // "E1" and sector "S2" give "E1.S2". dumpAccessRights looks sectors up with the same
-            // key, and dumpAllSectors prints it, so all three places must build it the same way.
+            // "E1" and sector "S2" give "E1.S2". dumpAllSectors prints it.
             m_sectors.put(sector.getPk().getEventCode() + "." + sector.getPk().getCode(), sector);
         }
     }
@@ -204,9 +203,6 @@ public class RulesReportFormatterBean implements RulesReportFormatter {
         } else {
             for (AccessRight right : rights) {
                 String sectorCode = right.getPk().getFkSectorCode();
-                // Uses the same "event.sector" key that init() builds. The lookup only finds
-                // something if init() has already run for this report.
-                GateSector sector = m_sectors.get(right.getPk().getFkEventCode() + "." + sectorCode);
                 res.append(indent);
                 // An access count of -1 is printed as the "unlimited" label. Any other value is
                 // printed as a number, for example "3 in sector S2".
@@ -215,7 +211,7 @@ public class RulesReportFormatterBean implements RulesReportFormatter {
                 res.append(" ");
                 res.append(getText("admin.label.event.exportText.inSector"));
                 res.append(" ");
-                res.append(sector.getPk().getCode());
+                res.append(sectorCode);
                 res.append(" ");
                 // The invalidity delay is only written when it is above zero. A value of 0 or
                 // below leaves it out of the line.
@@ -511,7 +507,7 @@ public class RulesReportFormatterBean implements RulesReportFormatter {
         // Every getText() call reads m_defaultLocale, so it must be set before any dump method
         // runs. The "en" case has already been turned into an empty language here.
         m_defaultLocale = new Locale(lang);
-        // init() must run before dumpAllSectors and dumpAccessRights, which both read m_sectors.
+        // init() must run before dumpAllSectors, which reads m_sectors.
         // It rebuilds the map on every call for the current organizer and institution.
         init();
         // 20480 is only the starting capacity. The buffer grows if the report is longer.
@@ -543,9 +539,12 @@ public class RulesReportFormatterBean implements RulesReportFormatter {
             FileOutputStream fOut = new FileOutputStream(file);
             // The file is always written as UTF-8, whatever the platform default charset is.
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fOut, "UTF-8"));
-            writer.write(res.toString());
-            // Closing flushes the buffered text to the file. The name is returned only after that.
-            writer.close();
+            try {
+                writer.write(res.toString());
+            } finally {
+                // Closing flushes the buffered text to the file. The name is returned only after that.
+                writer.close();
+            }
             return reportFileName;
         } catch (IOException io) {
             // The error is logged first, then rethrown unchecked, so callers get no file name on
