@@ -48,8 +48,8 @@ public class ControlledTicketsSynchronization extends GenericSqlMapDao implement
     private int m_maxControls;
 
     /**
-     * One pass over every organizer. A failure is logged and ends only the event it happened on,
-     * so that the schedule keeps running.
+     * One pass over every organizer. A failure is logged and ends only the event, or the organizer
+     * whose events could not be read, it happened on, so that the schedule keeps running.
      */
     @Override
     public synchronized void run() {
@@ -64,7 +64,14 @@ public class ControlledTicketsSynchronization extends GenericSqlMapDao implement
             if (organizer.getTnciVersion() == 0) {
                 continue;
             }
-            for (Event event : m_eventDAO.findAllEventForSynchro(organizer.getPk().getCode(), organizer.getPk().getInstitutionCode())) {
+            List<Event> events;
+            try {
+                events = m_eventDAO.findAllEventForSynchro(organizer.getPk().getCode(), organizer.getPk().getInstitutionCode());
+            } catch (RuntimeException e) {
+                LOGGER.error("Controlled tickets of organizer " + organizer.getPk().getCode() + " not synchronized: events not read", e);
+                continue;
+            }
+            for (Event event : events) {
                 try {
                     synchronizeEvent(organizer, event);
                 } catch (RuntimeException e) {
