@@ -83,8 +83,8 @@ public class SynchronizationProcessBean implements SynchronizationProcess {
 
 	/**
 	 * Ports cached by service key: "main" for the main host, otherwise the credentials' user name.
-	 * An entry is built once and never replaced, so later host or password changes for the same
-	 * key are ignored.
+	 * An entry is built once and replaced only while it is null, so later host or password changes
+	 * for the same key are ignored.
 	 */
 	private final HashMap<String, ExternalAccessControlService_PortType> services = new HashMap<String, ExternalAccessControlService_PortType>();
 
@@ -99,7 +99,7 @@ public class SynchronizationProcessBean implements SynchronizationProcess {
 	 */
 	@Override
 	public void useMainConfiguration() {
-		if (!services.containsKey("main")) {
+		if (services.get("main") == null) {
 			AxisConfiguration axisConfiguration = new AxisConfiguration();
 			axisConfiguration.setHost(mainHostParameters.getHost());
 			axisConfiguration.setPort(mainHostParameters.getPort());
@@ -125,7 +125,7 @@ public class SynchronizationProcessBean implements SynchronizationProcess {
 	 */
 	@Override
 	public void generateAxisConfiguration(String serviceKey, String password,String host, String port, String scheme) {
-		if (!services.containsKey(serviceKey)) {
+		if (services.get(serviceKey) == null) {
 			Credentials credentials = new Credentials();
 			credentials.setUserName(serviceKey);
 			credentials.setPassword(password);
@@ -144,15 +144,15 @@ public class SynchronizationProcessBean implements SynchronizationProcess {
 	 * Same as above, keyed by the credentials' user name, which must be set.
 	 */
 	public void generateAxisConfiguration(AxisConfiguration axisConfiguration) {
-		if (!services.containsKey(axisConfiguration.getCredentials().getUserName())) {
+		if (services.get(axisConfiguration.getCredentials().getUserName()) == null) {
 			services.put(axisConfiguration.getCredentials().getUserName(), createService(axisConfiguration));
 		}
 		this.serviceKey = axisConfiguration.getCredentials().getUserName();
 	}
 
 	/**
-	 * On ServiceException only a log line is written and null is returned. The null is still
-	 * cached, so that key is never rebuilt and calls selecting it skip the remote service.
+	 * On ServiceException only a log line is written and null is returned. The null is cached, so
+	 * calls selecting that key skip the remote service until it is configured again.
 	 */
 	private ExternalAccessControlService_PortType createService(AxisConfiguration axisConfiguration) {
 		// new Axis config
@@ -163,7 +163,7 @@ public class SynchronizationProcessBean implements SynchronizationProcess {
 			port = locator.getExternalAccessControlServicePort();
 			axisConfiguration.setAxisPort(port);
 		} catch (ServiceException e) {
-			LOGGER.info("Error creating the configuration for the synchronization with mimerel please review it");
+			LOGGER.error("Error creating the configuration for the synchronization with mimerel please review it", e);
 		}
 		return port;
 	}
@@ -600,6 +600,7 @@ public class SynchronizationProcessBean implements SynchronizationProcess {
 		configuration.setHost("localhost");
 		configuration.setPort("9090");
 		configuration.setScheme("http");
+		test.generateAxisConfiguration(configuration);
 
 		System.out.println("Catalog synchro Starts: " + System.currentTimeMillis());
 
@@ -625,6 +626,7 @@ public class SynchronizationProcessBean implements SynchronizationProcess {
 				} catch (RemoteException e) {
 					LOGGER.info("Error synchronaizing the catalog please review the excetion:");
 					LOGGER.error(e);
+					allLists = null;
 				}
 				System.out.println(test.getPaginationEnd());
 				if (allLists != null) {
