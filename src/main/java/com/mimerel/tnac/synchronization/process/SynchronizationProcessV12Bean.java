@@ -97,6 +97,9 @@ public class SynchronizationProcessV12Bean implements SynchronizationProcessV12 
         } catch (ObjectDoesNotExistException e) {
             mainInstitution = null;
             LOGGER.error("Institution not found: " + institutionCode, e);
+            services.remove("main_" + organizerCode);
+            serviceKey = "main_" + organizerCode;
+            return;
         }
         AxisConfiguration configuration = new AxisConfiguration();
         configuration.setHost(mainInstitution.getHost());
@@ -142,7 +145,7 @@ public class SynchronizationProcessV12Bean implements SynchronizationProcessV12 
         // An already registered key keeps its port; the password, host, port and scheme passed
         // here are then ignored. The key also serves as the user name. previousInstitutionId must
         // not be null.
-        if (!services.containsKey(serviceKey)) {
+        if (services.get(serviceKey) == null) {
             final Credentials credentials = new Credentials();
             credentials.setUserName(serviceKey);
             credentials.setPassword(password);
@@ -171,7 +174,7 @@ public class SynchronizationProcessV12Bean implements SynchronizationProcessV12 
     public void generateAxisConfiguration(AxisConfiguration configuration) {
         // Keyed by user name, so a later configuration with the same user name but another host
         // does not replace the first port.
-        if (!services.containsKey(configuration.getCredentials().getUserName())) {
+        if (services.get(configuration.getCredentials().getUserName()) == null) {
             services.put(configuration.getCredentials().getUserName(), createService(configuration));
         }
         serviceKey = configuration.getCredentials().getUserName();
@@ -191,8 +194,8 @@ public class SynchronizationProcessV12Bean implements SynchronizationProcessV12 
             port = locator.getExternalAccessControlServicePort();
             configuration.setAxisPort(port);
         } catch (final ServiceException e) {
-            LOGGER.info(
-                    "Error creating the configuration for the synchronization with mimerel please review it");
+            LOGGER.error(
+                    "Error creating the configuration for the synchronization with mimerel please review it", e);
         }
         return port;
     }
@@ -645,7 +648,7 @@ public class SynchronizationProcessV12Bean implements SynchronizationProcessV12 
     private List<ListEntry> convertToListEntry(final AccessControlListResult controlListResult, String eventCode, String organizerCode, String institutionCode) {
         final List<ListEntry> listEntries = new ArrayList<ListEntry>();
         // Items are read only from a SUCCESS result with list data. Otherwise the list is empty.
-        if(null != controlListResult && controlListResult.getStatusCode().toUpperCase().equals(SUCCESS) && controlListResult.getAccessControlListData() != null && controlListResult.getAccessControlListData().getAccessControlListItems() != null){
+        if(null != controlListResult && null != controlListResult.getStatusCode() && controlListResult.getStatusCode().toUpperCase().equals(SUCCESS) && controlListResult.getAccessControlListData() != null && controlListResult.getAccessControlListData().getAccessControlListItems() != null){
             for(final AccessControlListItem acListItem : controlListResult.getAccessControlListData().getAccessControlListItems()){
                 ListEntry listEntry = new ListEntry();
                 // The start validity date stays unset when the item has none.
@@ -742,6 +745,7 @@ public class SynchronizationProcessV12Bean implements SynchronizationProcessV12 
             } catch (final RemoteException e) {
                 LOGGER.info("Error synchronaizing the catalog please review the excetion:");
                 LOGGER.error(e);
+                list = null;
             }
             System.out.println(syncProcess.getPaginationEnd());
             if (list != null) {
