@@ -105,6 +105,9 @@ public class SynchronizationProcessV13Bean implements SynchronizationProcessV13 
 			institution = institutionService.findByPK(new Institution.PK(institCode));
 		} catch (ObjectDoesNotExistException e) {
 			LOGGER.error("Institution not found: "+institCode, e);
+			services.remove("main_"+organizerCode);
+			usedKey = "main_"+organizerCode;
+			return;
 		}
 
 		AxisConfiguration config = new AxisConfiguration();
@@ -148,7 +151,7 @@ public class SynchronizationProcessV13Bean implements SynchronizationProcessV13 
 			String host, String port, String scheme) {
 		// As in the other overload, the cache key is the name; host, port, scheme and password of
 		// later calls under an existing name are discarded.
-		if (!services.containsKey(name)) {
+		if (services.get(name) == null) {
 			Credentials credentials = new Credentials();
 			credentials.setUserName(name);
 			credentials.setPassword(pwd);
@@ -165,9 +168,9 @@ public class SynchronizationProcessV13Bean implements SynchronizationProcessV13 
 	}
 
 	public void generateAxisConfiguration(AxisConfiguration config) {
-		// Ports are cached by user name, and the first configuration registered under a name wins:
+		// Ports are cached by user name, and the first configuration built under a name wins:
 		// a later call with the same user name but another host or password reuses the old port.
-		if (!services.containsKey(config.getCredentials().getUserName())) {
+		if (services.get(config.getCredentials().getUserName()) == null) {
 			services.put(config.getCredentials().getUserName(),
 					createService(config));
 		} 
@@ -185,14 +188,14 @@ public class SynchronizationProcessV13Bean implements SynchronizationProcessV13 
 						service.getExternalAccessControlServicePortAddress()));
 		ExternalAccessControlService_PortType port = null;
 
-		// On ServiceException the port stays null and is still cached by the caller, so later
-		// calls under the same key find the key present and never retry the creation.
+		// On ServiceException the port stays null and is cached by the caller; the next
+		// configuration call under the same key retries the creation.
 		try {
 			port = service.getExternalAccessControlServicePort();
 			config.setAxisPort(port);
 		} catch (ServiceException e) {
 			LOGGER
-			.info("Error creating the configuration for the synchronization with mimerel please review it");
+			.error("Error creating the configuration for the synchronization with mimerel please review it", e);
 		}
 		return port;
 	}
@@ -626,7 +629,7 @@ public class SynchronizationProcessV13Bean implements SynchronizationProcessV13 
 	private List<ListEntry> convertToListEntry(
 			AccessControlListResult acResult, String productCode, String organiserCode, String institCode) {
 		List<ListEntry> acItems = new ArrayList<ListEntry>();
-		if(acResult!=null && acResult.getStatusCode().toUpperCase().equals(SUCCESS) && acResult.getAccessControlListData() != null && acResult.getAccessControlListData().getAccessControlListItems()!=null){
+		if(acResult!=null && acResult.getStatusCode()!=null && acResult.getStatusCode().toUpperCase().equals(SUCCESS) && acResult.getAccessControlListData() != null && acResult.getAccessControlListData().getAccessControlListItems()!=null){
 			for(AccessControlListItem aclItemWS : acResult.getAccessControlListData().getAccessControlListItems()){
 				ListEntry aclItem = new ListEntry();
 				if(aclItemWS.getValidityDate()!=null){
@@ -703,6 +706,7 @@ public class SynchronizationProcessV13Bean implements SynchronizationProcessV13 
 				LOGGER
 				.info("Error synchronaizing the catalog please review the excetion:");
 				LOGGER.error(e);
+				items = null;
 			}
 			System.out.println(bean.getPaginationEnd());
 			if(items != null){
