@@ -105,6 +105,9 @@ public class SynchronizationProcessV14Bean implements SynchronizationProcessV14 
         } catch (ObjectDoesNotExistException e1) {
             LOGGER.error("Institution not found: " + instCode, e1);
             instit = null;
+            services.remove("main_" + orgCode);
+            serviceKey = "main_" + orgCode;
+            return;
         }
         final AxisConfiguration configuration = new AxisConfiguration();
         configuration.setHost(instit.getHost());
@@ -148,7 +151,7 @@ public class SynchronizationProcessV14Bean implements SynchronizationProcessV14 
             final String serverName, final String port, final String scheme) {
         // An existing port for this provider id is kept even if the password, host, port or scheme
         // now differ; only the selection switches to it.
-        if (!services.containsKey(providerId)) {
+        if (services.get(providerId) == null) {
             final Credentials crend = new Credentials();
             crend.setUserName(providerId);
             crend.setPassword(providerPwd);
@@ -166,7 +169,7 @@ public class SynchronizationProcessV14Bean implements SynchronizationProcessV14 
 
     public void generateAxisConfiguration(final AxisConfiguration configuration) {
         // Ports are cached by user name, the same map and key space as provider ids.
-        if (!services.containsKey(configuration.getCredentials().getUserName())) {
+        if (services.get(configuration.getCredentials().getUserName()) == null) {
             services.put(configuration.getCredentials().getUserName(),
                     createService(configuration));
         }
@@ -176,9 +179,9 @@ public class SynchronizationProcessV14Bean implements SynchronizationProcessV14 
     }
 
     /**
-     * Returns null when the locator cannot build the port; that null is cached, and later calls
-     * then skip the remote request. On success the port is also stored back into the
-     * configuration.
+     * Returns null when the locator cannot build the port; that null is cached until the key is
+     * configured again, and calls in between skip the remote request. On success the port is also
+     * stored back into the configuration.
      */
     private ExternalAccessControlService_PortType createService(final AxisConfiguration configuration) {
         final ExternalAccessControlService_ServiceLocator locator = new ExternalAccessControlService_ServiceLocator(
@@ -193,7 +196,7 @@ public class SynchronizationProcessV14Bean implements SynchronizationProcessV14 
 
             configuration.setAxisPort(port);
         } catch (final ServiceException e) {
-            LOGGER.info("Error creating the configuration for the synchronization with mimerel please review it");
+            LOGGER.error("Error creating the configuration for the synchronization with mimerel please review it", e);
         }
 
         return port;
@@ -697,7 +700,8 @@ public class SynchronizationProcessV14Bean implements SynchronizationProcessV14 
 
         final List<ListEntry> entries = new ArrayList<ListEntry>();
 
-        if (result != null && result.getStatusCode().toUpperCase().equals("SUCCESS")
+        if (result != null && result.getStatusCode() != null
+                && result.getStatusCode().toUpperCase().equals("SUCCESS")
                 && result.getAccessControlListData() != null
                 && result.getAccessControlListData().getAccessControlListItems() != null) {
 
@@ -775,9 +779,7 @@ public class SynchronizationProcessV14Bean implements SynchronizationProcessV14 
 
         System.out.println("List synchro Starts: " + System.currentTimeMillis());
         List<?> entries = null;
-        // Pages are fetched until one comes back empty. After a RemoteException, entries keeps the
-        // previous page, so the loop retries with the same cursor; on the first call it is still
-        // null and the loop stops.
+        // Pages are fetched until one comes back empty or a call throws a RemoteException.
         do {
             try {
                 entries = sync.importListsFromMimerel(ListType.WHITE, TicketType.THIRD_PARTY,
@@ -787,6 +789,7 @@ public class SynchronizationProcessV14Bean implements SynchronizationProcessV14 
             } catch (final RemoteException e) {
                 LOGGER.info("Error synchronaizing the catalog please review the excetion:");
                 LOGGER.error(e);
+                entries = null;
             }
             System.out.println(sync.getPaginationEnd());
             if (entries != null) {
