@@ -173,10 +173,10 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
 
     @Override
     public void generateAxisConfiguration(String wsKey, String TNCEPassword, String webService, String port, String scheme) {
-        // The first configuration stored under a key wins. Later calls with the same wsKey but a
+        // The first port built under a key wins. Later calls with the same wsKey but a
         // different password, host, port or scheme reuse the cached port and only switch
         // serviceKey.
-        if (!services.containsKey(wsKey)) {
+        if (services.get(wsKey) == null) {
             Credentials credentials = new Credentials();
             credentials.setUserName(wsKey);
             credentials.setPassword(TNCEPassword);
@@ -193,7 +193,7 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
     }
 
     public void generateAxisConfiguration(AxisConfiguration conf) {
-        if (!services.containsKey(conf.getCredentials().getUserName())) {
+        if (services.get(conf.getCredentials().getUserName()) == null) {
 
             ExternalAccessControlService_PortType is = createService(conf);
 
@@ -218,7 +218,7 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
             port = serviceLocator.getExternalAccessControlServicePort();
             axisConfiguration.setAxisPort(port);
         } catch (ServiceException e) {
-            LOGGER.info("Error creating the configuration for the synchronization with mimerel please review it");
+            LOGGER.error("Error creating the configuration for the synchronization with mimerel please review it", e);
         }
         return port;
     }
@@ -752,7 +752,8 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
         List<ListEntry> listEntries = new ArrayList<ListEntry>();
         // Failure or missing data yields an empty list, which is also what ends the paging loop in
         // main.
-        if (accessControlListResult == null || !accessControlListResult.getStatusCode().toUpperCase().equals(SUCCESS)
+        if (accessControlListResult == null || accessControlListResult.getStatusCode() == null
+                || !accessControlListResult.getStatusCode().toUpperCase().equals(SUCCESS)
                 || accessControlListResult.getAccessControlListData() == null
                 || accessControlListResult.getAccessControlListData().getAccessControlListItems() == null) {
             return listEntries;
@@ -843,6 +844,7 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
 
                 LOGGER.info("Error synchronaizing the catalog please review the excetion:");
                 LOGGER.error(e);
+                list = null;
             }
             System.out.println(processv1_1Bean.getPaginationEnd());
             if (list != null) {
