@@ -62,13 +62,12 @@ public class ControlDateHelper {
       return duration;
     }
     
-    long dayEndOfValidity = nbDays;
-    long daysSinceBeginOfValidity = dayEndOfValidity;
+    long daysBetweenPeriods = 0;
     // Later periods are walked in array order, each taken to follow the previous one in time,
-    // until the accumulated days pass the duration or the array ends.
-    while (nbDays <= duration && indexPeriod + 1 < calendar.getValidityPeriods().length) {
+    // until the accumulated days reach the duration or the array ends.
+    while (nbDays < duration && indexPeriod + 1 < calendar.getValidityPeriods().length) {
       indexPeriod++;
-      System.out.println("In loop " + nbDays + "; " + daysSinceBeginOfValidity);
+      System.out.println("In loop " + nbDays + "; " + daysBetweenPeriods);
       long previousControlEnd = getStartOfDateInMS(calendar.getValidityPeriods()[indexPeriod - 1].getValidityEnd(),
     		  retentionPeriodInMin);
       controlBegin = getStartOfDateInMS(calendar.getValidityPeriods()[indexPeriod].getValidityBegin(),
@@ -77,35 +76,25 @@ public class ControlDateHelper {
         		  retentionPeriodInMin);
 
       long diffConsecutive = controlBegin - previousControlEnd;
-      if (diffConsecutive >= 0) {
-        // A period that begins and ends on the same day still counts as one day. The gap before
-        // the period is what advances daysSinceBeginOfValidity. Example: duration 2, start on the
-        // 10th, first period ends on the 11th, next runs from the 14th to the 20th. nbDays goes
-        // 1→7, daysSinceBeginOfValidity goes 1→4, and the result is 4+1 = 5.
-        nbDays += (controlEnd - controlBegin) == 0?1: (controlEnd - controlBegin) / MS_IN_DAY;
-        daysSinceBeginOfValidity += diffConsecutive / MS_IN_DAY;
+      if (diffConsecutive > 0) {
+        // A period that begins and ends on the same day still counts as one day. The days between
+        // the two periods are not valid days and push the end further. Example: duration 2, start
+        // on the 10th, first period ends on the 11th, next runs from the 14th to the 20th. nbDays
+        // goes 1→8, daysBetweenPeriods goes 0→2 (the 12th and the 13th), and the result is 2+2 = 4.
+        nbDays += (controlEnd - controlBegin) == 0?1: (controlEnd - controlBegin) / MS_IN_DAY + 1;
+        daysBetweenPeriods += diffConsecutive / MS_IN_DAY - 1;
       } else {
         // The next period starts before the previous one ends, so only the part beyond the
         // previous end is counted.
         long diffStraight = controlEnd - previousControlEnd;
         if (diffStraight >= 0) {
           nbDays += diffStraight / MS_IN_DAY;
-          daysSinceBeginOfValidity += diffStraight / MS_IN_DAY;
-          if (daysSinceBeginOfValidity > duration) {
-            // Resetting to 0 makes the final expression return the bare duration, unless a later
-            // period adds to it again.
-            daysSinceBeginOfValidity = 0;
-          }
         }
       }
     }
-    System.out.println("2 In loop " + nbDays + "; " + daysSinceBeginOfValidity);
+    System.out.println("2 In loop " + nbDays + "; " + daysBetweenPeriods);
 
-    // When either term is 0, for instance when the start day is the last day of its period, the
-    // duration replaces the days left in the first period.
-    return daysSinceBeginOfValidity != 0 && dayEndOfValidity != 0
-        ? daysSinceBeginOfValidity + dayEndOfValidity
-        : daysSinceBeginOfValidity + duration;
+    return daysBetweenPeriods + duration;
   }
 
   /**
@@ -133,10 +122,10 @@ public class ControlDateHelper {
     if (entryDate == null) {
       return true;
     }
-    // The entry's year, month and day are read in the JVM default zone, but its midnight is placed
-    // in timeZone. The control day and period days stay in the default zone.
+    // The entry's year, month and day are read in timeZone, and its midnight is placed in the JVM
+    // default zone, like the control day and period days.
     TimeZone tz = TimeZone.getTimeZone(timeZone);
-    GregorianCalendar entryCal = new GregorianCalendar();
+    GregorianCalendar entryCal = new GregorianCalendar(tz);
     entryCal.setTimeInMillis(entryDate.getTime());
     GregorianCalendar controlCal = new GregorianCalendar();
     controlCal.setTimeInMillis(controlDate.getTime());
@@ -147,7 +136,6 @@ public class ControlDateHelper {
         	controlCal.get(GregorianCalendar.DATE), 0, 0, 0);
     
     GregorianCalendar entryDayCal = new GregorianCalendar();
-    entryDayCal.setTimeZone(tz);
     entryDayCal.clear();
     entryDayCal.set(entryCal.get(GregorianCalendar.YEAR), entryCal.get(GregorianCalendar.MONTH),
         	entryCal.get(GregorianCalendar.DATE), 0, 0, 0);
@@ -261,8 +249,9 @@ public class ControlDateHelper {
         && entryDayCal1.getTimeInMillis() <= validityEndDayCal.getTimeInMillis()) {
         if (entryDayCal1.getTimeInMillis() != validityEndDayCal.getTimeInMillis()) {
           GregorianCalendar nextEntryDateCal = new GregorianCalendar();
-          // The next day is the entry day plus 24 hours, truncated back to midnight.
-          nextEntryDateCal.setTimeInMillis(entryDayCal1.getTimeInMillis() + MS_IN_DAY);
+          // The next day is the entry day plus one calendar day, truncated back to midnight.
+          nextEntryDateCal.setTimeInMillis(entryDayCal1.getTimeInMillis());
+          nextEntryDateCal.add(GregorianCalendar.DAY_OF_MONTH, 1);
           GregorianCalendar nextEntryDateDayCal = new GregorianCalendar();
           nextEntryDateDayCal.clear();
           nextEntryDateDayCal.set(nextEntryDateCal.get(GregorianCalendar.YEAR), nextEntryDateCal.get(GregorianCalendar.MONTH),
