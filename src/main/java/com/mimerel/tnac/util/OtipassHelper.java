@@ -114,7 +114,7 @@ public class OtipassHelper {
      */
     public boolean isOtipassBarcodePattern(String barcode) {
         if (barcode.startsWith("PMP")) {
-            barcode = barcode.substring(4);
+            barcode = barcode.substring(3);
         }
         boolean flag = false;
         int number;
