@@ -77,7 +77,7 @@ public class BlowfishUtil {
 	 * @exception CryptographyKeySizeException
 	 *                Thrown if the key length is not supported.
 	 */
-	byte[] generateKey(final int p_keyLength) throws CryptographyKeySizeException {
+	synchronized byte[] generateKey(final int p_keyLength) throws CryptographyKeySizeException {
 		/*
 		 * Generate a fresh key
 		 */
@@ -154,7 +154,7 @@ public class BlowfishUtil {
 	 * @exception InvalidAlgorithmParameterException
 	 *                Thrown if be algorithm parameter spec is not compatible with blowfish encryption.
 	 */
-	byte[] encrypt(final byte[] p_input, final SecretKey p_key, final AlgorithmParameterSpec p_spec)
+	synchronized byte[] encrypt(final byte[] p_input, final SecretKey p_key, final AlgorithmParameterSpec p_spec)
 			throws InvalidKeyException, InvalidAlgorithmParameterException {
 		/*
 		 * Perform the encryption.
