@@ -123,7 +123,7 @@ public class LoggingTool {
      * @return the xstream described above
      * @see {@link LoggingTool#s_xstream}
      */
-    private static XStream getXStream() {
+    private static synchronized XStream getXStream() {
         // Built on first use and reused afterwards.
         if (s_xstream == null) {
             s_xstream = new XStream();
