@@ -206,7 +206,15 @@ public class JavaMailBean implements MailService
         message.setHeader("Content-Transfer-Encoding", "8bit");
         transport = session.getTransport("smtp");
         transport.connect(m_host, m_mailUser, m_mailPassword);
-        Transport.send(message);
+        try
+        {
+            message.saveChanges();
+            transport.sendMessage(message, message.getAllRecipients());
+        }
+        finally
+        {
+            transport.close();
+        }
     }
 
     private void sendMessageWithAttachment(String from, String[] to, String[] cc, String[] bcc,
@@ -279,7 +287,15 @@ public class JavaMailBean implements MailService
         message.setContent(mp);
         transport = session.getTransport("smtp");
         transport.connect(m_host, m_mailUser, m_mailPassword);
-        Transport.send(message);
+        try
+        {
+            message.saveChanges();
+            transport.sendMessage(message, message.getAllRecipients());
+        }
+        finally
+        {
+            transport.close();
+        }
     }
 
     /**
