@@ -185,7 +185,7 @@ public class DateUtil {
 				year = Integer.parseInt( tokenizer.nextToken() );
 			}
 
-			if( ( flag & DATE_TIME ) == DATE_TIME ) {
+			if( ( flag & DATE_TIME ) == DATE_TIME && nbTokens == 5 ) {
 				hours = Integer.parseInt( tokenizer.nextToken() );
 				minutes = Integer.parseInt( tokenizer.nextToken() );
 			}
@@ -345,6 +345,7 @@ public class DateUtil {
 		final int month = calendar.get( Calendar.MONTH );
 		calendar.set( calendar.get( Calendar.YEAR ), month,
 				dayOfMonth, 0, 0, 0 );
+		calendar.set( Calendar.MILLISECOND, 0 );
 		return calendar.getTime();
 	}
 
