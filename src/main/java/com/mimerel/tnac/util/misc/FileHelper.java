@@ -543,11 +543,10 @@ public class FileHelper {
             while ((str = bReader.readLine()) != null) {
                 // don't add newline at the beginning
                 if (newline.equals("")) {
-                    // Only on the first line: the UTF-16 family gets one explicit BOM, and a
-                    // U+FEFF decoded from the input's own mark is dropped so it is not carried
-                    // over.
-                    if (UTF16LE_ENCODING.equals(anOutputEncoding) || UTF16BE_ENCODING.equals(anOutputEncoding)
-                        || UTF16_ENCODING.equals(anOutputEncoding)) {
+                    // Only on the first line: UTF-16LE and UTF-16BE get one explicit BOM (the
+                    // UTF-16 encoder writes its own), and a U+FEFF decoded from the input's own
+                    // mark is dropped so it is not carried over.
+                    if (UTF16LE_ENCODING.equals(anOutputEncoding) || UTF16BE_ENCODING.equals(anOutputEncoding)) {
                         osWriter.write(BOM);
                     }
                     // remove BOM code
@@ -792,8 +791,7 @@ public class FileHelper {
             // The file is already created or truncated before the encoding name is checked, so an
             // unsupported encoding leaves it empty.
             writer = new OutputStreamWriter(fileOutput, aEncoding);
-            if (UTF16LE_ENCODING.equals(aEncoding) || UTF16BE_ENCODING.equals(aEncoding)
-                || UTF16_ENCODING.equals(aEncoding)) {
+            if (UTF16LE_ENCODING.equals(aEncoding) || UTF16BE_ENCODING.equals(aEncoding)) {
                 // add BOM character
                 writer.write(BOM);
             }
