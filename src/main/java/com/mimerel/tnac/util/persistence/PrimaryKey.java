@@ -42,6 +42,8 @@ public class PrimaryKey implements Serializable {
             m_lastUpdateDate = new Timestamp(pk.m_lastUpdateDate.getTime());
         }
         m_lastUpdateUser = pk.m_lastUpdateUser;
+        m_version = pk.m_version;
+        m_isNew = pk.m_isNew;
     }
     
     
@@ -97,7 +99,9 @@ public class PrimaryKey implements Serializable {
         final PrimaryKey c = (PrimaryKey) obj;
 
         ok = (objEquals(this.m_lastUpdateDate, c.getLastUpdateDate())
-                && objEquals(m_lastUpdateUser, c.getLastUpdateUser()));
+                && objEquals(m_lastUpdateUser, c.getLastUpdateUser())
+                && m_version == c.getVersion()
+                && m_isNew == c.isNew());
         return ok;
     }
 
