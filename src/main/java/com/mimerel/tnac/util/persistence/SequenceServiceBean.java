@@ -72,6 +72,7 @@ public class SequenceServiceBean extends GenericSqlMapDao implements
                     if (updatedRows2 > 0) {
                         return (Integer) getSqlMapClientTemplate().queryForObject("sequence.getNextSequenceValue", sequenceName);
                     }
+                    LOGGER.error("GetNextValueFromTable fail for sequence " + sequenceName, exc);
                     throw new SequenceServiceRTException("GetNextValueFromTable fail", null);
                 }
             
