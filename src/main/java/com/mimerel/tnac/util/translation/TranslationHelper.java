@@ -144,7 +144,7 @@ public class TranslationHelper {
             }
             for (int i = 0; i < translations.length; i++) {
                 // Translations past the end of languages are never matched.
-                if (i < languages.length && languages[i] != null) {
+                if (languages != null && i < languages.length && languages[i] != null) {
                     if (languages[i].equals(locallanguage)) {
                         if (translations[i].getLabel() != null) {
                             text = translations[i].getLabel();
