@@ -337,8 +337,8 @@ public class GateSectorDAOBean extends GenericSqlMapDao implements GateSectorDAO
 			try {
 				m_controlDevice.updateServerUpdate(devices, pk.getFkOrganizerCode(), pk.getInstitutionCode());
 			} catch (Exception exp) {
-				LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK", pk.getFkOrganizerCode(), "findByPK throws ObjectDoesNotExistException",
-						pk, null));
+				LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK", pk.getFkOrganizerCode(), "updateServerUpdate failed, devices were not marked for update",
+						pk, exp));
 			}
 		}
 	}
@@ -361,7 +361,7 @@ public class GateSectorDAOBean extends GenericSqlMapDao implements GateSectorDAO
 				m_controlDevice.updateServerUpdate(devices, entry.getPk().getFkOrganizerCode(), entry.getPk().getInstitutionCode());
 			} catch (Exception exp) {
 				LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK", entry.getPk().getFkOrganizerCode(),
-						"findByPK throws ObjectDoesNotExistException", entry, null));
+						"updateServerUpdate failed, devices were not marked for update", entry, exp));
 			}
 		}
 	}
@@ -429,7 +429,7 @@ public class GateSectorDAOBean extends GenericSqlMapDao implements GateSectorDAO
 						m_controlDevice.updateServerUpdate(sectorDevices, gateSector.getPk().getFkOrganizerCode(), gateSector.getPk().getInstitutionCode());
 					} catch (Exception exp) {
 						LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK", gateSector.getPk().getFkOrganizerCode(),
-								"findByPK throws ObjectDoesNotExistException", gateSector.getPk(), null));
+								"updateServerUpdate failed, devices were not marked for update", gateSector.getPk(), exp));
 					}
 				}
 			}
@@ -453,8 +453,8 @@ public class GateSectorDAOBean extends GenericSqlMapDao implements GateSectorDAO
 			try {
 				m_controlDevice.updateServerUpdate(devices, pk.getFkOrganizerCode(), pk.getInstitutionCode());
 			} catch (Exception exp) {
-				LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK", pk.getFkOrganizerCode(), "findByPK throws ObjectDoesNotExistException", pk,
-						null));
+				LOGGER.warn(LoggingTool.log("FIND_SERVER_CONFIG_BY_PK", pk.getFkOrganizerCode(), "updateServerUpdate failed, devices were not marked for update", pk,
+						exp));
 			}
 		}
 	}
