@@ -281,7 +281,9 @@ public class MarketPlaceBarcodeDecryptProcess extends
             // If parsing the epoch fails, the current date stays as the base.
             Date startValidityDate = new Date();
             try {
-                startValidityDate = dateFormat.parse(EPOCH);
+                synchronized (dateFormat) {
+                    startValidityDate = dateFormat.parse(EPOCH);
+                }
             } catch (Exception ex) {
                 LOGGER.error(LoggingHelper.log(LOG_ID,
                         "Error when creating reference date"));
