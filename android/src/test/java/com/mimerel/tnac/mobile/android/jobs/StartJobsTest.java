@@ -101,6 +101,20 @@ public class StartJobsTest {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
+    @Test
+    public void aConfiguredAppLoadsTheListsAtItsStart() throws Exception {
+        AccessControlApplication app = AppTestSupport.app();
+        AppTestSupport.configureDevice("AD1", AppTestSupport.SCAN_DEVICE_ZEBRA);
+        AppTestSupport.runNetworkServices();
+        // started again over the stored configuration
+        app.onCreate();
+        boolean listSync = false;
+        for (Intent call : AppTestSupport.startNetworkServices()) {
+            listSync |= NetworkService.ServiceMethod.GET_BLACK_AND_WHITE_LIST.name().equals(call.getStringExtra("serviceMethod"));
+        }
+        assertTrue(listSync);
+    }
+
     /**
      * Once configured, the app loads the device's lists again by itself, two minutes after each
      * load.
