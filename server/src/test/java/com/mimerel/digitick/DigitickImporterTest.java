@@ -149,6 +149,29 @@ public class DigitickImporterTest {
     }
 
     /**
+     * A mapping deleted after a run is no longer imported through: a ticket bought since that run
+     * stays off the white list.
+     */
+    @Test
+    public void ticketsOfADeletedMappingAreNotImported() throws Exception {
+        Timestamp start = new Timestamp(System.currentTimeMillis() - MINUTE);
+        ListService lists = RunningServer.service(ListService.class, "ListService");
+        lists.deleteAllentryMapping();
+        // bought after the end of the period of the last run, and before the end of the next one's
+        Thread.sleep(1000);
+        append(new File(RunningServer.setting("tnac.importer.digitick.dataPath")), "ticket.txt",
+                RUN + "UNMAPPED;false;" + DIGITICK_ID + ";" + digitickTime(System.currentTimeMillis() - 5 * MINUTE));
+
+        ImporterRuns.runNow(AbstractExtTicketImporterBean.class);
+        Thread.sleep(1000);
+        // the run is over once the importer waits for the next one
+        ImporterRuns.runNow(AbstractExtTicketImporterBean.class);
+        for (WhiteListEntry each : lists.findWhiteListAfterDeviceTimestamp(start, ORG, null, true, INST, null)) {
+            assertFalse("imported through a deleted mapping", each.getPk().getBarcode().equals(RUN + "UNMAPPED"));
+        }
+    }
+
+    /**
      * A run asks for the tickets bought since the last run (the first one: since about 17 days) up to
      * five minutes ago: one bought before, or in the last five minutes (left to a later run), is not
      * imported.
