@@ -157,6 +157,14 @@ public class DeviceAdminTest {
         assertEquals(1, service.updateByDevice(conf));
 
         assertEquals(7000, service.findByPK(new PDAConfiguration.PK(code("DEV_CONF"), ORG, INST)).getTimeDoubleScanning());
+
+        // a device without a configuration gets one from its first update
+        s_devices.save(device(code("DEV_CONF2"), null));
+        PDAConfiguration first = new PDAConfiguration();
+        first.setPk(new PDAConfiguration.PK(code("DEV_CONF2"), ORG, INST));
+        first.setTimeDoubleScanning(4000);
+        service.updateByDevice(first);
+        assertEquals(4000, service.findByPK(new PDAConfiguration.PK(code("DEV_CONF2"), ORG, INST)).getTimeDoubleScanning());
     }
 
     @Test
