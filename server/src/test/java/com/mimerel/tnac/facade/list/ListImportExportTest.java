@@ -21,6 +21,7 @@ import com.mimerel.tnac.constant.ExternalResellerType;
 import com.mimerel.tnac.exception.MissingResellerConfigException;
 import com.mimerel.tnac.object.event.Event;
 import com.mimerel.tnac.object.list.CountEntriesByEvent;
+import com.mimerel.tnac.object.list.CountEntriesByFilename;
 import com.mimerel.tnac.object.list.ResellerMapping;
 import com.mimerel.tnac.object.product.Product;
 import com.mimerel.tnac.server.RunningServer;
@@ -141,7 +142,7 @@ public class ListImportExportTest {
 
     @Test
     public void ticknetDatFileGoesToTheWhiteAndBlackListsOfTheMappedEvent() throws Exception {
-        String fileName = code("TN") + ".dat";
+        String fileName = code("TN&") + ".dat";
         String sale = pad(pad(pad(pad("TN" + RUN, 10) + "TNP1", 26) + "V  TNP2", 74) + code("T1"), 90);
         String cancel = pad(pad(pad(pad("TN" + RUN, 10) + "TNP1", 26) + "A  TNP2", 74) + code("T2"), 90);
 
@@ -149,6 +150,15 @@ public class ListImportExportTest {
 
         assertTrue(whiteListOf(fileName).get(0).startsWith(code("T1") + ";" + EVENT + ";" + PRODUCT + ";"));
         assertTrue(blackListOf(fileName).get(0).startsWith(code("T2") + ";CANCELLED;" + EVENT + ";" + PRODUCT + ";"));
+        // the '&' of the name comes back escaped, on one row for both lists
+        int rows = 0;
+        for (CountEntriesByFilename count : s_lists.countEntriesForListFile()) {
+            if (fileName.replace("&", "&amp;").equals(count.getFilename())) {
+                rows++;
+                assertTrue(count.getWlCount() > 0 && count.getBlCount() > 0);
+            }
+        }
+        assertEquals(1, rows);
     }
 
     @Test
