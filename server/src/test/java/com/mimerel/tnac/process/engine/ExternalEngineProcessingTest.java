@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.zip.CRC32;
 
 import org.junit.AfterClass;
@@ -14,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 
+import com.mimerel.tnac.access.dao.EngineProcessingDAO;
 import com.mimerel.tnac.access.list.ListDAO;
 import com.mimerel.tnac.object.accessright.AccessRight;
 import com.mimerel.tnac.object.calendar.Calendar;
@@ -22,6 +25,7 @@ import com.mimerel.tnac.object.device.CheckFlow;
 import com.mimerel.tnac.object.device.Device;
 import com.mimerel.tnac.object.device.DeviceType;
 import com.mimerel.tnac.object.device.PDAMode;
+import com.mimerel.tnac.object.engine.ControlEntry;
 import com.mimerel.tnac.object.engine.ControlStatus;
 import com.mimerel.tnac.object.engine.FailReason;
 import com.mimerel.tnac.object.engine.VerificationResult;
@@ -105,6 +109,8 @@ public class ExternalEngineProcessingTest {
         }
         organizer.setBdpName("STANDARD_24");
         organizer.setKeySets(new KeySet[] { cipherSet.getDecryptionKeySet() });
+        // the server's time zone, which the consecutive-day rule reads the first entry's day in
+        organizer.setTimeZone(TimeZone.getDefault().getID());
         s_organizers.save(organizer);
         s_organizer = organizer;
 
@@ -130,8 +136,27 @@ public class ExternalEngineProcessingTest {
         long day = 86400000L;
         calendar("CAL", now - 2 * day, now + 2 * day);
         calendar("OLDCAL", now - 6 * day, now - 5 * day);
-        product("P", "CAL", PRODUCT_ID);
-        product("POLD", "OLDCAL", PRODUCT_ID + 1);
+        product("P", "CAL", PRODUCT_ID, 1, 0);
+        product("POLD", "OLDCAL", PRODUCT_ID + 1, 1, 0);
+        product("PNOCAL", "NOCAL", PRODUCT_ID + 2, 1, 0);
+
+        // products of 3 consecutive days, first entered on a day D 4 and 5 days ago, whose
+        // calendar holds D, D+1 and D+4 to D+10: their last valid day is D+4
+        for (int late : new int[] { 4, 5 }) {
+            calendar("GAP" + late, midnight(-late), midnight(1 - late) + day / 2, midnight(4 - late),
+                    midnight(10 - late));
+            product("PGAP" + late, "GAP" + late, PRODUCT_ID + late - 1, 3, 1);
+            VerificationResult first = new VerificationResult();
+            first.setPk(new ControlEntry.PK(INST));
+            first.setOrganizerCode(ORG);
+            first.setBarcode(code("WGAP" + late));
+            first.setControlDate(new Timestamp(midnight(-late) + day / 2));
+            first.setEffectiveControlDate(new Timestamp(midnight(-late)));
+            first.setControlStatus(ControlStatus.OK);
+            first.setCheckFlow(CheckFlow.IN);
+            RunningServer.context().getBean("engineProcessingDAO", EngineProcessingDAO.class)
+                    .insertControlHistory(first);
+        }
 
         // gate G1 opens the sector, gate G2 does not; one handheld at each
         GateService gates = RunningServer.service(GateService.class, "GateService");
@@ -149,9 +174,9 @@ public class ExternalEngineProcessingTest {
         device("D1", "G1");
         device("D2", "G2");
 
-        // one entry a day in the sector, for both products
+        // one entry a day in the sector, for every product
         AccessRightService accessRights = RunningServer.service(AccessRightService.class, "AccessRightService");
-        for (String product : new String[] { "P", "POLD" }) {
+        for (String product : new String[] { "P", "POLD", "PNOCAL", "PGAP4", "PGAP5" }) {
             AccessRight accessRight = new AccessRight();
             accessRight.setPk(new AccessRight.PK(ORG, code("EV"), code(product), code("SEC"), INST));
             accessRight.setNbAccess(1);
@@ -161,7 +186,8 @@ public class ExternalEngineProcessingTest {
 
         // the lists
         ListDAO lists = RunningServer.context().getBean("listDAO", ListDAO.class);
-        for (String[] white : new String[][] { { "W1", "P" }, { "W2", "P" }, { "W3", "POLD" } }) {
+        for (String[] white : new String[][] { { "W1", "P" }, { "W2", "P" }, { "W3", "POLD" },
+                { "W4", "PNOCAL" }, { "WGAP4", "PGAP4" }, { "WGAP5", "PGAP5" } }) {
             WhiteListEntry entry = new WhiteListEntry();
             entry.setPk(listPk(code(white[0]), null));
             entry.setFkEventCode(code("EV"));
@@ -182,6 +208,7 @@ public class ExternalEngineProcessingTest {
         } else if (s_organizer != null) {
             s_organizer.setBdpName(null);
             s_organizer.setKeySets(null);
+            s_organizer.setTimeZone(null);
             s_organizers.save(s_organizer);
         }
     }
@@ -190,24 +217,40 @@ public class ExternalEngineProcessingTest {
         return RUN + name;
     }
 
-    private static void calendar(String name, long begin, long end) throws Exception {
-        ValidityPeriod period = new ValidityPeriod();
-        period.setValidityBegin(new Timestamp(begin));
-        period.setValidityEnd(new Timestamp(end));
+    /** A calendar of the periods begin, end, begin, end... */
+    private static void calendar(String name, long... bounds) throws Exception {
+        ValidityPeriod[] periods = new ValidityPeriod[bounds.length / 2];
+        for (int i = 0; i < periods.length; i++) {
+            periods[i] = new ValidityPeriod();
+            periods[i].setValidityBegin(new Timestamp(bounds[2 * i]));
+            periods[i].setValidityEnd(new Timestamp(bounds[2 * i + 1]));
+        }
         Calendar calendar = new Calendar();
         calendar.setPk(new Calendar.PK(ORG, code(name), code("EV"), INST));
         calendar.getPk().setNew(true);
-        calendar.setValidityPeriods(new ValidityPeriod[] { period });
+        calendar.setValidityPeriods(periods);
         RunningServer.service(CalendarService.class, "CalendarService").save(calendar);
     }
 
-    private static void product(String name, String calendar, int productId) throws Exception {
+    /** Midnight of the day that many days after today, in the server's time zone. */
+    private static long midnight(int days) {
+        GregorianCalendar day = new GregorianCalendar();
+        day.set(day.get(GregorianCalendar.YEAR), day.get(GregorianCalendar.MONTH),
+                day.get(GregorianCalendar.DATE) + days, 0, 0, 0);
+        day.set(GregorianCalendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    private static void product(String name, String calendar, int productId, int nbValidityDays,
+            int consecutiveDays) throws Exception {
         Product product = new Product();
         product.setPk(new Product.PK(ORG, code("EV"), code(name), INST));
         product.setName(code(name));
         product.setCalendarCode(code(calendar));
         product.setProductId(productId);
         product.setIsEnabled(true);
+        product.setNbValidityDays(nbValidityDays);
+        product.setConsecutiveDays(consecutiveDays);
         RunningServer.service(ProductService.class, "ProductService").save(product);
     }
 
@@ -267,6 +310,17 @@ public class ExternalEngineProcessingTest {
         assertResult(ControlStatus.FAIL, FailReason.WRONG_ZONE, check(code("W1"), "D2"));
 
         assertResult(ControlStatus.FAIL, FailReason.WRONG_DATE, check(code("W3"), "D1"));
+
+        // a product whose calendar does not exist has no valid date either
+        assertResult(ControlStatus.FAIL, FailReason.WRONG_DATE, check(code("W4"), "D1"));
+    }
+
+    @Test
+    public void consecutiveDaysCountOnlyTheDaysOfTheCalendar() throws Exception {
+        // first entry 4 days ago: today is its third calendar day
+        assertResult(ControlStatus.OK, FailReason.NO_FAIL, check(code("WGAP4"), "D1"));
+        // first entry 5 days ago: its third calendar day was yesterday
+        assertResult(ControlStatus.FAIL, FailReason.NOT_CONSECUTIVE_DAY, check(code("WGAP5"), "D1"));
     }
 
     @Test
