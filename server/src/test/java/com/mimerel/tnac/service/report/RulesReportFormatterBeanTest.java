@@ -76,6 +76,10 @@ public class RulesReportFormatterBeanTest {
         right.setIsCheckoutAllowed(true);
         right.setCheckoutPeriod(30);
         RunningServer.service(AccessRightService.class, "AccessRightService").save(right);
+        AccessRight orphan = new AccessRight();
+        orphan.setPk(new AccessRight.PK(ORG, "RJR_EVT", "RJR_PRD", "RJR_SEC_NONE", INST));
+        orphan.setNbAccess(2);
+        RunningServer.service(AccessRightService.class, "AccessRightService").save(orphan);
 
         String fileName = RunningServer.service(RulesReportFormatter.class, "RulesReportFormatter")
                 .getControlRulesReport("EN");
@@ -98,5 +102,7 @@ public class RulesReportFormatterBeanTest {
                 + "\t\tAccess rights:" + EOL
                 + "\t\t\tUnlimited in sector RJR_SEC with an invalidity delay of 5 minutes checkout allowed: yes"
                 + " (validity: 30 minutes)" + EOL));
+        // a sector code without a sector row is printed as the access right holds it
+        assertTrue(report, report.contains("\t\t\t2 in sector RJR_SEC_NONE checkout allowed: no" + EOL));
     }
 }
