@@ -31,7 +31,7 @@ import com.mimerel.tnac.service.event.EventService;
 import com.mimerel.tnac.service.list.ListService;
 
 /**
- * S14: the running server's Digitick importer imports, through the organizer's reseller mapping, the
+ * The running server's Digitick importer imports, through the organizer's reseller mapping, the
  * tickets that its dump service reads from the data folder (tnac.importer.digitick.dataPath) into the
  * white list (valid) and the black list (cancelled).
  */

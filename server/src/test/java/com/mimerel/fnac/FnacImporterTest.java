@@ -38,7 +38,7 @@ import com.mimerel.tnac.standin.fnac.FnacServer;
 import com.mimerel.tnac.standin.fnac.Movement;
 
 /**
- * S15: the running server's Fnac importer. Pointed at the stand-in of Fnac's access-control services, a
+ * The running server's Fnac importer. Pointed at the stand-in of Fnac's access-control services, a
  * run imports, through the organizer's reseller mapping, the tickets sold and cancelled in its period
  * into the white and the black list. On its dump services (the server's settings), which answer every
  * movement file with text that is not XML, a run fails to read the movements of the mapped manifestation

@@ -29,7 +29,7 @@ import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 import com.mimerel.tnac.util.query.NavigationQuery;
 
 /**
- * The DAOs over MariaDB (issue 4), through the DAO beans of the running server: paging, the
+ * The DAOs over MariaDB, through the DAO beans of the running server: paging, the
  * concurrent-update and duplicate-key checks, and the list and device lookups of the control engine.
  */
 public class MariaDbDaoTest {

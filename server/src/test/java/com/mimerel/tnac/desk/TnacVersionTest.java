@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * S16: the version printed from version/version.properties.
+ * The version printed from version/version.properties.
  */
 public class TnacVersionTest {
 

@@ -19,7 +19,7 @@ import com.mimerel.tnac.server.RunningServer;
 import com.mimerel.tnac.service.institution.InstitutionService;
 
 /**
- * Job S9: the dashboard counters. A successful control is sent over the messaging topic to the
+ * The dashboard counters. A successful control is sent over the messaging topic to the
  * counters of its gate, device and product; the counter task builds the lists the dashboard reads.
  */
 public class CounterDAOBeanTest {

@@ -30,7 +30,7 @@ import com.mimerel.tnac.service.auditlog.AuditLogMigrationService;
 import com.mimerel.tnac.service.auditlog.AuditLogService;
 
 /**
- * S10: the migration of audit log entries to the JSON logs, a range of ids at a time.
+ * The migration of audit log entries to the JSON logs, a range of ids at a time.
  */
 public class AuditLogMigrationServiceBeanTest {
 

@@ -22,7 +22,7 @@ import com.mimerel.tnac.server.RunningServer;
 import com.mimerel.tnac.service.auditlog.AuditLogService;
 
 /**
- * S10: the audit log as a caller reaches it over Hessian. Entries are written on a thread of their
+ * The audit log as a caller reaches it over Hessian. Entries are written on a thread of their
  * own, so the tests wait for them.
  */
 public class AuditLogServiceBeanTest {

@@ -47,7 +47,7 @@ import com.mimerel.tnac.util.exception.DuplicatedObjectException;
 import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 
 /**
- * S2: handheld configuration and device admin, as a caller reaches it over Hessian.
+ * Handheld configuration and device admin, as a caller reaches it over Hessian.
  */
 public class DeviceAdminTest {
 

@@ -11,7 +11,7 @@ import com.mimerel.tnac.server.RunningServer;
 import com.mimerel.tnac.service.device.TurnstileService;
 
 /**
- * Job S8, messaging: a turnstile action goes over the ActiveMQ topic to every node, which applies
+ * Messaging: a turnstile action goes over the ActiveMQ topic to every node, which applies
  * it to its turnstile gateway.
  */
 public class MessagingServiceBeanTest {

@@ -43,7 +43,7 @@ import com.mimerel.tnac.util.exception.DuplicatedObjectException;
 import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 
 /**
- * S6: admin of events, products, calendars, sectors, gates, gate sectors, access rights and
+ * Admin of events, products, calendars, sectors, gates, gate sectors, access rights and
  * ticketing providers, as a caller reaches it over Hessian.
  */
 public class EventAdminTest {

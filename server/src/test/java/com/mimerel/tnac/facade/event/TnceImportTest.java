@@ -34,7 +34,7 @@ import com.mimerel.tnac.standin.tnci.TnciServer;
 import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 
 /**
- * S4 and S5 with the remote ticketing system's TnCE service (product version S1): an event and its
+ * Lists and events with the remote ticketing system's TnCE service (product version S1): an event and its
  * black list come in as files that TnCE exports over Hessian and converts to CSV.
  */
 public class TnceImportTest {
@@ -83,7 +83,7 @@ public class TnceImportTest {
         RunningServer.context().getBean(MimeRelProductConfiguration.class).setVersion(s_version);
     }
 
-    /** S5, S1: the event's configuration comes in with its products. */
+    /** The event's configuration comes in with its products. */
     @Test
     public void importsEventFromTnCE() throws Exception {
         String code = importEvent("E");
@@ -94,7 +94,7 @@ public class TnceImportTest {
         assertEquals(2, products.findByPK(new Product.PK(ORG, code, "P2", INST)).getProductId());
     }
 
-    /** S4, S1: the event's black list comes in. */
+    /** The event's black list comes in. */
     @Test
     public void importsBlackListFromTnCE() throws Exception {
         String code = importEvent("L");

@@ -33,7 +33,7 @@ import com.mimerel.tnac.util.exception.ForeignKeyViolationException;
 import com.mimerel.tnac.util.exception.InvalidArgumentRTException;
 
 /**
- * S3: import of white and black lists in the formats the server reads (Mimerel txt and csv,
+ * Import of white and black lists in the formats the server reads (Mimerel txt and csv,
  * Ticknet .dat, BF .mjb, RSI txt) and their export, as a caller reaches it over Hessian.
  */
 public class ListImportExportTest {

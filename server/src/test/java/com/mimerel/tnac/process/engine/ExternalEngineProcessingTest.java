@@ -55,7 +55,7 @@ import com.mimerel.tnac.util.encryption.KeySet;
 import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 
 /**
- * S1: a handheld's barcode checked by the server's control engine, over data an administrator set
+ * A handheld's barcode checked by the server's control engine, over data an administrator set
  * up through the services (the lists through their DAO, which no service offers for one entry).
  */
 public class ExternalEngineProcessingTest {

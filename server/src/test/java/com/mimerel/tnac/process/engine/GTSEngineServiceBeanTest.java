@@ -28,7 +28,7 @@ import com.mimerel.tnac.server.RunningServer;
 import com.mimerel.tnac.service.device.ControlDeviceService;
 
 /**
- * Job S8: the turnstile gateway checks barcodes and hands over the barcodes its turnstiles let
+ * The turnstile gateway checks barcodes and hands over the barcodes its turnstiles let
  * through while offline, over Hessian.
  */
 public class GTSEngineServiceBeanTest {

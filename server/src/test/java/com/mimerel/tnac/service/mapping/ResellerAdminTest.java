@@ -26,7 +26,7 @@ import com.mimerel.tnac.service.resellerMapping.ResellerMappingService;
 import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 
 /**
- * S7: resellers, their event, product and generic mappings, and decryptors, as a caller reaches
+ * Resellers, their event, product and generic mappings, and decryptors, as a caller reaches
  * them over Hessian.
  */
 public class ResellerAdminTest {

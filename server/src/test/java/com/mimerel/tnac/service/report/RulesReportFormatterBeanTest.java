@@ -28,7 +28,7 @@ import com.mimerel.tnac.service.product.ProductService;
 import com.mimerel.tnac.service.sector.SectorService;
 
 /**
- * S11: the control-rules report of the current organizer, written under the export path.
+ * The control-rules report of the current organizer, written under the export path.
  */
 public class RulesReportFormatterBeanTest {
 

@@ -47,7 +47,7 @@ import com.mimerel.tnac.standin.tnci.TnciServer;
 import com.mimerel.tnac.util.exception.ObjectDoesNotExistException;
 
 /**
- * S4 and S5 with the remote ticketing system's TNCI service (product version S2), for each of its
+ * Lists and events with the remote ticketing system's TNCI service (product version S2), for each of its
  * versions: the catalog and the lists come in through RemoteImportEventService and
  * RemoteImportListService, as a caller reaches them; the controls go back with the periodic job.
  */
@@ -120,7 +120,7 @@ public class TnciSynchronizationTest {
         organizers().save(m_organizer);
     }
 
-    /** S5: a season comes in as an event with its products; from 1.2 the organizer takes the remote time zone. */
+    /** A season comes in as an event with its products; from 1.2 the organizer takes the remote time zone. */
     @Test
     public void catalogSynchronization() throws Exception {
         m_tnci.setTimeZone("America/Montreal");
@@ -134,7 +134,7 @@ public class TnciSynchronizationTest {
         assertEquals(m_version == 1 ? "UTC" : "America/Montreal", organizers().findByPK(new Organizer.PK(ORG, INST)).getTimeZone());
     }
 
-    /** S5, theater organizer: each product comes in as an event, each performance as a product. */
+    /** Theater organizer: each product comes in as an event, each performance as a product. */
     @Test
     public void theaterCatalogSynchronization() throws Exception {
         String season = "TNCI" + m_version + "T" + RUN;
@@ -151,7 +151,7 @@ public class TnciSynchronizationTest {
         assertEquals(m_version * 1000 + 7, products().findByPK(performance).getProductId());
     }
 
-    /** S4: the white and black lists of the synchronised events come in page by page, then what changed. */
+    /** The white and black lists of the synchronised events come in page by page, then what changed. */
     @Test
     public void listSynchronization() throws Exception {
         String season = importSeason("L");
@@ -170,7 +170,7 @@ public class TnciSynchronizationTest {
     }
 
     /**
-     * S5: the controls of a synchronised event go back once. A refusal fails the whole call in 1.1,
+     * The controls of a synchronised event go back once. A refusal fails the whole call in 1.1,
      * so that the controls go again; from 1.2 the refused barcodes are only reported.
      */
     @Test

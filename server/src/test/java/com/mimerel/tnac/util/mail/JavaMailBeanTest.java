@@ -25,7 +25,7 @@ import com.mimerel.tnac.server.RunningServer;
 import com.mimerel.tnac.util.exception.MailServiceRTException;
 
 /**
- * S13: mail sent through the SMTP host of the settings (tnac.mail.host, 127.0.0.1). JavaMailBean
+ * Mail sent through the SMTP host of the settings (tnac.mail.host, 127.0.0.1). JavaMailBean
  * takes no port, so the local SMTP server listens on 25 (the tests run as root).
  */
 public class JavaMailBeanTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job A2: on a first run (no configuration stored) the launcher activity shows the welcome screen,
+ * On a first run (no configuration stored) the launcher activity shows the welcome screen,
  * whose button leads to the configuration screen.
  */
 @RunWith(RobolectricTestRunner.class)

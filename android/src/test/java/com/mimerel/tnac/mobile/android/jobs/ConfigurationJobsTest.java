@@ -65,7 +65,7 @@ public class ConfigurationJobsTest {
         AppTestSupport.restoreOrganizer();
     }
 
-    /** A3: the device gets its configuration from the server (ConfigExporter.initConfigByDeviceCode). */
+    /** The device gets its configuration from the server (ConfigExporter.initConfigByDeviceCode). */
     @Test
     public void deviceIsConfiguredAgainstTheServer() throws Exception {
         ConfigurationWrapper config = AppTestSupport.configureDevice("CD1");
@@ -87,7 +87,7 @@ public class ConfigurationJobsTest {
         assertTrue(next.getBooleanExtra(ConfigurationActivity.IS_GETTING_NEW_CONFIG, false));
     }
 
-    /** A5: a Bluebird laser scanner that answers the scanner request is offered as the scan device. */
+    /** A Bluebird laser scanner that answers the scanner request is offered as the scan device. */
     @Test
     public void laserScannerIsDetected() throws Exception {
         ActivityController<ConfigurationActivity> screen = AppTestSupport.opened(
@@ -114,7 +114,7 @@ public class ConfigurationJobsTest {
         return sent.get(sent.size() - 1);
     }
 
-    /** A6: the operator logged on the device is logged out, on the device and on the server. */
+    /** The operator logged on the device is logged out, on the device and on the server. */
     @Test
     public void operatorIsLoggedOut() throws Exception {
         AppTestSupport.configureDevice("CD2");

@@ -54,9 +54,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * The dashboard (DashboardActivity, from the status board) and its watch entries: jobs A19 (the
- * counters of the server's getDashboard by device, product and gate) and A20 (capacity alerts and
- * their notification).
+ * The dashboard (DashboardActivity, from the status board) and its watch entries: the counters
+ * of the server's getDashboard by device, product and gate, and capacity alerts and their
+ * notification.
  */
 @RunWith(AppTestSupport.Runner.class)
 public class DashboardJobsTest {
@@ -82,7 +82,7 @@ public class DashboardJobsTest {
     }
 
     /**
-     * A19: after a scan, the dashboard shows the device's own scans of the day (tab 0), and the
+     * After a scan, the dashboard shows the device's own scans of the day (tab 0), and the
      * server's counters of the institution by device, product and gate (tabs 1 to 3).
      */
     @Test
@@ -110,7 +110,7 @@ public class DashboardJobsTest {
     }
 
     /**
-     * A20: a capacity alert on the device, made on the watch entries screen, raises a notification
+     * A capacity alert on the device, made on the watch entries screen, raises a notification
      * when the dashboard's counters reach its level, once; the notification leads back to the
      * alerts, whose screen clears it.
      */

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A21, kiosk mode (the configuration screen's kiosk switch): the app starts with the device, keeps
+ * Kiosk mode (the configuration screen's kiosk switch): the app starts with the device, keeps
  * the screen on, cannot be left with back or through the system dialogs, and its kiosk service
  * brings it back to the front, and is itself started again when stopped.
  */

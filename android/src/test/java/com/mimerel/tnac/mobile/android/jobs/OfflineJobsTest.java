@@ -98,7 +98,7 @@ public class OfflineJobsTest {
         return screen;
     }
 
-    /** A9: offline, the app's engine checks the barcodes against the lists it loaded. */
+    /** Offline, the app's engine checks the barcodes against the lists it loaded. */
     @Test
     public void offlineChecksUseTheLocalEngine() throws Exception {
         ActivityController<MainActivity> screen = offlineScanScreen("OD1");
@@ -123,7 +123,7 @@ public class OfflineJobsTest {
                 queued.get(1).getBarcodeInfo().startsWith(code("OW2") + ";") && queued.get(1).getBarcodeInfo().contains(";FAIL;FOUND_IN_BLACKLIST;"));
     }
 
-    /** A10: back online, the checks made offline are sent to the server, which records them. */
+    /** Back online, the checks made offline are sent to the server, which records them. */
     @Test
     public void offlineChecksAreSentWhenTheServerIsBack() throws Exception {
         offlineScanScreen("OD2");

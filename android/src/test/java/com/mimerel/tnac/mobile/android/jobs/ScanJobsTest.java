@@ -68,7 +68,7 @@ public class ScanJobsTest {
         return shadowOf(status.getDrawable()).getCreatedFromResId();
     }
 
-    /** A7: a white-listed barcode is let in, an unknown one is refused, by the server's engine. */
+    /** A white-listed barcode is let in, an unknown one is refused, by the server's engine. */
     @Test
     public void scannedBarcodesAreCheckedByTheServer() throws Exception {
         AppTestSupport.configureDevice("SD1", AppTestSupport.SCAN_DEVICE_ZEBRA);
@@ -88,7 +88,7 @@ public class ScanJobsTest {
         AppTestSupport.close(screen);
     }
 
-    /** A8: a gate badge moves the device to that gate, an operator badge logs the operator on. */
+    /** A gate badge moves the device to that gate, an operator badge logs the operator on. */
     @Test
     public void badgesChangeTheGateAndTheOperator() throws Exception {
         AppTestSupport.configureDevice("SD2", AppTestSupport.SCAN_DEVICE_ZEBRA);
@@ -120,7 +120,7 @@ public class ScanJobsTest {
         AppTestSupport.close(screen);
     }
 
-    /** A11: a network change makes the device ask the server whether it is alive; the status icon follows. */
+    /** A network change makes the device ask the server whether it is alive; the status icon follows. */
     @Test
     public void serverLivenessSetsTheStatus() throws Exception {
         AppTestSupport.configureDevice("SD3", AppTestSupport.SCAN_DEVICE_ZEBRA);
@@ -145,7 +145,7 @@ public class ScanJobsTest {
         AppTestSupport.close(screen);
     }
 
-    /** A12: the help desk tab shows the server's history of the barcode last scanned. */
+    /** The help desk tab shows the server's history of the barcode last scanned. */
     @Test
     public void helpDeskShowsTheHistoryOfABarcode() throws Exception {
         ConfigurationWrapper config = AppTestSupport.configureDevice("SD4", AppTestSupport.SCAN_DEVICE_ZEBRA);

@@ -68,8 +68,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs of the scan tab of the scan screen (MainActivity): A14 (check direction), A22 (battery
- * saving), A23 (NFC ticket), A24 (SMS ticket scan) and A25 (analytics).
+ * Jobs of the scan tab of the scan screen (MainActivity): check direction, battery saving,
+ * NFC ticket, SMS ticket scan and analytics.
  */
 @RunWith(AppTestSupport.Runner.class)
 public class ScanTabJobsTest {
@@ -98,7 +98,7 @@ public class ScanTabJobsTest {
     }
 
     /**
-     * A14: with the CHANGE_CHECKFLOW role the scan tab's direction switch turns the device's check
+     * With the CHANGE_CHECKFLOW role the scan tab's direction switch turns the device's check
      * flow over on the server (changeCheckFlow), and the device keeps the new direction.
      */
     @Test
@@ -126,7 +126,7 @@ public class ScanTabJobsTest {
     }
 
     /**
-     * A22, battery saving of the camera scanner: after two minutes without a touch the screen is
+     * Battery saving of the camera scanner: after two minutes without a touch the screen is
      * dimmed to a fifth and covered by the battery saving dialog (the scanners told so); a tap on it
      * brings the screen back.
      */
@@ -162,7 +162,7 @@ public class ScanTabJobsTest {
     }
 
     /**
-     * A22, low battery: at 15 % or less the scan screen's menu shows the battery warning, which goes
+     * Low battery: at 15 % or less the scan screen's menu shows the battery warning, which goes
      * when the battery is charged again.
      */
     @Test
@@ -182,7 +182,7 @@ public class ScanTabJobsTest {
     }
 
     /**
-     * A23: a ticket on an NFC tag (an NDEF text record holding its barcode) is checked by the server
+     * A ticket on an NFC tag (an NDEF text record holding its barcode) is checked by the server
      * like a scanned one; a tag without a record gives its id, by default as the decimal value of
      * its reversed bytes.
      */
@@ -213,7 +213,7 @@ public class ScanTabJobsTest {
     }
 
     /**
-     * A24: with SMS support on, the scan tab's SMS button puts the SMS ticket camera in place of the
+     * With SMS support on, the scan tab's SMS button puts the SMS ticket camera in place of the
      * scanner; a code it reads is checked by the server, and a second tap puts the scanner back.
      */
     @Test
@@ -243,7 +243,7 @@ public class ScanTabJobsTest {
     }
 
     /**
-     * A25: the screens report their views and the user's actions to the analytics tracker.
+     * The screens report their views and the user's actions to the analytics tracker.
      */
     @Test
     public void screensAndActionsReachTheTracker() throws Exception {

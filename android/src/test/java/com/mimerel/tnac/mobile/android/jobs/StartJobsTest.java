@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * A1: what the app starts by itself: its services, its receivers and its background jobs.
+ * What the app starts by itself: its services, its receivers and its background jobs.
  */
 @RunWith(AppTestSupport.Runner.class)
 public class StartJobsTest {

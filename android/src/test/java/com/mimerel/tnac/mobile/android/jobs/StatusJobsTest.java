@@ -67,8 +67,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The status board (StatusActivity), opened from the scan screen's menu: jobs A15 (the board), A16
- * (white and black list sync), A17 (the configuration behind the PIN) and A18 (log export).
+ * The status board (StatusActivity), opened from the scan screen's menu: the board, the white and
+ * black list sync, the configuration behind the PIN and the log export.
  */
 @RunWith(AppTestSupport.Runner.class)
 public class StatusJobsTest {
@@ -100,7 +100,7 @@ public class StatusJobsTest {
     }
 
     /**
-     * A15: the board shows the device and its gate, and on refresh the state of the configuration,
+     * The board shows the device and its gate, and on refresh the state of the configuration,
      * the network, the server (isAlive) and the offline checks; a tap on the access control row
      * reloads the configuration from the server.
      */
@@ -138,7 +138,7 @@ public class StatusJobsTest {
     }
 
     /**
-     * A16: the white list row offers to get new lists from the server (SyncWhiteBlackLists from the
+     * The white list row offers to get new lists from the server (SyncWhiteBlackLists from the
      * start) or to update them (what changed since the lists the device has), and stores what comes
      * in the device's white and black lists.
      */
@@ -186,7 +186,7 @@ public class StatusJobsTest {
     }
 
     /**
-     * A17: the configuration field asks for the PIN on the dialog's keypad; a wrong PIN is refused
+     * The configuration field asks for the PIN on the dialog's keypad; a wrong PIN is refused
      * and cleared, the right one opens the configuration screen.
      */
     @Test
@@ -222,7 +222,7 @@ public class StatusJobsTest {
     }
 
     /**
-     * A18: "send logs" writes the app's log to Logs/log.txt on the external storage and offers it,
+     * "send logs" writes the app's log to Logs/log.txt on the external storage and offers it,
      * through the app's FileProvider, to a mail app chosen by the user.
      */
     @Test

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A13: the help desk's last result leads, with the HISTORY role, to all previous scans of the
+ * The help desk's last result leads, with the HISTORY role, to all previous scans of the
  * ticket (TicketHistoryActivity), as the server's history (sendBarcodeHistory) gives them, where
  * the help desk forces an entry or puts the ticket on the black list.
  */

@@ -24,7 +24,7 @@ import com.mimerel.tnac.service.visitor.UpdateVisitorService;
 import com.mimerel.tnac.service.visitor.VisitorService;
 
 /**
- * S12: the visitors of the white-list entries (people of the remote ticketing system) and their
+ * The visitors of the white-list entries (people of the remote ticketing system) and their
  * update. The entries that name a visitor come from the list synchronisation; here they are written
  * straight into the database.
  */
