@@ -277,7 +277,7 @@ public class DateUtil {
 		final Date reference = ( date == null ? DateUtil.getCurrentDate() : date );
 		final Calendar calendar = Calendar.getInstance();
 		calendar.setTime( reference );
-		calendar.setTimeInMillis( calendar.getTimeInMillis() + ( nbSecondes * 1000 ) );
+		calendar.setTimeInMillis( calendar.getTimeInMillis() + ( nbSecondes * MILLISECOND_PER_SECOND ) );
 		return calendar.getTime();
 	}
 
@@ -296,7 +296,7 @@ public class DateUtil {
 		final Calendar calendarTo = Calendar.getInstance();
 		calendarTo.setTime( to );
 		toMillis = calendarTo.getTimeInMillis();
-		return ( int )( ( toMillis - fromMillis ) / 1000 );
+		return ( int )( ( toMillis - fromMillis ) / MILLISECOND_PER_SECOND );
 	}
 
 	public static Date getCurrentDate() {

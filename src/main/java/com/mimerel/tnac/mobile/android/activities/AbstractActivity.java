@@ -46,6 +46,7 @@ import com.mimerel.tnac.mobile.android.application.AccessControlApplication;
 import com.mimerel.tnac.mobile.android.dao.Configuration;
 import com.mimerel.tnac.mobile.android.dao.ConfigurationDao;
 import com.mimerel.tnac.mobile.android.dao.ConfigurationWrapper;
+import com.mimerel.tnac.mobile.android.helpers.ApplicationHelper;
 import com.mimerel.tnac.mobile.android.helpers.InjectHelper;
 import com.mimerel.tnac.mobile.android.helpers.Logger;
 import com.mimerel.tnac.mobile.android.services.NetworkService;
@@ -807,7 +808,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                             RelativeLayout.LayoutParams.MATCH_PARENT);
                     dlgBatterySaving.show();
                 }
-            }, 120000);
+            }, ApplicationHelper.MILLISECONDS_TO_RESUME_BATTERY_SAVING_MODE);
         }
 
         public void stopBatterySavingHandler() {

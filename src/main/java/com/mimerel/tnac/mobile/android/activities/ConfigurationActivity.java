@@ -208,7 +208,7 @@ public class ConfigurationActivity extends AbstractActivity {
 
         switch (requestCode) {
             //Camera scan for barcode
-            case 9002:
+            case ApplicationHelper.RC_HANDLE_BARCODE_CAPTURE:
 
                 switch (resultCode) {
                     case 0:
@@ -616,7 +616,7 @@ public class ConfigurationActivity extends AbstractActivity {
 
                     case R.id.scanConfigFabBtn:
                         final Intent scanIntent = new Intent(getApplicationContext(), ScanConfigurationActivity.class);
-                        startActivityForResult(scanIntent, 9002);
+                        startActivityForResult(scanIntent, ApplicationHelper.RC_HANDLE_BARCODE_CAPTURE);
                         break;
 
                     case R.id.operatorLogOutBtn:

@@ -384,21 +384,19 @@ public class DashboardActivity extends AbstractActivity {
 
                     return byDeviceFragment;
                 case DashboardActivity.TAB_INDEX_BY_PRODUCT:
-                    ByDeviceProductGateTabFragment tab2 = new ByDeviceProductGateTabFragment();
-                    tab2.setShowFragmentBy(TAB_INDEX_BY_PRODUCT);
+                    ByDeviceProductGateTabFragment byProductFragment = new ByDeviceProductGateTabFragment();
+                    byProductFragment.setShowFragmentBy(TAB_INDEX_BY_PRODUCT);
 
-                    return tab2;
+                    return byProductFragment;
 
                 case DashboardActivity.TAB_INDEX_BY_GATE:
-                    ByDeviceProductGateTabFragment tab3 = new ByDeviceProductGateTabFragment();
-                    tab3.setShowFragmentBy(TAB_INDEX_BY_GATE);
+                    ByDeviceProductGateTabFragment byGateFragment = new ByDeviceProductGateTabFragment();
+                    byGateFragment.setShowFragmentBy(TAB_INDEX_BY_GATE);
 
-                    return tab3;
+                    return byGateFragment;
                 // Covers TAB_INDEX_MY_DEVICE (0) and any other position.
                 default:
-                    MyDeviceTabFragment myDeviceTabFragment = new MyDeviceTabFragment();
-
-                    return myDeviceTabFragment;
+                    return new MyDeviceTabFragment();
             }
         }
 

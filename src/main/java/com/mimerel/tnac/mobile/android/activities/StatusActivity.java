@@ -136,7 +136,7 @@ public class StatusActivity extends AbstractActivity {
         }
 
         offlineBarcodeInfoDao = mApp.getOfflineBarcodeInfoDao();
-        offlineBarcodeInfos = offlineBarcodeInfoDao.queryBuilder().where(OfflineBarcodeInfoDao.Properties.IsSyncFail.eq(false)).limit(10)
+        offlineBarcodeInfos = offlineBarcodeInfoDao.queryBuilder().where(OfflineBarcodeInfoDao.Properties.IsSyncFail.eq(false)).limit(ApplicationHelper.LIMIT_ITEM_PER_SEND_OFFLINE_BARCODE)
                .orderAsc(OfflineBarcodeInfoDao.Properties.Id).list();
 
         // This reloads the configuration once more and must run before updateAccessControlDate and
@@ -253,14 +253,14 @@ public class StatusActivity extends AbstractActivity {
                                 // Both paths use request code 3, so a result handler cannot tell
                                 // them apart.
                                 ActivityCompat.requestPermissions(StatusActivity.this,
-                                        EXTERNAL_STORAGE_PERMISSIONS, 3);
+                                        EXTERNAL_STORAGE_PERMISSIONS, ApplicationHelper.RC_EXTERNAL_STORAGE);
                             }
                         }).show();
             }
         } else {
             // Storage permission has not been granted yet. Request it directly.
             ActivityCompat.requestPermissions(this, EXTERNAL_STORAGE_PERMISSIONS,
-                    3);
+                    ApplicationHelper.RC_EXTERNAL_STORAGE);
         }
     }
 
@@ -366,7 +366,7 @@ public class StatusActivity extends AbstractActivity {
                 // nothing is pending the row's tappable look is restored and redrawn.
                 refreshOfflineChecks();
                 offlineBarcodeInfoDao = mApp.getOfflineBarcodeInfoDao();
-                offlineBarcodeInfos = offlineBarcodeInfoDao.queryBuilder().where(OfflineBarcodeInfoDao.Properties.IsSyncFail.eq(false)).limit(10)
+                offlineBarcodeInfos = offlineBarcodeInfoDao.queryBuilder().where(OfflineBarcodeInfoDao.Properties.IsSyncFail.eq(false)).limit(ApplicationHelper.LIMIT_ITEM_PER_SEND_OFFLINE_BARCODE)
                        .orderAsc(OfflineBarcodeInfoDao.Properties.Id).list();
                 if (offlineBarcodeInfos.isEmpty()) {
                     // This hides the offline spinner. The refreshOfflineChecks that follows, with
@@ -479,7 +479,7 @@ public class StatusActivity extends AbstractActivity {
         // The list is reloaded here, so the status reflects what the database holds now. Only
         // emptiness matters, so the limit of 10 has no effect on the result.
         offlineBarcodeInfoDao = mApp.getOfflineBarcodeInfoDao();
-        offlineBarcodeInfos = offlineBarcodeInfoDao.queryBuilder().where(OfflineBarcodeInfoDao.Properties.IsSyncFail.eq(false)).limit(10).orderAsc(OfflineBarcodeInfoDao.Properties.Id).list();
+        offlineBarcodeInfos = offlineBarcodeInfoDao.queryBuilder().where(OfflineBarcodeInfoDao.Properties.IsSyncFail.eq(false)).limit(ApplicationHelper.LIMIT_ITEM_PER_SEND_OFFLINE_BARCODE).orderAsc(OfflineBarcodeInfoDao.Properties.Id).list();
 
         // The "no sync" code is set first and replaced when at least one pending, not-failed
         // record exists. The application status therefore always ends as one of the two codes.
@@ -850,7 +850,7 @@ public class StatusActivity extends AbstractActivity {
                     case R.id.offlineCheckField:
 
                         offlineBarcodeInfoDao = mApp.getOfflineBarcodeInfoDao();
-                        offlineBarcodeInfos = offlineBarcodeInfoDao.queryBuilder().where(OfflineBarcodeInfoDao.Properties.IsSyncFail.eq(false)).limit(10).orderAsc(OfflineBarcodeInfoDao.Properties.Id)
+                        offlineBarcodeInfos = offlineBarcodeInfoDao.queryBuilder().where(OfflineBarcodeInfoDao.Properties.IsSyncFail.eq(false)).limit(ApplicationHelper.LIMIT_ITEM_PER_SEND_OFFLINE_BARCODE).orderAsc(OfflineBarcodeInfoDao.Properties.Id)
                                .list();
 
                         // Nothing happens without pending checks or while a batch is already
@@ -1493,7 +1493,7 @@ public class StatusActivity extends AbstractActivity {
         offlineBarcodeInfos =
                 offlineBarcodeInfoDao.queryBuilder()
                         .where(OfflineBarcodeInfoDao.Properties.IsSyncFail.eq(false))
-                        .limit(10)
+                        .limit(ApplicationHelper.LIMIT_ITEM_PER_SEND_OFFLINE_BARCODE)
                         .orderAsc(OfflineBarcodeInfoDao.Properties.Id)
                         .list();
 

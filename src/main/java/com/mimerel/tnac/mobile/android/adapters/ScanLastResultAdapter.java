@@ -31,8 +31,7 @@ public class ScanLastResultAdapter extends RecyclerView.Adapter<ScanLastResultAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //Inflating the layout
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_scan_result_item, null);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

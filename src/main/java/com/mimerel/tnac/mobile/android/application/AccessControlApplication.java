@@ -839,7 +839,7 @@ public class AccessControlApplication extends MultiDexApplication  {
         // in-flight batch that the save-offline receiver trims.
         offlineBarcodeInfos = offlineBarcodeInfoDao.queryBuilder()
                 .where(OfflineBarcodeInfoDao.Properties.IsSyncFail.eq(false))
-                .limit(10)
+                .limit(ApplicationHelper.LIMIT_ITEM_PER_SEND_OFFLINE_BARCODE)
                 .orderAsc(OfflineBarcodeInfoDao.Properties.Id)
                 .list();
         if (!offlineBarcodeInfos.isEmpty()) {

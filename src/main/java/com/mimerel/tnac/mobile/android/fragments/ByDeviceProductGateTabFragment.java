@@ -167,7 +167,7 @@ public class ByDeviceProductGateTabFragment extends Fragment {
         RelativeLayout viewNoScanAvailableMessage = (RelativeLayout) rootView.findViewById(R.id.byDeviceProductGateNoScanAvailableView);
 
         // Show the tab by device
-        if (showFragmentBy == 1) {
+        if (showFragmentBy == DashboardActivity.TAB_INDEX_BY_DEVICE) {
             message.setText(getString(R.string.dashboard_last_update_date, DashboardActivity.getUpdateDate()));
 
             List<Bundle> byDeviceList = DashboardActivity.getByDeviceList();
@@ -187,7 +187,7 @@ public class ByDeviceProductGateTabFragment extends Fragment {
             } else {
                 viewNoScanAvailableMessage.setVisibility(View.VISIBLE);
             }
-        } else if (showFragmentBy == 2) {
+        } else if (showFragmentBy == DashboardActivity.TAB_INDEX_BY_PRODUCT) {
             // Show the tab by product
             message.setText(getString(R.string.dashboard_last_update_date, DashboardActivity.getUpdateDate()));
 
@@ -206,7 +206,7 @@ public class ByDeviceProductGateTabFragment extends Fragment {
             } else {
                 viewNoScanAvailableMessage.setVisibility(View.VISIBLE);
             }
-        } else if (showFragmentBy == 3) {
+        } else if (showFragmentBy == DashboardActivity.TAB_INDEX_BY_GATE) {
             // Show the tab by gate
             message.setText(getString(R.string.dashboard_last_update_date, DashboardActivity.getUpdateDate()));
 

@@ -261,7 +261,7 @@ public class ScanAndHelpDeskFragment extends Fragment {
         // repeated wherever the queue is refreshed, and it is the batch SAVE_OFFLINE_CHECKS sends.
         offlineBarcodeInfos = offlineBarcodeInfoDao.queryBuilder()
                 .where(OfflineBarcodeInfoDao.Properties.IsSyncFail.eq(false))
-                .limit(10)
+                .limit(ApplicationHelper.LIMIT_ITEM_PER_SEND_OFFLINE_BARCODE)
                 .orderAsc(OfflineBarcodeInfoDao.Properties.Id)
                 .list();
 
@@ -273,11 +273,11 @@ public class ScanAndHelpDeskFragment extends Fragment {
         ControlHistoryDao controlHistoryDao = app.getControlHistoryDao();
         List<ControlHistory> controlHistories = null;
         if (controlHistoryDao != null) {
-            // The cutoff is now minus periodToKeep days in milliseconds. The 24L keeps the product
+            // The cutoff is now minus periodToKeep days in milliseconds. The long ONE_DAY_IN_MILLIS keeps the product
             // in long arithmetic: 14 days is 1,209,600,000 ms, while 25 days (2,160,000,000 ms)
             // would already overflow an int. Rows created at or before the cutoff are deleted.
             controlHistories = controlHistoryDao.queryBuilder()
-                    .where(ControlHistoryDao.Properties.DateCreate.le(new Date(Calendar.getInstance().getTimeInMillis() - (periodToKeep * (24L * 3600 * 1000)))))
+                    .where(ControlHistoryDao.Properties.DateCreate.le(new Date(Calendar.getInstance().getTimeInMillis() - (periodToKeep * ApplicationHelper.ONE_DAY_IN_MILLIS))))
                     .list();
         }
         if (controlHistories != null && !controlHistories.isEmpty()) {
@@ -377,7 +377,7 @@ public class ScanAndHelpDeskFragment extends Fragment {
         super.onStart();
 
         // Check-alive runs every 20 s, starting right away.
-        initCheckStatusScheduledExecutor(20000L);
+        initCheckStatusScheduledExecutor(ApplicationHelper.CHECK_STATUS_SCHEDULER_PERIOD);
         // The configuration poll starts after 10 minutes (600 000 ms). Its own first run has no
         // delay, so the first poll happens at the 10-minute mark.
         getConfigHandler.postDelayed(new Runnable() {
@@ -385,7 +385,7 @@ public class ScanAndHelpDeskFragment extends Fragment {
             public void run() {
                 initGetConfigScheduledExecutor();
             }
-        }, 600000L);
+        }, ApplicationHelper.GET_CONFIG_SCHEDULER_PERIOD);
         // Receivers are registered in onStart and removed in onStop. Any receiver added here needs
         // a matching unregister there, on the same manager.
         initGetConfigurationReceiver();
@@ -434,7 +434,7 @@ public class ScanAndHelpDeskFragment extends Fragment {
         offlineBarcodeInfoDao = app.getOfflineBarcodeInfoDao();
         offlineBarcodeInfos = offlineBarcodeInfoDao.queryBuilder()
                 .where(OfflineBarcodeInfoDao.Properties.IsSyncFail.eq(false))
-                .limit(10)
+                .limit(ApplicationHelper.LIMIT_ITEM_PER_SEND_OFFLINE_BARCODE)
                 .orderAsc(OfflineBarcodeInfoDao.Properties.Id)
                 .list();
 
@@ -495,11 +495,11 @@ public class ScanAndHelpDeskFragment extends Fragment {
             case R.id.action_reload_scanner:
                 // Closes the laser scanner, waits one second, then asks it to reopen. The toast
                 // appears only with the reopen request.
-                app.requestToOpenOrCloseLaserScanner("kr.co.bluebird.android.bbapi.action.BARCODE_CLOSE", 0, 200);
+                app.requestToOpenOrCloseLaserScanner("kr.co.bluebird.android.bbapi.action.BARCODE_CLOSE", 0, LaserScannerFragment.SEQ_BARCODE_CLOSE);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        app.requestToOpenOrCloseLaserScanner("kr.co.bluebird.android.bbapi.action.BARCODE_OPEN", 0, 100);
+                        app.requestToOpenOrCloseLaserScanner("kr.co.bluebird.android.bbapi.action.BARCODE_OPEN", 0, LaserScannerFragment.SEQ_BARCODE_OPEN);
                         Toast.makeText(mContext, getString(R.string.request_reload_scanner_msg), Toast.LENGTH_SHORT).show();
                     }
                 }, 1000);
@@ -840,7 +840,7 @@ public class ScanAndHelpDeskFragment extends Fragment {
             public void onReceive(Context ctx, Intent intent) {
                 intent.getIntExtra("level", 0);
 
-                if (app.getBatteryLevel() <= 15) {
+                if (app.getBatteryLevel() <= ApplicationHelper.LOW_BATTERY_LEVEL) {
                     isBatteryLow = true;
                     if (mainMenu != null) {
                         mainMenu.findItem(R.id.action_battery_warning).setVisible(true);
@@ -956,7 +956,7 @@ public class ScanAndHelpDeskFragment extends Fragment {
                 offlineBarcodeInfoDao = app.getOfflineBarcodeInfoDao();
                 offlineBarcodeInfos = offlineBarcodeInfoDao.queryBuilder()
                         .where(OfflineBarcodeInfoDao.Properties.IsSyncFail.eq(false))
-                        .limit(10)
+                        .limit(ApplicationHelper.LIMIT_ITEM_PER_SEND_OFFLINE_BARCODE)
                         .orderAsc(OfflineBarcodeInfoDao.Properties.Id)
                         .list();
 
@@ -995,13 +995,13 @@ public class ScanAndHelpDeskFragment extends Fragment {
                         // the task again with no initial delay, so each transition triggers an
                         // immediate extra CHECK_ALIVE.
                         checkStatusScheduledExecutor.shutdownNow();
-                        initCheckStatusScheduledExecutor(20000L);
+                        initCheckStatusScheduledExecutor(ApplicationHelper.CHECK_STATUS_SCHEDULER_PERIOD);
                         isOfflineNow = false;
 
                         offlineBarcodeInfoDao = app.getOfflineBarcodeInfoDao();
                         offlineBarcodeInfos = offlineBarcodeInfoDao.queryBuilder()
                                 .where(OfflineBarcodeInfoDao.Properties.IsSyncFail.eq(false))
-                                .limit(10)
+                                .limit(ApplicationHelper.LIMIT_ITEM_PER_SEND_OFFLINE_BARCODE)
                                 .orderAsc(OfflineBarcodeInfoDao.Properties.Id)
                                 .list();
 
@@ -1061,7 +1061,7 @@ public class ScanAndHelpDeskFragment extends Fragment {
         offlineBarcodeInfoDao = app.getOfflineBarcodeInfoDao();
         offlineBarcodeInfos = offlineBarcodeInfoDao.queryBuilder()
                 .where(OfflineBarcodeInfoDao.Properties.IsSyncFail.eq(false))
-                .limit(10)
+                .limit(ApplicationHelper.LIMIT_ITEM_PER_SEND_OFFLINE_BARCODE)
                 .orderAsc(OfflineBarcodeInfoDao.Properties.Id)
                 .list();
 
@@ -2377,7 +2377,7 @@ public class ScanAndHelpDeskFragment extends Fragment {
 
                 callNetworkService(String.valueOf(NetworkService.ServiceMethod.GET_CONFIG), "", "");
             }
-        }, 0, 600000L, TimeUnit.MILLISECONDS);
+        }, 0, ApplicationHelper.GET_CONFIG_SCHEDULER_PERIOD, TimeUnit.MILLISECONDS);
     }
 
     /**

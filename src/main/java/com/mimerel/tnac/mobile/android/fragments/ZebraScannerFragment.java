@@ -30,8 +30,7 @@ public class ZebraScannerFragment extends Fragment {
         mActivity = getActivity();
         mContext = getContext();
         // Inflate the layout to use as dialog or embedded fragment
-        View view = inflater.inflate(R.layout.fragment_laser_scanner, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_laser_scanner, container, false);
     }
 
     @Override

@@ -515,8 +515,7 @@ public class ApplicationHelper {
             // Loads the whole control history table and filters it in memory, so the cost grows
             // with the table size, not with the number of matches.
             List<ControlHistory> allHistory = this.controlHistoryDao.loadAll();
-            List<ControlEntry> allConvertedControlEntries = convertControlHistoryToControlEntryWithQuery(allHistory, query.getBarcode(), query.getOrganizerCode());
-            return allConvertedControlEntries;
+            return convertControlHistoryToControlEntryWithQuery(allHistory, query.getBarcode(), query.getOrganizerCode());
         }
 
         @Override
@@ -568,14 +567,14 @@ public class ApplicationHelper {
         }
 
         @Override
-        public Integer getEntranceBarcodeIdFromDevice(String device, String args2, String args3) {
+        public Integer getEntranceBarcodeIdFromDevice(String device, String institutionCode, String gateCode) {
             // The device and other arguments are ignored. The id always comes from the current
             // configuration.
             return this.currentConfiguration.getEntranceBarcodeId();
         }
 
         @Override
-        public ListEntries getListEntries(String barcode, Integer entranceBarcodeId, String args2, String args3) {
+        public ListEntries getListEntries(String barcode, Integer entranceBarcodeId, String organizerCode, String institutionCode) {
             ListEntries listEntries = new ListEntries();
 
             QueryBuilder<WhiteList> qbWhiteList = this.whiteListDao.queryBuilder();
@@ -660,12 +659,12 @@ public class ApplicationHelper {
         }
 
         @Override
-        public AccessRight[] getAccessRights(String Args1, String eventCode, String productCode, String Args2) {
+        public AccessRight[] getAccessRights(String organizerCode, String eventCode, String productCode, String institutionCode) {
             return this.currentConfiguration.getAccessRightsByProductCode(productCode, eventCode, this.localAccessRightDao);
         }
 
         @Override
-        public List<WhiteListEntry> findWhiteListEntriesForTag(String tagFromBarcode, String args1, String args2) {
+        public List<WhiteListEntry> findWhiteListEntriesForTag(String tagFromBarcode, String institutionCode, String organizerCode) {
             // The variable names say one day, but the window is ten days either side of now. For
             // example, for a scan at noon on the 15th, the window runs from noon on the 5th to
             // noon on the 25th.
@@ -685,7 +684,7 @@ public class ApplicationHelper {
         }
 
         @Override
-        public List<WhiteListEntry> findWhiteListEntriesForTagTheaterMode(String barcodeWithOutCheckSum, String args1, String args2) {
+        public List<WhiteListEntry> findWhiteListEntriesForTagTheaterMode(String barcodeWithOutCheckSum, String institutionCode, String organizerCode) {
             java.util.Calendar calendarMinusOneDays = java.util.Calendar.getInstance();
             calendarMinusOneDays.add(java.util.Calendar.DAY_OF_MONTH, -1);
             java.util.Calendar calendarPlusOneDays = java.util.Calendar.getInstance();
@@ -735,7 +734,7 @@ public class ApplicationHelper {
         }
 
         @Override
-        public List<TicketingProvider> findTicketingProviderByOrganizerCode(String Args1, String Args2) {
+        public List<TicketingProvider> findTicketingProviderByOrganizerCode(String organizerCode, String institutionCode) {
             return new ArrayList<TicketingProvider>();
         }
 
@@ -745,7 +744,7 @@ public class ApplicationHelper {
         }
 
         @Override
-        public BlackListEntry findBlackListByPK(ListEntry.PK pk, String Args1, String Args2) {
+        public BlackListEntry findBlackListByPK(ListEntry.PK pk, String organizerCode, String institutionCode) {
             QueryBuilder<BlackList> qbBlackList = this.blackListDao.queryBuilder();
             // Only the barcode of the key is used. When several rows share the barcode, the first
             // one the DAO returns is used, and no match gives null.
@@ -767,27 +766,27 @@ public class ApplicationHelper {
         }
 
         @Override
-        public String getEventCode(String Args1, int eventId, String Args2) {
+        public String getEventCode(String organizerCode, int eventId, String institutionCode) {
             return this.currentConfiguration.getEventCodeById(eventId, this.localEventDao);
         }
 
         @Override
-        public String getProductCode(String Args1, String eventCode, int productId, String Args2) {
+        public String getProductCode(String organizerCode, String eventCode, int productId, String institutionCode) {
             return this.currentConfiguration.getProductCodeById(productId, eventCode, this.localProductDao);
         }
 
         @Override
-        public String getEventMapping(String barcode, int resellerId, String args1, String args2) {
+        public String getEventMapping(String barcode, int resellerId, String organizerCode, String institutionCode) {
             return this.currentConfiguration.getEventMapping(barcode, resellerId, this.localEventDao, this.localResellerEventMappingDao);
         }
 
         @Override
-        public String getProductMapping(String barcode, int resellerId, String eventCode, int id, String args1, String args2) {
+        public String getProductMapping(String barcode, int resellerId, String eventCode, int id, String organizerCode, String institutionCode) {
             return this.currentConfiguration.getProductMapping(barcode, resellerId, eventCode, id, this.localProductDao, this.localResellerEventMappingDao, this.localResellerProductMappingDao);
         }
 
         @Override
-        public List<ExternalInterface> findExternalInterfaceByType(String Args1, String Args2, String Args3) {
+        public List<ExternalInterface> findExternalInterfaceByType(String institutionCode, String organizerCode, String interfaceType) {
             ExternalInterface externalInterface = new ExternalInterface();
             // Whatever type is asked for, the result is always one entry whose URL is the literal
             // DEVICE_OFFLINE and whose user name is DUMMY.
