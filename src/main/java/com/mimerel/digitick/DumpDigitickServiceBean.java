@@ -336,7 +336,7 @@ public class DumpDigitickServiceBean implements
      * @see com.digitick.ssl.wssoap.SOAPDACdigitickAccessControlPortType#connect(java.lang.String, java.lang.String)
      */
     @Override
-    public String connect(String arg0, String arg1) throws RemoteException {
+    public String connect(String login, String password) throws RemoteException {
 	// Fixed token. isSessionConnected always answers true, so the token passed to the other calls
 	// is never checked.
 	m_lastResultCode = "CNN000";
@@ -360,7 +360,7 @@ public class DumpDigitickServiceBean implements
      * @see com.digitick.ssl.wssoap.SOAPDACdigitickAccessControlPortType#getLastResultCode(java.lang.String)
      */
     @Override
-    public String getLastResultCode(String arg0) throws RemoteException {
+    public String getLastResultCode(String sessionToken) throws RemoteException {
 	return m_lastResultCode;
     }
 
@@ -387,7 +387,7 @@ public class DumpDigitickServiceBean implements
      * @see com.digitick.ssl.wssoap.SOAPDACdigitickAccessControlPortType#isSessionConnected(java.lang.String)
      */
     @Override
-    public boolean isSessionConnected(String arg0) throws RemoteException {
+    public boolean isSessionConnected(String sessionToken) throws RemoteException {
 	return true;
     }
 

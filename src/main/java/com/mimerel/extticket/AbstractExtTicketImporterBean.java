@@ -561,15 +561,15 @@ public abstract class AbstractExtTicketImporterBean extends DefaultHandler
 	 * responsible for iterating the different events for an external ticketing
 	 * system, and called the corresponding handler method.
 	 *
-	 * @param reseller
+	 * @param resellerEventCode
 	 *            the reseller event code
-	 * @param organizer
+	 * @param organizerCode
 	 *            the organizer code
-	 * @param institution
+	 * @param instCode
 	 *            the institution code
 	 */
-	protected abstract void handleEventData(String reseller,
-			String organizer, String institution) throws RemoteException;
+	protected abstract void handleEventData(String resellerEventCode,
+			String organizerCode, String instCode) throws RemoteException;
 
 	/**
 	 * This method returns whether the control status of an event is set of not.

@@ -742,14 +742,14 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 		RequestPrepareCtrlAccesByDatesMvts requestPrepare = new RequestPrepareCtrlAccesByDatesMvts();
 
 		requestPrepare.setCodeManifestation(QueryData.getManififestation().getCode());
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat df1 = new SimpleDateFormat("HH:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 		if (update == false) {
 			try {
 				// Formatted as "yyyy-MM-ddTHH:mm:ss". If formatting throws, Date.toString() is
 				// sent instead.
-				requestPrepare.setSeance(df.format(QueryData.getSessionDate().getTime()).toString() + "T"
-						+ df1.format(QueryData.getSessionDate().getTime()));
+				requestPrepare.setSeance(dateFormat.format(QueryData.getSessionDate().getTime()).toString() + "T"
+						+ timeFormat.format(QueryData.getSessionDate().getTime()));
 			} catch (Exception e) {
 				requestPrepare.setSeance(QueryData.getSessionDate().getTime().toString());
 			}
@@ -779,11 +779,11 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 			// Dates are sent as "yyyy-MM-ddTHH:mm:ss" in the default time zone, e.g.
 			// 2011-02-04T08:01:38. The interval runs from the stored last access date to the query
 			// access date.
-			requestPrepare.setDebutIntervalleDateMvt(df.format(cal.getTime()).toString() + "T"
-					+ df1.format(cal.getTime().getTime()));
+			requestPrepare.setDebutIntervalleDateMvt(dateFormat.format(cal.getTime()).toString() + "T"
+					+ timeFormat.format(cal.getTime().getTime()));
 			calNow.setTime(QueryData.getQueryAccessDate());
-			requestPrepare.setFinIntervalleDateMvt(df.format(calNow.getTime()).toString() + "T"
-					+ df1.format(calNow.getTime().getTime()));
+			requestPrepare.setFinIntervalleDateMvt(dateFormat.format(calNow.getTime()).toString() + "T"
+					+ timeFormat.format(calNow.getTime().getTime()));
 		} catch (Exception e1) {
 			LOGGER.info("Exception occurrs when setting data", e1);
 			requestPrepare.setDebutIntervalleDateMvt(cal.getTime().toString());

@@ -35,22 +35,22 @@ public interface EngineProcessingDAO {
     /**
      * @return the list of control entries
      */
-    public List<ControlEntry> countingQuery(ControlHistoryQueryRequest navigationQuery);
+    public List<ControlEntry> countingQuery(ControlHistoryQueryRequest request);
 
     /**
      * @return the list of active ticketing providers
      */
-    public List<String> findActiveTicketingProvider(String organizerCode, String type);
+    public List<String> findActiveTicketingProvider(String organizerCode, String institutionCode);
     
     /**
      * @return the black list entry
      */
-    public BlackListEntry findBlackListByPK(ListEntry.PK pk, String barcode, String barcodeType);
+    public BlackListEntry findBlackListByPK(ListEntry.PK pk, String organizerCode, String institutionCode);
 
     /**
      * @return the control entry
      */
-    public ControlEntry findControlHistoryByPK(int pk, String organizerCode) throws ObjectDoesNotExistException;
+    public ControlEntry findControlHistoryByPK(int id, String institutionCode) throws ObjectDoesNotExistException;
     
     /**
      * @return the decryptor
@@ -60,7 +60,7 @@ public interface EngineProcessingDAO {
     /**
      * @return the list of external interfaces
      */
-    public List<ExternalInterface> findExternalInterfaceByType(String organizerCode, String extType, String eventCode);
+    public List<ExternalInterface> findExternalInterfaceByType(String institutionCode, String organizerCode, String interfaceType);
 
     /**
      * @return the light mapping
@@ -71,7 +71,7 @@ public interface EngineProcessingDAO {
     /**
      * @return the list of ticketingProvider
      */
-    public List<TicketingProvider> findTicketingProviderByOrganizerCode(String reseller,String query);
+    public List<TicketingProvider> findTicketingProviderByOrganizerCode(String organizerCode,String institutionCode);
     
     /**
      * @return the ticketing provider
@@ -81,18 +81,18 @@ public interface EngineProcessingDAO {
     /**
      * @return the list of white list entries
      */
-    public List<WhiteListEntry> findWhiteListEntriesForTag(String code, String type, String productCode);
+    public List<WhiteListEntry> findWhiteListEntriesForTag(String tag, String institutionCode, String organizerCode);
 
     /**
      * @return the list of white list entries
      */
-    public List<WhiteListEntry> findWhiteListEntriesForTagTheaterMode(String code, String type, String productCode);    
+    public List<WhiteListEntry> findWhiteListEntriesForTagTheaterMode(String barcode, String institutionCode, String organizerCode);    
     
 
     /**
-     * Returns an array rather than a List; the tag is matched together with its tagType.
+     * Returns an array rather than a List.
      */
-    public AccessRight[] getAccessRights(String organizerCode, String eventCode, String tag, String tagType);
+    public AccessRight[] getAccessRights(String organizerCode, String eventCode, String productCode, String institutionCode);
     
     public Calendar getCalendarByPK(Calendar.PK calendarPk) throws ObjectDoesNotExistException;
 
@@ -104,30 +104,30 @@ public interface EngineProcessingDAO {
     /**
      * Returns Integer, not int, so unboxing a null result throws NullPointerException.
      */
-    public Integer getEntranceBarcodeIdFromDevice(String name, String deviceCode, String organizerCode);
+    public Integer getEntranceBarcodeIdFromDevice(String organizerCode, String institutionCode, String gateCode);
 
     public Event getEventByPK(Event.PK eventPk) throws ObjectDoesNotExistException;
     
-    public String getEventCode(String code, int id, String organizerCode);    
+    public String getEventCode(String organizerCode, int eventId, String institutionCode);    
     
     /**
-     * Here organizerCode is an int, unlike the String organizer codes taken by most other methods
-     * of this interface.
+     * Here resellerEventId is an int, read from the barcode; the organizer code is a String, as in
+     * the other methods of this interface.
      */
-    public String getEventMapping(String name, int organizerCode, String type, String eventCode);
+    public String getEventMapping(String resellerCode, int resellerEventId, String organizerCode, String institutionCode);
 
-    public ListEntries getListEntries(String eventCode, Integer merchantId, String organizerCode, String typeName);
+    public ListEntries getListEntries(String barcode, Integer entranceBarcodeId, String organizerCode, String institutionCode);
     
     Organizer getOrganizerByPk(Organizer.PK organizerPk) throws ObjectDoesNotExistException;
 
     public Product getProductByPK(Product.PK productPk) throws ObjectDoesNotExistException;
     
-    public String getProductCode(String code, String productCode, int id, String eventCode);
+    public String getProductCode(String organizerCode, String eventCode, int productId, String institutionCode);
 
     /**
-     * Like getEventMapping, takes organizerCode as an int; subType is an int as well.
+     * Like getEventMapping, takes resellerEventId as an int; resellerProductId is an int as well.
      */
-    public String getProductMapping(String name, int organizerCode, String type, int subType, String productCode, String eventCode);
+    public String getProductMapping(String eventCode, int resellerEventId, String resellerCode, int resellerProductId, String organizerCode, String institutionCode);
     
     /**
      * Unlike the calendar, event, organizer and product lookups by key, this declares no
@@ -138,12 +138,12 @@ public interface EngineProcessingDAO {
     /**
      * Returns sector keys only; getSectorByPK loads a full sector from a key.
      */
-    public List<GateSector.PK> getSectorList(Device device, String turnstileType);    
+    public List<GateSector.PK> getSectorList(Device device, String eventCode);    
 
     /**
-     * Takes a VerificationResult, even though the parameter is named ce.
+     * Takes a VerificationResult.
      */
-    public void insertControlHistory(VerificationResult ce);
+    public void insertControlHistory(VerificationResult result);
     
     /**
      * Returns a boxed Boolean, so unboxing a null result throws NullPointerException.
@@ -155,7 +155,7 @@ public interface EngineProcessingDAO {
     /**
      * Takes a ControlHistoryQuery, while countingQuery takes a ControlHistoryQueryRequest.
      */
-    public List<ControlEntry> query(ControlHistoryQuery navigationQuery);
+    public List<ControlEntry> query(ControlHistoryQuery query);
     
     
 }

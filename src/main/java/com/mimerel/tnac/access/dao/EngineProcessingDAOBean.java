@@ -58,7 +58,7 @@ import org.apache.commons.logging.LogFactory;
  * control_history table and is read and written here through the "control_history" statements;
  * every other lookup goes to the server's DAO of that record. The argument order of each method
  * follows its callers (ExternalEngineProcessingBean, the decryptors, OtipassHelper and
- * BonattiHelper), which is not always the order the parameter names of the interface suggest.
+ * BonattiHelper).
  */
 public class EngineProcessingDAOBean extends GenericSqlMapDao implements EngineProcessingDAO {
 

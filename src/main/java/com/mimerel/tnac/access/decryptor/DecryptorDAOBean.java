@@ -153,9 +153,9 @@ public class DecryptorDAOBean extends GenericSqlMapDao implements DecryptorDAO {
     /**
      * {@inheritDoc}
      */
-    public void delete(Decryptor.PK id) {        
+    public void delete(Decryptor.PK pk) {        
         // The delete count is ignored, so deleting a key that does not exist passes silently.
-        getConvenienceSqlMapClientTemplate().delete("decryptor.delete", id);
+        getConvenienceSqlMapClientTemplate().delete("decryptor.delete", pk);
     }    
 
     /**

@@ -28,11 +28,11 @@ public interface ExternalInterfaceDAO {
 			OptimisticLockingFailureException.class })
 	public void insert(ExternalInterface ei) throws DuplicatedObjectException;
 
-	public List<ExternalInterface> findAll(String institutionId,
-			String organizerId, NavigationQuery query);
+	public List<ExternalInterface> findAll(String institCode,
+			String organizerCode, NavigationQuery query);
 
-	public List<ExternalInterface> findAllType(String institutionId,
-			String organizerId, String interfaceType);
+	public List<ExternalInterface> findAllType(String institCode,
+			String organizerCode, String interfaceType);
 
 	public ExternalInterface findByPK(ExternalInterface.PK pk)
 			throws ObjectDoesNotExistException;

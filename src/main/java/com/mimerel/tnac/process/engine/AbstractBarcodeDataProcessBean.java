@@ -39,7 +39,7 @@ public abstract class AbstractBarcodeDataProcessBean implements BarcodeDataProce
 		calendar.setTime(date);
 		// add, unlike roll, carries past year end into the year field.
 		calendar.add(Calendar.DAY_OF_YEAR, offset);
-		return (Date) calendar.getTime();
+		return calendar.getTime();
 	}
 	
 	/**
@@ -167,7 +167,7 @@ public abstract class AbstractBarcodeDataProcessBean implements BarcodeDataProce
 				// Stops at the first reseller giving a non-blank code. With no reseller on the
 				// entry every reseller is tried; otherwise only the matching one.
 				while (StringUtils.isBlank(code) && it.hasNext()) {
-					resellerCode = (String) it.next();
+					resellerCode = it.next();
 					if (!StringUtils.isNotBlank(controlEntry.getResellerCode())
 							|| controlEntry.getResellerCode().equals(resellerCode)) {
 

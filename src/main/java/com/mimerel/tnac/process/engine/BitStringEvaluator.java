@@ -11,11 +11,11 @@ public interface BitStringEvaluator {
      * In StandardBitStringEvaluator the FromEnd methods read the tail; remove also drops those
      * bits.
      */
-    public long removeLongFromEnd(int nbrBits);
-    public long getLongFromEnd(int nbrBits);
-    public String getLastBitsString(int nbrBits);
+    public long removeLongFromEnd(int length);
+    public long getLongFromEnd(int length);
+    public String getLastBitsString(int length);
 	public byte[] packBitString(String bitString);
-	public byte[] readByteArray(int numberOfBytes);
+	public byte[] readByteArray(int length);
 	public int getRemainingBits();
-	public int getInt(int numberOfBits);
+	public int getInt(int length);
 }

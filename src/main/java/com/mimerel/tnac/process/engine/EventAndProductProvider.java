@@ -6,8 +6,8 @@ package com.mimerel.tnac.process.engine;
  */
 public interface EventAndProductProvider {
 	/**
-	 * getCode passes the organizer code as resellerUnitId.
+	 * getCode passes the organizer code first.
 	 */
-	public String getEventCode(String resellerUnitId, int eventId, String locale);
-	public String getProductCode(String resellerUnitId, String productCode, int entityId, String locale);
+	public String getEventCode(String organizerCode, int eventId, String institutionCode);
+	public String getProductCode(String organizerCode, String eventCode, int productId, String institutionCode);
 }

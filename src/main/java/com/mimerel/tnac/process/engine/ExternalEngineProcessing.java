@@ -22,5 +22,5 @@ public interface ExternalEngineProcessing {
 	 * 		  Verification result
 	 */
 	public VerificationResult handleBarcode(String barcode, Device device,
-			boolean catchErrors, Timestamp timeZoneVerificationTimestamp, boolean hmacControlMode, boolean noControlHistorySearch);
+			boolean withHistory, Timestamp deviceTimestamp, boolean exchangeBracelet, boolean allowWarning);
 }

@@ -494,14 +494,14 @@ public class ExternalEngineProcessingBean implements ExternalEngineProcessing {
         // By default the organizer's BDP name is used. If a Decryptor row exists, its file name
         // cut before the first ".jar" is used instead, for example "name.jar" becomes "name". The
         // file name must contain ".jar".
-        String oracleFlavourDecryptor = decryptorName;
+        String decryptorFileName = decryptorName;
 
-        pk.setName(oracleFlavourDecryptor);
+        pk.setName(decryptorFileName);
         try {
             Decryptor dec = m_engineProcessingDAO.findDecryptorByPK(pk);
-            oracleFlavourDecryptor = dec.getFileName();
-            int pos = oracleFlavourDecryptor.indexOf(".jar");
-            oracleFlavourDecryptor = oracleFlavourDecryptor.substring(0, pos);
+            decryptorFileName = dec.getFileName();
+            int pos = decryptorFileName.indexOf(".jar");
+            decryptorFileName = decryptorFileName.substring(0, pos);
         } catch (ObjectDoesNotExistException e) {
             // A missing decryptor row is not a failure. The BDP name is then passed as both names.
             if (LOGGER.isDebugEnabled()) {
@@ -515,7 +515,7 @@ public class ExternalEngineProcessingBean implements ExternalEngineProcessing {
         // get the decrypt barcode implementation according to the decryptor's name
 
         DecryptBarcodeProcess barcodeDataProcess = decryptBarcodeProcessor.getBarcodeDataProcess(
-                oracleFlavourDecryptor,
+                decryptorFileName,
                 decryptorName,
                 isServer);
         // Without an implementation for these names, the barcode fails with INVALID_DECRYPTOR

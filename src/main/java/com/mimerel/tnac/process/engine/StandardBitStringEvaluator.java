@@ -98,7 +98,7 @@ public class StandardBitStringEvaluator implements BitStringEvaluator {
 		for (byte b : input) {
 			// Masking with 0xFF keeps negative bytes to 8 bits; each is zero-padded to 8 chars,
 			// most significant first. Example: -96 gives "10100000".
-			String st = Integer.toString((int) (b & 0xFF), 2);
+			String st = Integer.toString(b & 0xFF, 2);
 			sb.append("00000000".substring(st.length()));
 			sb.append(st);
 		}
@@ -129,8 +129,7 @@ public class StandardBitStringEvaluator implements BitStringEvaluator {
 			throw new RuntimeException("length must be greater than remaining number of bits (" + length + "/"
 					+ (m_value.length() - m_pos));
 		String st = m_value.substring(m_pos, m_pos + length);
-		long value = Long.parseLong(st, 2);
-		return value;
+		return Long.parseLong(st, 2);
 	}
 
 	/**

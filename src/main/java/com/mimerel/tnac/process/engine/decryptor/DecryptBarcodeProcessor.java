@@ -11,33 +11,33 @@ public interface DecryptBarcodeProcessor {
 	 * Retrieve the BarcodeProcess (Specific control of the barcode) for the
 	 * entry properties
 	 * 
+	 * @param processName
+	 *            type of barcode process requested
 	 * @param organizerCode
-	 *            the institution that request the control
-	 * @param institCode
-	 * 			  the mapping institution
-	 * @param externalURL
-	 *            the external URL of the reseller
-	 * @param isReducedPrice
+	 * 			  the organizer whose reseller is looked up
+	 * @param resellerName
+	 *            reseller requesting this data
+	 * @param loadFromJar
 	 * @return the process that will decrypt the information and perform the
 	 *         control
 	 */
-	DecryptBarcodeProcess getBarcodeDataProcess(String organizerCode, String institCode, String externalURL,
-	        boolean isReducedPrice);
+	DecryptBarcodeProcess getBarcodeDataProcess(String processName, String organizerCode, String resellerName,
+	        boolean loadFromJar);
 
 	/**
 	 * Retrieve the BarcodeProcess (Specific control of the barcode) for the
 	 * entry properties This method access to the webstore information.
 	 * 
-	 * @param organizerCode
-	 *            the institution that request the control
-	 * @param institCode
-	 * 			  the institution that map
-	 * @param isReducedPrice
+	 * @param processName
+	 *            type of barcode process requested
+	 * @param resellerName
+	 * 			  reseller requesting this data
+	 * @param loadFromJar
 	 * @return the process that will decrypt the information and perform the
 	 *         control
 	 */
-	DecryptBarcodeProcess getBarcodeDataProcess(String organizerCode, String institCode,
-	        boolean isReducedPrice);
+	DecryptBarcodeProcess getBarcodeDataProcess(String processName, String resellerName,
+	        boolean loadFromJar);
 
 
 	/**
@@ -45,12 +45,13 @@ public interface DecryptBarcodeProcessor {
 	 * This method access to the webstore information.
 	 *
 	 * @param organizerCode
-	 *            the institution that request the control
-	 * @param institCode
-	 * 			  the institution that map
-	 * @param carrierNumber
-	 * @return the provider for the carrier number
+	 *            the organizer of the event
+	 * @param eventCode
+	 * 			  the event
+	 * @param institutionCode
+	 *            the institution of the event
+	 * @return the ticketing provider of the event
 	 */
-	String getTicketingProvider(String organizerCode, String institCode, String carrierNumber);
+	String getTicketingProvider(String organizerCode, String eventCode, String institutionCode);
 
 }

@@ -325,9 +325,9 @@ public class DecryptBarcodeProcessorBean implements DecryptBarcodeProcessor, Eve
                             // empty string.
                             if (organizerCode != null) {
                                 try {
-                                    String payAccountCode = "resellerName:"
+                                    String resellerCode = "resellerName:"
                                             + m_resellerService.findByDecryptor(organizerCode, resellerName).getPk().getResellerCode();
-                                    bdp.setResellerCode(payAccountCode);
+                                    bdp.setResellerCode(resellerCode);
                                 } catch (Exception  e) {
                                     bdp.setResellerCode("");
                                 }
@@ -473,29 +473,29 @@ public class DecryptBarcodeProcessorBean implements DecryptBarcodeProcessor, Eve
     
     /**
      * Get event code
-     * @param eventName
-     * @param eventYear
      * @param organizerCode
+     * @param eventId
+     * @param institutionCode
      * @return
      */
-    public String getEventCode(String eventName,  int eventYear,  String organizerCode) {
-    	return engineProcessingDAO.getEventCode(eventName, eventYear, organizerCode);
+    public String getEventCode(String organizerCode,  int eventId,  String institutionCode) {
+    	return engineProcessingDAO.getEventCode(organizerCode, eventId, institutionCode);
     }
     
     /**
      * Get ticketing provider
      * @param organizerCode
-     * @param eventName
-     * @param eventDate
+     * @param eventCode
+     * @param institutionCode
      * @return ticketing provider of the event
      */
-    public String getTicketingProvider(String organizerCode, String eventName, String eventDate) {
+    public String getTicketingProvider(String organizerCode, String eventCode, String institutionCode) {
         Event e = null;
         try {
-            Event.PK pk = new Event.PK(organizerCode, eventName, eventDate);
+            Event.PK pk = new Event.PK(organizerCode, eventCode, institutionCode);
             e = engineProcessingDAO.getEventByPK(pk);
         } catch (ObjectDoesNotExistException ex) {
-            throw new IllegalArgumentException("Event does not exist: " + organizerCode + ", " + eventName + ", " + eventDate, ex);
+            throw new IllegalArgumentException("Event does not exist: " + organizerCode + ", " + eventCode + ", " + institutionCode, ex);
         }
         return e.getTicketingProvider();
     }
@@ -503,13 +503,13 @@ public class DecryptBarcodeProcessorBean implements DecryptBarcodeProcessor, Eve
     /**
      * Get product code
      * @param organizerCode
-     * @param eventName
-     * @param eventYear
-     * @param productName
+     * @param eventCode
+     * @param productId
+     * @param institutionCode
      * @return
      */
-    public String getProductCode(String organizerCode, String eventName, int eventYear, String productName) {
-    	return engineProcessingDAO.getProductCode(organizerCode, eventName, eventYear, productName);
+    public String getProductCode(String organizerCode, String eventCode, int productId, String institutionCode) {
+    	return engineProcessingDAO.getProductCode(organizerCode, eventCode, productId, institutionCode);
     }
 
     public ResellerService getResellerService() {

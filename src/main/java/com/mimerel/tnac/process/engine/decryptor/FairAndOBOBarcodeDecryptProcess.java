@@ -60,7 +60,7 @@ public class FairAndOBOBarcodeDecryptProcess extends
 	 */
 	@Override
 	public ControlEntry extractAndCheckData(ControlEntry entryToDecrypt,
-			KeySet ks) {
+			KeySet keySet) {
 
 		// 1. initial check is format & decryption ok
 		BitStringEvaluator bse = new StandardBitStringEvaluator(entryToDecrypt
@@ -83,19 +83,19 @@ public class FairAndOBOBarcodeDecryptProcess extends
 		
 		//OBO
 		if (entryToDecrypt.getBarcode().length() == OBO_BARCODE_LENGTH) {
-			return processOBOBarcode(entryToDecrypt, ks);
+			return processOBOBarcode(entryToDecrypt, keySet);
 		} else {
-			return processFairBarcode(entryToDecrypt, ks);
+			return processFairBarcode(entryToDecrypt, keySet);
 		}
 	}
 
 	private ControlEntry processFairBarcode(ControlEntry entryToDecrypt,
-			KeySet ks) {
+			KeySet keySet) {
 		return null;
 	}
 
 	private ControlEntry processOBOBarcode(ControlEntry entryToDecrypt,
-			KeySet ks) {
+			KeySet keySet) {
 		return null;
 	}
 

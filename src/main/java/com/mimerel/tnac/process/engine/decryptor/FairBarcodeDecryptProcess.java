@@ -64,7 +64,7 @@ public class FairBarcodeDecryptProcess extends
      */
     @Override
     public ControlEntry extractAndCheckData(ControlEntry entryToDecrypt,
-            KeySet ks) {
+            KeySet keySet) {
 
         // 1. initial check is format & decryption ok
         BitStringEvaluator bse = new StandardBitStringEvaluator(entryToDecrypt
@@ -90,7 +90,7 @@ public class FairBarcodeDecryptProcess extends
         }
 
         // 2. decrypt
-        if (!bse.decrypt(ks)) {
+        if (!bse.decrypt(keySet)) {
             entryToDecrypt.setControlStatus(ControlStatus.FAIL);
             entryToDecrypt.setFailReason(FailReason.INVALID_BARCODE);
 
@@ -176,7 +176,7 @@ public class FairBarcodeDecryptProcess extends
         barcodeAttributes.put("_issuerId", issuerId);
         
         // ** set the ticketID
-        int uniqueId = (int) bse.getInt(barcodeFormat.getUniqueId());
+        int uniqueId = bse.getInt(barcodeFormat.getUniqueId());
         entryToDecrypt.setTicketID(uniqueId);
 
         return entryToDecrypt;

@@ -92,7 +92,7 @@ public class MarketPlaceBarcodeDecryptProcess extends
      */
     @Override
     public ControlEntry extractAndCheckData(ControlEntry entryToDecrypt,
-            KeySet ks) {
+            KeySet keySet) {
         // The barcode is first read at 72 bits. Only if it yields 88 bits is it read again at 88.
         BitStringEvaluator bse = new StandardBitStringEvaluator(entryToDecrypt
                 .getBarcode(), THEA_BIT_STRING_LENGTH);
@@ -135,7 +135,7 @@ public class MarketPlaceBarcodeDecryptProcess extends
         	bse.removeLongFromEnd(6);
              formatId = (int) bse.removeLongFromEnd(usedBarcodeFormat
                     .getFormatID());
-            decrypt = bse.decrypt(ks);
+            decrypt = bse.decrypt(keySet);
             hash = (int) bse.removeLongFromEnd(usedBarcodeFormat.getHash());
             String binStringOf18 = bse
                     .getLastBitsString(UNIQUE_ID_LEN_BITS);
@@ -148,7 +148,7 @@ public class MarketPlaceBarcodeDecryptProcess extends
         	// through clearBse.
         	usedBarcodeFormat = barcodeFormat;
         	bse.removeLongFromEnd(NB_OF_BITS_FOR_UNCRYPTED_PART);
-            decrypt = bse.decrypt(ks);
+            decrypt = bse.decrypt(keySet);
             // The hash input is 7 decrypted bytes plus the 14 clear bits packed into 2 bytes, 9
             // bytes in all.
             firstPartOfBarcodeHashed = bse.readByteArray(7);
@@ -293,7 +293,7 @@ public class MarketPlaceBarcodeDecryptProcess extends
             g.setTime(startValidityDate);
             // The validity start is the epoch plus the stored day count. For example, 40 gives
             // 2019-02-10, in the default time zone.
-            g.add(Calendar.DAY_OF_YEAR, (int) validityDateFromDay);
+            g.add(Calendar.DAY_OF_YEAR, validityDateFromDay);
             startValidityDate = g.getTime();
             entryToDecrypt.setStartValidityDate(startValidityDate);
             entryToDecrypt.setStartTime(
@@ -303,7 +303,7 @@ public class MarketPlaceBarcodeDecryptProcess extends
         }
 
         // In both layouts, the unique id is the last field read from the decrypted bits.
-        int uniqueId = (int) bse.getInt(usedBarcodeFormat.getUniqueId());
+        int uniqueId = bse.getInt(usedBarcodeFormat.getUniqueId());
         entryToDecrypt.setTicketID(uniqueId);
 
         return entryToDecrypt;

@@ -60,7 +60,7 @@ public class OBOBarcodeDecryptProcess extends AbstractBarcodeDecryptProcess
      */
     @Override
     public ControlEntry extractAndCheckData(final ControlEntry currentEntry,
-            final KeySet ks) {
+            final KeySet keySet) {
         final BitStringEvaluator bitStringEvaluator =
                 new StandardBitStringEvaluator(currentEntry.getBarcode(), BIT_STRING_LENGTH);
 

@@ -72,11 +72,11 @@ public class OnpBarcodeDecryptProcess extends AbstractBarcodeDecryptProcess impl
 
     @Override
     public ControlEntry extractAndCheckData(final ControlEntry currentEntry,
-            final KeySet ks) {
-        return onpExtractAndCheckData(currentEntry, ks);
+            final KeySet keySet) {
+        return onpExtractAndCheckData(currentEntry, keySet);
     }
 
-    public ControlEntry onpExtractAndCheckData(ControlEntry currentEntry, KeySet ks) {
+    public ControlEntry onpExtractAndCheckData(ControlEntry currentEntry, KeySet keySet) {
         final BitStringEvaluator bitStringEvaluator =
                 new StandardBitStringEvaluator(currentEntry.getBarcode(), BIT_STRING_LENGTH);
 
@@ -115,7 +115,7 @@ public class OnpBarcodeDecryptProcess extends AbstractBarcodeDecryptProcess impl
 
         // Runs only after the trailing hash and extended fields are stripped, so only the
         // remaining bits go to decrypt.
-        if (!bitStringEvaluator.decrypt(ks)) {
+        if (!bitStringEvaluator.decrypt(keySet)) {
             currentEntry.setControlStatus(ControlStatus.FAIL);
             currentEntry.setFailReason(FailReason.INVALID_BARCODE);
             LOGGER.debug(LoggingHelper.log(LOG_ID,
