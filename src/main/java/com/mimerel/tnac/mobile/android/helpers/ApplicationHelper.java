@@ -567,8 +567,8 @@ public class ApplicationHelper {
         }
 
         @Override
-        public Integer getEntranceBarcodeIdFromDevice(String device, String institutionCode, String gateCode) {
-            // The device and other arguments are ignored. The id always comes from the current
+        public Integer getEntranceBarcodeIdFromDevice(String organizerCode, String institutionCode, String gateCode) {
+            // The arguments are ignored. The id always comes from the current
             // configuration.
             return this.currentConfiguration.getEntranceBarcodeId();
         }
@@ -602,8 +602,8 @@ public class ApplicationHelper {
         }
 
         @Override
-        public List<String> findActiveTicketingProvider(String barcode, String organizerCode) {
-            // Always returns an empty list, whatever barcode or organizer is given.
+        public List<String> findActiveTicketingProvider(String organizerCode, String institutionCode) {
+            // Always returns an empty list, whatever organizer or institution is given.
             return new ArrayList<String>();
         }
 
@@ -776,13 +776,13 @@ public class ApplicationHelper {
         }
 
         @Override
-        public String getEventMapping(String barcode, int resellerId, String organizerCode, String institutionCode) {
-            return this.currentConfiguration.getEventMapping(barcode, resellerId, this.localEventDao, this.localResellerEventMappingDao);
+        public String getEventMapping(String resellerCode, int resellerEventId, String organizerCode, String institutionCode) {
+            return this.currentConfiguration.getEventMapping(resellerCode, resellerEventId, this.localEventDao, this.localResellerEventMappingDao);
         }
 
         @Override
-        public String getProductMapping(String barcode, int resellerId, String eventCode, int id, String organizerCode, String institutionCode) {
-            return this.currentConfiguration.getProductMapping(barcode, resellerId, eventCode, id, this.localProductDao, this.localResellerEventMappingDao, this.localResellerProductMappingDao);
+        public String getProductMapping(String eventCode, int resellerEventId, String resellerCode, int resellerProductId, String organizerCode, String institutionCode) {
+            return this.currentConfiguration.getProductMapping(eventCode, resellerEventId, resellerCode, resellerProductId, this.localProductDao, this.localResellerEventMappingDao, this.localResellerProductMappingDao);
         }
 
         @Override
