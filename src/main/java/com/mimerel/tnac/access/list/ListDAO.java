@@ -36,12 +36,12 @@ public interface ListDAO {
      *
      * @param pBlackListEntry
      *            the black list entry to insert/update
-     * @param backup
-     *            boolean to know if it is a backup
+     * @param updateTimestamp
+     *            true to update the server config list timestamp
      * @return InsertOrUpdateResultEnum
      */
     InsertOrUpdateResultEnum insertOrUpdateBlackListEntryFromInterface(final BlackListEntry pBlackListEntry,
-            final boolean backup);
+            final boolean updateTimestamp);
 
     /**
      * Check in database if a black list entry exists.
@@ -77,17 +77,17 @@ public interface ListDAO {
      *            The lastUpdateDate to get the next entries.
      * @param pOrganizerCode
      *            The organizer code associated to the black list entries.
-     * @param pInstitutionCode
+     * @param lastBlackListBarcode
+     *            The last black list barcode retrieved.
+     * @param maxRows true to limit the result to the configured number of packets
+     * @param institutionCode
      *            The institution code associated to the black list entries.
-     * @param pIsBLVip true if BLVip
-     * @param pDeviceCode
-     *            The code of the device to get the black list entries.
      * @return A list of Black List Entries or an empty List if no black list
      *         entries are present in DB.
      */
     List<BlackListEntry> findBlackListAfterDeviceTimestamp(
             Timestamp pLastUpdateDate, String pOrganizerCode,
-            String pInstitutionCode,boolean pIsBLVip, String pDeviceCode);
+            String lastBlackListBarcode,boolean maxRows, String institutionCode);
 
     /**
      * This method returns a list of Black List Entries for a given organizer
@@ -96,12 +96,12 @@ public interface ListDAO {
      * @param pOrganizerCode The organizer code to get the black list entries.
      * @param pInstitutionCode The inst code to get the black list entries.
      * @param pRealLastUpdateDateTmsp Timestamp.
-     * @param pNumberOfResults Max number of List entries to retrieve.
+     * @param packets Max number of List entries to retrieve.
      * @return A list of Black List Entries or an empty List if no black list
      *         entries are present in DB.
      */
     List<BlackListEntry> findBlackList(
-            final int pNumberOfResults,
+            final int packets,
             final String pOrganizerCode,
             final Timestamp pRealLastUpdateDateTmsp,
             final String pInstitutionCode);
@@ -110,19 +110,19 @@ public interface ListDAO {
      * Retrieve black list for backup.
      *
      * @param pBackupDate timestamp
-     * @param pInstCode inst code
+     * @param lastBlackListBarcode the last black list barcode retrieved
      * @param pNumberOfRows Max number of rows to retrieve
      * @return the list of blockListEntry for backup
      */
     List<BlackListEntry> findAllBlackListForBackup(final Timestamp pBackupDate,
-            final int pNumberOfRows, final String pInstCode);
+            final int pNumberOfRows, final String lastBlackListBarcode);
 
     /** delete expired black list entries for a given organizer.
-     * @param pTimestamp the timestamp
+     * @param timeStampToCompare the timestamp
      * @param organizerCode the organizer code
      * @param pInstCode inst code
      */
-    void deleteExpiredByComparingValidityDate(final Timestamp pTimestamp,
+    void deleteExpiredByComparingValidityDate(final Timestamp timeStampToCompare,
             final String organizerCode, final String pInstCode);
 
     /** Searches for the black list entry with the given pk.
@@ -138,22 +138,22 @@ public interface ListDAO {
     /**
      * Find a limited number of black list entries.
      *
-     * @param numberOfResults the max number of results
+     * @param packets the max number of results
      * @param lastListEntryRetrieved the last list entry retrieved
      * @return the black list entries
      */
-    List<BlackListEntry> findLmtBlackList(int numberOfResults,
+    List<BlackListEntry> findLmtBlackList(int packets,
             ListEntry lastListEntryRetrieved);
 
     /**
      * Find a limited number of white list entries.
      *
-     * @param pNumberOfResults the max number of results
-     * @param pRealLastUpdateDateTmsp the last list entry retrieved
+     * @param packets the max number of results
+     * @param lastWhiteListEntry the last list entry retrieved
      * @return the white list entries
      */
-    List<WhiteListEntry> findLmtWhiteList(int pNumberOfResults,
-            ListEntry pRealLastUpdateDateTmsp);
+    List<WhiteListEntry> findLmtWhiteList(int packets,
+            ListEntry lastWhiteListEntry);
 
     /** Insert white list.
      *
@@ -164,29 +164,29 @@ public interface ListDAO {
 
     /** Insert black list.
      *
-     * @param pWhiteListEntries the black list entries
+     * @param blackList the black list entries
      * @return the entries inserted
      */
-    List<BlackListEntry> insertBlackList(List<BlackListEntry> pWhiteListEntries);
+    List<BlackListEntry> insertBlackList(List<BlackListEntry> blackList);
     /** Insert black list.
     *
-    * @param pWhiteListEntries the black list entries
+    * @param blackList the black list entries
     * @param organizerCode the organizer code
     * @param instCode the institution code
     * @return the entries inserted
     */
-   List<BlackListEntry> insertBlackList(List<BlackListEntry> pWhiteListEntries, final String organizerCode, final String instCode);
+   List<BlackListEntry> insertBlackList(List<BlackListEntry> blackList, final String organizerCode, final String instCode);
 
     /** Insert black list.
      *
      * @param pBlackListEntries the black list entries
-     * @param pIsBLVIP true if BLVip
+     * @param updateTimestamp true to update the server config list timestamp
      * @param organizerCode the organizer code
      * @param instCode the institution code
      * @return the entries inserted
      */
     List<BlackListEntry> insertBlackList(List<BlackListEntry> pBlackListEntries,
-            final boolean pIsBLVIP, final String organizerCode, final String instCode);
+            final boolean updateTimestamp, final String organizerCode, final String instCode);
 
     /**
      * insert a white list entry in DB.
@@ -200,21 +200,21 @@ public interface ListDAO {
     /** Insert white list entries.
      *
      * @param pWhiteListEntry the white list entries
-     * @param pIsBLVIP true if BLVip
+     * @param updateTimestamp true to update the server config list timestamp
      * @return the entries inserted
      */
     List<WhiteListEntry> insertWhiteList(final List<WhiteListEntry> pWhiteListEntry,
-            final boolean pIsBLVIP);
+            final boolean updateTimestamp);
 
     /** Insert white list entries.
      *
      * @param pWhiteListEntry the white list entries
-     * @param pIsBLVIP true if BLVip
-     * @param pBackup true if used in backup
+     * @param updateTimestamp true to update the server config list timestamp
+     * @param updateExisting true to update an existing entry that has a tag
      * @return the entries inserted
      */
     List<WhiteListEntry> insertWhiteList(final List<WhiteListEntry> pWhiteListEntry,
-            final boolean pIsBLVIP, final boolean pBackup);
+            final boolean updateTimestamp, final boolean updateExisting);
 
     /**
      * Insert a blackListEntry for Backup only ; uses insertBlackList.
@@ -239,11 +239,11 @@ public interface ListDAO {
      * Insert black list.
      *
      * @param pslitedList the black list entries
-     * @param pIsBLVIP true if BLVip
+     * @param updateTimestamp true to update the server config list timestamp
      * @return the entries inserted
      */
     List<BlackListEntry> insertBlackList(List<BlackListEntry> pslitedList,
-            final boolean pIsBLVIP);
+            final boolean updateTimestamp);
 
     /** Delete all black list entries corresponding to barcodes.
      * @param pBarcode the barcode
@@ -264,19 +264,19 @@ public interface ListDAO {
      *            The last update date of the last retrieved white list.
      * @param pOrganizerCode
      *            The organizer code associated to the white list entries.
-     * @param pInstitutionCode
+     * @param lastWhiteListBarcode
+     *            The last white list barcode retrieved.
+     * @param maxRows true to limit the result to the configured number of packets
+     * @param institutionCode
      *            The institution code associated to the white list entries.
-     * @param pIsBLVIP true if BLVip
-     * @param pDeviceCode
-     *            The code of the device to get the white lists.
-     * @param pTagCode the type of tag or null.
+     * @param gateCode the gate code or null.
      * @return A list of White List Entries or an empty List if no white list
      *         are present in DB.
      */
     List<WhiteListEntry> findWhiteListAfterDeviceTimestamp(
             Timestamp pLastUpdateDate, String pOrganizerCode,
-            String pInstitutionCode, boolean pIsBLVIP,
-            String pDeviceCode, String pTagCode);
+            String lastWhiteListBarcode, boolean maxRows,
+            String institutionCode, String gateCode);
 
     /** Searches for the white list entry with the given pk.
      *
@@ -290,50 +290,50 @@ public interface ListDAO {
 
     /**
      * Find all White List Entries for a given tag (in standard mode).
-     * @param pTagCode
-     *            the tag Code
-     * @param pOrganizerCode
+     * @param barcode
+     *            the barcode
+     * @param institutionCode the institution Code
+     * @param organizerCode
      *            the organizer Code
-     * @param pInstCode the inst Code
      * @return the white list entries
      */
-    List<WhiteListEntry> findWhiteListEntriesForTag(String pTagCode,
-            String pOrganizerCode, String pInstCode);
+    List<WhiteListEntry> findWhiteListEntriesForTag(String barcode,
+            String institutionCode, String organizerCode);
 
     /**
      * Find all White list entries for a given tag in theater mode.
-     * @param pTagCode
-     *            the tag Code
-     * @param pOrganizerCode
+     * @param barcode
+     *            the barcode
+     * @param institutionCode the institution Code
+     * @param organizerCode
      *            the organizer Code
-     * @param pInstCode the inst Code
      * @return the white list entries
      */
-    List<WhiteListEntry> findWhiteListEntriesForTagTheaterMode(String pTagCode,
-            String pOrganizerCode, String pInstCode);
+    List<WhiteListEntry> findWhiteListEntriesForTagTheaterMode(String barcode,
+            String institutionCode, String organizerCode);
 
     /**
      * Find all White list entries for a given tag which barcode is not in black list.
-     * @param pTagCode
-     *            the tag Code
-     * @param pOrganizerCode
+     * @param barcode
+     *            the barcode
+     * @param institutionCode the institution Code
+     * @param organizerCode
      *            the organizer Code
-     * @param pInstCode the inst Code
      * @return the white list entries
      */
     List<WhiteListEntry> findWhiteListEntriesForTagNotInBlackList(
-            String pTagCode, String pOrganizerCode, String pInstCode);
+            String barcode, String institutionCode, String organizerCode);
 
     /**
      * Return The white list entries for a given organizer code.
-     * @param pNumberOfResults The number of results
+     * @param packets The number of results
      * @param pOrganizerCode The organizer code to get the white lists.
      * @param pRealLastUpdateDateTmsp Timestamp
      * @param pInstitutionCode the inst code
      * @return A list of White List Entries or an empty List if no white lists
      *         are present in DB.
      */
-    List<WhiteListEntry> findWhiteList(int pNumberOfResults,
+    List<WhiteListEntry> findWhiteList(int packets,
             String pOrganizerCode, Timestamp pRealLastUpdateDateTmsp,
             String pInstitutionCode);
 
@@ -341,21 +341,21 @@ public interface ListDAO {
      * Retrieve white list for backup.
      *
      * @param pRealLastUpdateDateTmsp timestamp
-     * @param pNumberOfResults Max number of rows to retrieve
-     * @param pInstitutionCode inst code
+     * @param maxRows Max number of rows to retrieve
+     * @param lastWhiteListBarcode the last white list barcode retrieved
      * @return the list of WhiteListEntry for backup
      */
-    List<WhiteListEntry> findAllWhiteListForBackup(Timestamp pRealLastUpdateDateTmsp, int pNumberOfResults, String pInstitutionCode);
+    List<WhiteListEntry> findAllWhiteListForBackup(Timestamp pRealLastUpdateDateTmsp, int maxRows, String lastWhiteListBarcode);
 
     /**
      * Deletes all entries for a given list (identified through its pk).
      * It includes local tables : "black_list" et "white_list"
      *
      * @param listFilePk pk of the list
-     * @param backup true if tables to clean are backup tables, false otherwise
+     * @param updateTimestamp true to update the server config list timestamp, false otherwise
      * @return number of entries deleted
      */
-    int deleteAllListFile(ListFile.PK listFilePk, boolean backup);
+    int deleteAllListFile(ListFile.PK listFilePk, boolean updateTimestamp);
 
     /**
      * Deletes all entries for a given list (referenced by its pk) from the backup tables.
@@ -368,31 +368,31 @@ public interface ListDAO {
      * Deletes all entries for a list of event codes. It includes local tables : "black_list" et "white_list"
      *
      * @param eventCodes the codes of the events to delete
-     * @param productCode if specified, delete entries only for this product
-     * @param backup true if tables to clean are backup tables, false otherwise
+     * @param orgCode the organizer code
+     * @param updateTimestamp true to update the server config list timestamp, false otherwise
      * @param institutionCode the id of the institution the user is working for
      * @return number of entries deleted
      */
-    int deleteByEvent(List<String> eventCodes, String productCode, boolean backup, final String institutionCode);
+    int deleteByEvent(List<String> eventCodes, String orgCode, boolean updateTimestamp, final String institutionCode);
 
     /**
      * Deletes all entries linked to listFile identified by eachPk. It includes local tables : "black_list" et "white_list".
      *
      * @param listFilePk the list of pk of the listFile to delete.
-     * @param backup true if tables to clean are backup tables, false otherwise
+     * @param updateTimestamp true to update the server config list timestamp, false otherwise
      * @return number of entries deleted
      */
-    int deleteByListFile(List<ListFile.PK> listFilePk, boolean backup);
+    int deleteByListFile(List<ListFile.PK> listFilePk, boolean updateTimestamp);
 
     /**
      * Deletes all entries from a given organizer.
      *
      * @param organizerCode the code of the organizer
-     * @param backup true if table to clean is backup table, false otherwise
+     * @param updateTimestamp true to update the server config list timestamp, false otherwise
      * @param institutionCode the id of the institution the user is working for
      * @return number of entries deleted
      */
-    int deleteAll(final String organizerCode, final boolean backup, final String institutionCode);
+    int deleteAll(final String organizerCode, final boolean updateTimestamp, final String institutionCode);
 
     /**
      * Delete a list entry.
@@ -425,40 +425,40 @@ public interface ListDAO {
     /**
      * Count Black entries for event that have entries.
      *
-     * @param pt_evenement_date the date of event
+     * @param organizerCode the organizer code
      * @param pInstitutionCode the id of the institution the user is working for
      * @return a list of CountByEvent
      */
     List<CountByEvent> countBlEntriesForEvent(
-            String pt_evenement_date, String pInstitutionCode);
+            String organizerCode, String pInstitutionCode);
 
     /**
      * Count WhiteList entries for event that have entries.
      *
-     * @param pt_evenement_date the date of event
+     * @param organizerCode the organizer code
      * @param pInstitutionCode the id of the institution the user is working for
      * @return a list of CountByEvent
      */
     List<CountByEvent> countWlEntriesForEvent(
-            String pt_evenement_date, final String pInstitutionCode);
+            String organizerCode, final String pInstitutionCode);
 
     /**
      * Count BlackList entry for list_file that have entries.
-     * @param pt_evenement_date the date of event
+     * @param organizerCode the organizer code
      * @param pInstitutionCode the id of the institution the user is working for
      * @return a list of CountByFileName
      */
     List<CountByFileName> countBlEntriesForListFile(
-            String pt_evenement_date, final String pInstitutionCode);
+            String organizerCode, final String pInstitutionCode);
 
     /**
      * Count WhiteList entry for list_file that have entries.
-     * @param pt_evenement_date the date of event
+     * @param organizerCode the organizer code
      * @param pInstitutionCode the id of the institution the user is working for
      * @return a list of CountByFileName
      */
     List<CountByFileName> countWlEntriesForListFile(
-            String pt_evenement_date, final String pInstitutionCode);
+            String organizerCode, final String pInstitutionCode);
 
     /**
      * delete a list entry form backup table.
@@ -477,38 +477,38 @@ public interface ListDAO {
     /**
      * Update the product code for all list entries linked to a given product code.
      * @param organizerCode the organizer code
+     * @param eventCode the event code
+     * @param productCodeToMatch the old product code to be modified
+     * @param newProductCode the new product code
+     * @param newStartValidityDate the new start validity date
      * @param instCode the institution code
-     * @param actualProductPk the old product pk to be modified
-     * @param newProductPk the newProductPk
-     * @param thisDate the update date
-     * @param userCode the user code
      */
     void updateListEntriesWithNewProductCode(final String organizerCode,
-                                             final String instCode,
-                                             final String actualProductPk,
-                                             final String newProductPk,
-                                             final Timestamp thisDate,
-                                             final String userCode);
+                                             final String eventCode,
+                                             final String productCodeToMatch,
+                                             final String newProductCode,
+                                             final Timestamp newStartValidityDate,
+                                             final String instCode);
 
     /**
      * Get the ListEntries for the list file.
      *
-     * @param pListFileName the list file name
-     * @param pLimit the limit
+     * @param barcodeId the barcode
+     * @param entranceBarcodeId the entrance barcode id
      * @param pOrganizerCode the organizer code
      * @param pInstitutionCode the id of the institution the user is working for
      * @return ListEntries
      */
-    ListEntries getListEntries(String pListFileName, final Integer pLimit,
+    ListEntries getListEntries(String barcodeId, final Integer entranceBarcodeId,
                                final String pOrganizerCode, final String pInstitutionCode);
 
     /**
      * Get list file name from TnCE.
      *
      * @param query the catalog query
-     * @param account the account
+     * @param tnceAccount the account
      * @return the list of list file names
      */
-    String[] getListFileFromTnCE(CatalogQuery query, Account account);
+    String[] getListFileFromTnCE(CatalogQuery query, Account tnceAccount);
 
 }

@@ -354,11 +354,11 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 	}
 
 	@Override
-	public List<BlackListEntry> findBlackListAfterDeviceTimestamp(Timestamp st, String gateCode,
+	public List<BlackListEntry> findBlackListAfterDeviceTimestamp(Timestamp st, String organizerCode,
 			String lastBlackListBarcode, boolean maxRows, String institutionCode) {
 		ListSynchroQuery parameters = new ListSynchroQuery();
 		parameters.setInstitutionCode(institutionCode);
-		parameters.setOrganizerCode(gateCode);
+		parameters.setOrganizerCode(organizerCode);
 		parameters.setTimestamp(st);
 		// Without maxRows the limit is null. With it, the configured packet size is used, which is
 		// itself null if packets was never set.
@@ -392,9 +392,9 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 	}
 
 	@Override
-	public List<BlackListEntry> findBlackList(final int packets, String gateCode, Timestamp st, String institutionCode) {
+	public List<BlackListEntry> findBlackList(final int packets, String organizerCode, Timestamp st, String institutionCode) {
 		ListSynchroQuery parameters = new ListSynchroQuery();
-		parameters.setOrganizerCode(gateCode);
+		parameters.setOrganizerCode(organizerCode);
 		parameters.setInstitutionCode(institutionCode);
 		parameters.setTimestamp(st);
 		return (List<BlackListEntry>) getConvenienceSqlMapClientTemplate().queryForList("list.findBlackList",
@@ -402,9 +402,9 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 	}
 
 	@Override
-	public List<WhiteListEntry> findWhiteList(final int packets, String gateCode, Timestamp st, String institutionCode) {
+	public List<WhiteListEntry> findWhiteList(final int packets, String organizerCode, Timestamp st, String institutionCode) {
 		ListSynchroQuery parameters = new ListSynchroQuery();
-		parameters.setOrganizerCode(gateCode);
+		parameters.setOrganizerCode(organizerCode);
 		parameters.setInstitutionCode(institutionCode);
 		parameters.setTimestamp(st);
 		return (List<WhiteListEntry>) getConvenienceSqlMapClientTemplate().queryForList("list.findWhiteList",
@@ -412,15 +412,15 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 	}
 
 	@Override
-	public List<WhiteListEntry> findWhiteListAfterDeviceTimestamp(Timestamp st, String gateCode,
-			String lastWhiteListBarcode, boolean maxRows, String institutionCode, String entrance) {
+	public List<WhiteListEntry> findWhiteListAfterDeviceTimestamp(Timestamp st, String organizerCode,
+			String lastWhiteListBarcode, boolean maxRows, String institutionCode, String gateCode) {
 		ListSynchroQuery parameters = new ListSynchroQuery();
-		parameters.setOrganizerCode(gateCode);
+		parameters.setOrganizerCode(organizerCode);
 		parameters.setInstitutionCode(institutionCode);
 		parameters.setTimestamp(st);
 		parameters.setMaxRows(maxRows ? m_packets : null);
 		parameters.setLastWhiteListBarcode(lastWhiteListBarcode);
-		parameters.setGateCode(entrance);
+		parameters.setGateCode(gateCode);
 		return (List<WhiteListEntry>) getConvenienceSqlMapClientTemplate().queryForList(
 				"list.findWhiteListAfterDeviceTimestamp", parameters);
 	}
@@ -464,16 +464,16 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 	}
 
 	@Override
-	public BlackListEntry findBlackListByPK(ListEntry.PK pk, String gateCode, String institutionCode) {
-		if (gateCode == null || gateCode.length() == 0) {
-			gateCode = LoggingHelper.getCurrentOrgCode();
+	public BlackListEntry findBlackListByPK(ListEntry.PK pk, String organizerCode, String institutionCode) {
+		if (organizerCode == null || organizerCode.length() == 0) {
+			organizerCode = LoggingHelper.getCurrentOrgCode();
 		}
 		if (institutionCode == null || institutionCode.length() == 0) {
 			institutionCode = LoggingHelper.getCurrentInstCode();
 		}
 		// pk is changed in place, so the caller's object keeps the resolved organizer and
 		// institution codes.
-		pk.setFkOrganizerCode(gateCode);
+		pk.setFkOrganizerCode(organizerCode);
 		pk.setInstitutionCode(institutionCode);
 		BlackListEntry result = null;
 		List<BlackListEntry> listResult = (List<BlackListEntry>) getConvenienceSqlMapClientTemplate().queryForList(
@@ -501,14 +501,14 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 	}
 
 	@Override
-	public WhiteListEntry findWhiteListByPK(ListEntry.PK pk, String gateCode, String instCode) {
-		if (gateCode == null || gateCode.length() == 0) {
-			gateCode = LoggingHelper.getCurrentOrgCode();
+	public WhiteListEntry findWhiteListByPK(ListEntry.PK pk, String organizerCode, String instCode) {
+		if (organizerCode == null || organizerCode.length() == 0) {
+			organizerCode = LoggingHelper.getCurrentOrgCode();
 		}
 		if (instCode == null || instCode.length() == 0) {
 			instCode = LoggingHelper.getCurrentInstCode();
 		}
-		pk.setFkOrganizerCode(gateCode);
+		pk.setFkOrganizerCode(organizerCode);
 		pk.setInstitutionCode(instCode);
 		// Expects at most one row for the key, unlike the blacklist lookup, which chooses among
 		// several.
@@ -516,13 +516,13 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 	}
 
 	@Override
-	public ListEntries getListEntries(String barcodeId, Integer entranceBarcodeId, String gateCode, String instCode) {
+	public ListEntries getListEntries(String barcodeId, Integer entranceBarcodeId, String organizerCode, String instCode) {
 		ListEntry.PK pk = new ListEntry.PK();
 		pk.setBarcode(barcodeId);
 		pk.setInstitutionCode(instCode);
 		// findWhiteListByPK writes the resolved organizer and institution codes into pk, and the
 		// blacklist lookup below reuses that same pk.
-		WhiteListEntry wl = findWhiteListByPK(pk, gateCode, instCode);
+		WhiteListEntry wl = findWhiteListByPK(pk, organizerCode, instCode);
 
 		// check if the barcode is in whitelist, controlled by another entrance
 		// if the entrance code is not specify in terminal id the entrance
@@ -536,7 +536,7 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 			}
 		}
 		ListEntries result = null;
-		BlackListEntry bl = findBlackListByPK(pk, gateCode, instCode);
+		BlackListEntry bl = findBlackListByPK(pk, organizerCode, instCode);
 		// Returns null, not an empty ListEntries, when the barcode is in neither list.
 		if (wl == null && bl == null) {
 			return result;
@@ -937,16 +937,16 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 	}
 
 	@Override
-	public String[] getListFileFromTnCE(CatalogQuery catalogQuery, Account contractTnCE) {
+	public String[] getListFileFromTnCE(CatalogQuery catalogQuery, Account tnceAccount) {
 		String[] result = new String[2];
 		try {
 			HessianProxyFactory factory = (HessianProxyFactory) m_beanfactory.getBean("factory");
-			factory.setUser(contractTnCE.getTnceUsername());
-			factory.setPassword(contractTnCE.getTncePassword());
+			factory.setUser(tnceAccount.getTnceUsername());
+			factory.setPassword(tnceAccount.getTncePassword());
 			// Both addresses are joined with no separator added. With m_url A, slot S and service
 			// part P the result is ASP, so any slashes must already be in the configured parts.
-			String ws = m_url + contractTnCE.getTnceSlot() + m_serviceUrl;
-			String wsConvert = m_url + contractTnCE.getTnceSlot() + m_convertUrl;
+			String ws = m_url + tnceAccount.getTnceSlot() + m_serviceUrl;
+			String wsConvert = m_url + tnceAccount.getTnceSlot() + m_convertUrl;
 			ExternalAccessControlService exportBarcode = (ExternalAccessControlService) factory
 					.create(ExternalAccessControlService.class, ws);
 			// Index 0 holds the file name from the remote service and index 1 the convert address,
@@ -1020,21 +1020,21 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 	}
 
 	/**
-	 * @see ListDAO#updateListEntriesWithNewProductCode(String gateCode, String
+	 * @see ListDAO#updateListEntriesWithNewProductCode(String organizerCode, String
 	 *      eventCode, String productCodeToMatch, String newProductCode,
-	 *      Timestamp sellStartValidityDate, String instCode)
+	 *      Timestamp newStartValidityDate, String instCode)
 	 */
 	@Override
-	public void updateListEntriesWithNewProductCode(final String gateCode, final String eventCode,
-			final String productCodeToMatch, final String newProductCode, final Timestamp sellStartValidityDate,
+	public void updateListEntriesWithNewProductCode(final String organizerCode, final String eventCode,
+			final String productCodeToMatch, final String newProductCode, final Timestamp newStartValidityDate,
 			final String instCode) {
 		final Map<String, Object> parameters = new HashMap<String, Object>();
-		parameters.put("organizerCode", gateCode);
+		parameters.put("organizerCode", organizerCode);
 		parameters.put("institutionCode", instCode);
 		parameters.put("eventCode", eventCode);
 		parameters.put("oldProductCode", productCodeToMatch);
 		parameters.put("newProductCode", newProductCode);
-		parameters.put("newStartValidityDate", sellStartValidityDate);
+		parameters.put("newStartValidityDate", newStartValidityDate);
 
 		getConvenienceSqlMapClientTemplate().update("list.updateListEntriesWithNewProductCode", parameters);
 	}
@@ -1045,11 +1045,11 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 	 *      java.lang.String, java.lang.String)
 	 */
 	@Override
-	public void deleteExpiredByComparingValidityDate(final Timestamp timeStampToCompare, final String gateCode,
+	public void deleteExpiredByComparingValidityDate(final Timestamp timeStampToCompare, final String organizerCode,
 			final String instCode) {
 		ListSynchroQuery query = new ListSynchroQuery();
 		// Blank codes fall back to the current session codes, as in deleteAll.
-		query.setOrganizerCode(Strings.isNullOrEmpty(gateCode) ? LoggingHelper.getCurrentOrgCode() : gateCode);
+		query.setOrganizerCode(Strings.isNullOrEmpty(organizerCode) ? LoggingHelper.getCurrentOrgCode() : organizerCode);
 		query.setInstitutionCode(Strings.isNullOrEmpty(instCode) ? LoggingHelper.getCurrentInstCode() : instCode);
 		query.setTimestamp(timeStampToCompare);
 

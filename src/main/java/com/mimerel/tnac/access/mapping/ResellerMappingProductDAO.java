@@ -18,12 +18,12 @@ public interface ResellerMappingProductDAO {
     /**
      * Method that deletes a reseller product mapping based on its PK.
      *
-     * @param resellerMappingProductPk
+     * @param primaryKey
      *            reseller mapping product pk.
      *
      * @return the number of objects deleted.
      */
-    int delete(ResellerProductMapping.PK resellerMappingProductPk);
+    int delete(ResellerProductMapping.PK primaryKey);
 
     /**
      * Method that deletes all reseller product mappings of an Organizer.
@@ -53,20 +53,20 @@ public interface ResellerMappingProductDAO {
     /**
      * Finds a resellerMappingProduct based on its PK.
      *
-     * @param pk
+     * @param primaryKey
      *            ResellerMappingProduct Primary Key
      *
      * @return the corresponding resellerMappingProduct, null if not found.
      */
-    ResellerProductMapping findByPK(ResellerProductMapping.PK pk) throws ObjectDoesNotExistException;
+    ResellerProductMapping findByPK(ResellerProductMapping.PK primaryKey) throws ObjectDoesNotExistException;
 
     /**
      * Finds the resellerMappingProducts of a reseller and an event.
      *
-     * @param resellerCode
-     *            reseller code
      * @param eventCode
      *            event code
+     * @param resellerCode
+     *            reseller code
      * @param orgCode
      *            organizer code
      * @param instCode
@@ -74,8 +74,8 @@ public interface ResellerMappingProductDAO {
      *
      * @return the corresponding resellerMappingProducts.
      */
-    List<ResellerProductMapping> findByResellerEvent(String resellerCode,
-                                                     String eventCode,
+    List<ResellerProductMapping> findByResellerEvent(String eventCode,
+                                                     String resellerCode,
                                                      String orgCode,
                                                      String instCode);
 

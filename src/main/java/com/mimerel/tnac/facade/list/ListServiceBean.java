@@ -454,18 +454,18 @@ public class ListServiceBean implements ListService {
 					resultData.setLastListDate(new Date());
 				}
 			}
-		} catch (Exception ex3) {
+		} catch (Exception e) {
 			
 			if (organizer.getTnciVersion() == 1) {
-				LOGGER.error("Problems with the paginationDate: " + synchronizationProcess.getPaginationEnd(), ex3);
+				LOGGER.error("Problems with the paginationDate: " + synchronizationProcess.getPaginationEnd(), e);
 			} else if (organizer.getTnciVersion() == 2) {
-				LOGGER.error("Problems with the paginationDate: " + synchronizationProcessV12.getPaginationEnd(), ex3);
+				LOGGER.error("Problems with the paginationDate: " + synchronizationProcessV12.getPaginationEnd(), e);
 			} else if (organizer.getTnciVersion() == 3) {
-				LOGGER.error("Problems with the paginationDate: " + synchronizationProcessV13.getPaginationEnd(), ex3);
+				LOGGER.error("Problems with the paginationDate: " + synchronizationProcessV13.getPaginationEnd(), e);
 			} else if (organizer.getTnciVersion() == 4) {
-				LOGGER.error("Problems with the paginationDate: " + synchronizationProcessV14.getPaginationEnd(), ex3);
+				LOGGER.error("Problems with the paginationDate: " + synchronizationProcessV14.getPaginationEnd(), e);
 			} else if (organizer.getTnciVersion() == 6) {
-				LOGGER.error("Problems with the paginationDate: " + synchronizationProcessV16.getPaginationEnd(), ex3);
+				LOGGER.error("Problems with the paginationDate: " + synchronizationProcessV16.getPaginationEnd(), e);
 			}
 		}
 
@@ -514,7 +514,7 @@ public class ListServiceBean implements ListService {
 	 * gives 0 and writes nothing. The file name is set and the list file row created before the
 	 * entries carrying that name are inserted.
 	 */
-	private int saveListEntriesToDatabase(ListType type, List<ListEntry> list, boolean serverEnvironment, String organizerCode, String institutionCode,
+	private int saveListEntriesToDatabase(ListType type, List<ListEntry> list, boolean updateTimestamp, String organizerCode, String institutionCode,
 			boolean blockchainEnabled) throws DuplicatedObjectException {
 		int entryCount;
 		if (!CollectionUtils.isEmpty(list)) {
@@ -522,10 +522,10 @@ public class ListServiceBean implements ListService {
 			saveListFile(list.get(0));
 			if (ListType.WHITE.equals(type)) {
 				List<WhiteListEntry> whiteList = convertToWhiteList(list, organizerCode, institutionCode);
-				entryCount = list.size() - insertWhiteList(whiteList, serverEnvironment, blockchainEnabled).size();
+				entryCount = list.size() - insertWhiteList(whiteList, updateTimestamp, blockchainEnabled).size();
 			} else {
 				List<BlackListEntry> blackList = convertToBlackList(list, organizerCode, institutionCode);
-				entryCount = list.size() - insertBlackList(blackList, serverEnvironment).size();
+				entryCount = list.size() - insertBlackList(blackList, updateTimestamp).size();
 			}
 			if (isExecutedBySynchronizer()) {
 				m_serverConfigDAO.updateOlBlTimestamp(list.get(0).getPk().getFkOrganizerCode(), institutionCode);
@@ -638,13 +638,13 @@ public class ListServiceBean implements ListService {
 		return blackList;
 	}
 
-	private List<BlackListEntry> insertBlackList(List<BlackListEntry> blackList, boolean serverEnvironment) {
+	private List<BlackListEntry> insertBlackList(List<BlackListEntry> blackList, boolean updateTimestamp) {
 		// return new List non inserted
-		return m_listDAO.insertBlackList(blackList, serverEnvironment);
+		return m_listDAO.insertBlackList(blackList, updateTimestamp);
 	}
 
-	private List<WhiteListEntry> insertWhiteList(List<WhiteListEntry> whiteList, boolean serverEnvironment, boolean blockchainEnabled) {
-		return m_listDAO.insertWhiteList(whiteList, serverEnvironment, blockchainEnabled);
+	private List<WhiteListEntry> insertWhiteList(List<WhiteListEntry> whiteList, boolean updateTimestamp, boolean updateExisting) {
+		return m_listDAO.insertWhiteList(whiteList, updateTimestamp, updateExisting);
 	}
 
 	/**
@@ -863,8 +863,8 @@ public class ListServiceBean implements ListService {
 		return isComplete;
 	}
 
-	private void insertAuditLog(String schema, String organizerCode, String messageCode, String eventCode) {
-		auditLogService.insertUsingMessageCode(schema, Criticity.INFO, IssueType.BLACK_AND_WHITE_LIST, organizerCode, null, null, messageCode, eventCode);
+	private void insertAuditLog(String institutionCode, String organizerCode, String messageCode, String eventCode) {
+		auditLogService.insertUsingMessageCode(institutionCode, Criticity.INFO, IssueType.BLACK_AND_WHITE_LIST, organizerCode, null, null, messageCode, eventCode);
 	}
 
 	/**
@@ -946,12 +946,12 @@ public class ListServiceBean implements ListService {
 	 */
 
 	@Override
-	public List<BlackListEntry> saveBlackList(String schema, InputStream inputStream, String blackListFileName, boolean detectEncoding, String organizerCode,
+	public List<BlackListEntry> saveBlackList(String institutionCode, InputStream inputStream, String blackListFileName, boolean detectEncoding, String organizerCode,
 			String fileURL) throws InvalidArgumentRTException, DuplicatedObjectException, ForeignKeyViolationException {
 		String msg = LoggingHelper.log("CREATE_BLACK_LIST", "List service start: save Black list");
 		LOGGER.info(msg);
 		List<BlackListEntry> blackList = parseBlackList(inputStream, blackListFileName, detectEncoding, fileURL);
-		saveBlackList(schema, organizerCode, blackList);
+		saveBlackList(institutionCode, organizerCode, blackList);
 		return blackList;
 	}
 
@@ -959,7 +959,7 @@ public class ListServiceBean implements ListService {
 	 * A success audit entry with the count is always written. An empty list also gets the
 	 * synchronized entry first.
 	 */
-	private void saveBlackList(String schema, String organizerCode, List<BlackListEntry> blackList) throws DuplicatedObjectException,
+	private void saveBlackList(String institutionCode, String organizerCode, List<BlackListEntry> blackList) throws DuplicatedObjectException,
 			ForeignKeyViolationException {
 		List<ListEntry> missingEvents = new ArrayList<ListEntry>();
 		List<ListEntry> missingProducts = new ArrayList<ListEntry>();
@@ -973,10 +973,10 @@ public class ListServiceBean implements ListService {
 		String message = LoggingHelper.log("CREATE_BLACK_LIST", "List service done: saved Black list");
 		LOGGER.info(message);
 		if (CollectionUtils.isEmpty(blackList)) {
-			auditLogService.insertUsingMessageCode(schema, Criticity.INFO, IssueType.BLACK_AND_WHITE_LIST, organizerCode, null, null,
+			auditLogService.insertUsingMessageCode(institutionCode, Criticity.INFO, IssueType.BLACK_AND_WHITE_LIST, organizerCode, null, null,
 					"messages.auditLog.synchronizedBL");
 		}
-		auditLogService.insertUsingMessageCode(schema, Criticity.INFO, IssueType.BLACK_AND_WHITE_LIST, organizerCode, null, null,
+		auditLogService.insertUsingMessageCode(institutionCode, Criticity.INFO, IssueType.BLACK_AND_WHITE_LIST, organizerCode, null, null,
 				"messages.auditLog.incrementalBLSucceed", blackList.size());
 	}
 
@@ -1001,8 +1001,7 @@ public class ListServiceBean implements ListService {
 			ForeignKeyViolationException, ObjectDoesNotExistException {
 		String msg = LoggingHelper.log("CREATE_BLACK_LIST", "List service start: save Black list txt");
 		LOGGER.info(msg);
-		List<BlackListEntry> blackList = parseBlackListFileRSI(inputstream, filename);
-		return blackList;
+		return parseBlackListFileRSI(inputstream, filename);
 	}
 
 	// A first line with more than 8 tab separated columns is not a Mimerel file
@@ -1036,12 +1035,12 @@ public class ListServiceBean implements ListService {
 	 *            : the file content
 	 */
 	@Override
-	public List<BlackListEntry> saveBlackList(InputStream blackListFile, String fileName, boolean detectEncoding, String organizerCode) throws InvalidArgumentRTException,
+	public List<BlackListEntry> saveBlackList(InputStream blackListFile, String fileName, boolean detectEncoding, String institutionCode) throws InvalidArgumentRTException,
 			DuplicatedObjectException, ForeignKeyViolationException {
 
-		// The organizerCode argument becomes the schema, the organizer comes from the current
+		// The institutionCode argument is the institution, the organizer comes from the current
 		// context, and an empty URL is passed.
-		return saveBlackList(organizerCode, blackListFile, fileName, detectEncoding, LoggingHelper.getCurrentOrgCode(), "");
+		return saveBlackList(institutionCode, blackListFile, fileName, detectEncoding, LoggingHelper.getCurrentOrgCode(), "");
 	}
 
 	/**
@@ -1618,9 +1617,9 @@ public class ListServiceBean implements ListService {
 	 * @see com.mimerel.tnac.service.list.ListService#findWhiteListAfterDeviceTimestamp
 	 */
 	@Override
-	public List<WhiteListEntry> findWhiteListAfterDeviceTimestamp(Timestamp from, String silo, String schema, boolean isNomad, String filename, String eventCode) {
-		// The DAO flag is the negation of isNomad.
-		return m_listDAO.findWhiteListAfterDeviceTimestamp(from, silo, schema, !isNomad, filename, eventCode);
+	public List<WhiteListEntry> findWhiteListAfterDeviceTimestamp(Timestamp timestamp, String organizerCode, String lastWhiteListBarcode, boolean unlimited, String institutionCode, String gateCode) {
+		// The DAO flag is the negation of unlimited.
+		return m_listDAO.findWhiteListAfterDeviceTimestamp(timestamp, organizerCode, lastWhiteListBarcode, !unlimited, institutionCode, gateCode);
 
 	}
 
@@ -1628,19 +1627,19 @@ public class ListServiceBean implements ListService {
 	 * @see com.mimerel.tnac.service.list.ListService#findBlackListAfterDeviceTimestamp
 	 */
 	@Override
-	public List<BlackListEntry> findBlackListAfterDeviceTimestamp(Timestamp from, String silo, String schema, boolean isNomad, String filename) {
-		// The DAO flag is the negation of isNomad.
-		return m_listDAO.findBlackListAfterDeviceTimestamp(from, silo, schema, !isNomad, filename);
+	public List<BlackListEntry> findBlackListAfterDeviceTimestamp(Timestamp timestamp, String organizerCode, String lastBlackListBarcode, boolean unlimited, String institutionCode) {
+		// The DAO flag is the negation of unlimited.
+		return m_listDAO.findBlackListAfterDeviceTimestamp(timestamp, organizerCode, lastBlackListBarcode, !unlimited, institutionCode);
 	}
 
 	/**
 	 * @see com.mimerel.tnac.service.list.ListService#findBlackList
 	 */
 	@Override
-	public BlackListEntry findBlackList(int identifierList, String registryNumber, Timestamp editListTimestamp, String institutionCode) {
+	public BlackListEntry findBlackList(int packets, String organizerCode, Timestamp timestamp, String institutionCode) {
 
 		// Only the first match is returned, and at least one match must exist.
-		return (BlackListEntry) m_listDAO.findBlackList(identifierList, registryNumber, editListTimestamp, institutionCode).get(0);
+		return m_listDAO.findBlackList(packets, organizerCode, timestamp, institutionCode).get(0);
 	}
 
 
@@ -1648,9 +1647,9 @@ public class ListServiceBean implements ListService {
 	 * @see com.mimerel.tnac.service.list.ListService#findWhiteList
 	 */
 	@Override
-	public WhiteListEntry findWhiteList(int identifierList, String registryNumber, Timestamp editListTimestamp, String institutionCode) {
+	public WhiteListEntry findWhiteList(int packets, String organizerCode, Timestamp timestamp, String institutionCode) {
 		// Only the first match is returned, and at least one match must exist.
-		return (WhiteListEntry) m_listDAO.findWhiteList(identifierList, registryNumber, editListTimestamp, institutionCode).get(0);
+		return m_listDAO.findWhiteList(packets, organizerCode, timestamp, institutionCode).get(0);
 	}
 	
 
@@ -1683,9 +1682,9 @@ public class ListServiceBean implements ListService {
 		for (CountByFileName file : listBlFiles) {
 			if (file.getFileName() != null && file.getFileName().length() > 0) {
 				if (listFileName.contains(file.getFileName().replace("&", "&amp;"))) {
-					for (CountEntriesByFilename file2 : listCountEntriesByFileName) {
-						if (file2.getFilename().equalsIgnoreCase(file.getFileName().replace("&", "&amp;"))) {
-							file2.setBlCount(file.getCount());
+					for (CountEntriesByFilename countByFilename : listCountEntriesByFileName) {
+						if (countByFilename.getFilename().equalsIgnoreCase(file.getFileName().replace("&", "&amp;"))) {
+							countByFilename.setBlCount(file.getCount());
 							break;
 						}
 					}
@@ -1818,13 +1817,13 @@ public class ListServiceBean implements ListService {
 
 	/**
 	 * 
-	 * @param concreteCode
+	 * @param organizerCode
 	 *            : the organizer code which is received from interface
 	 * @return the given code, or the current organizer code when it is blank
 	 */
-	private String getOrganizerCode(String concreteCode) {
+	private String getOrganizerCode(String organizerCode) {
 		// A null, empty or whitespace-only code falls back to the current organizer.
-		return !StringUtils.isNotBlank(concreteCode) ? LoggingHelper.getCurrentOrgCode() : concreteCode;
+		return !StringUtils.isNotBlank(organizerCode) ? LoggingHelper.getCurrentOrgCode() : organizerCode;
 	}
 
 	public EventDAO getEventDAO() {
@@ -2567,8 +2566,8 @@ public class ListServiceBean implements ListService {
 	}
 
 	@Override
-	public void updateListEntriesWithNewProductCode(String s, String s1, String s2, String s3, Timestamp timestamp, String s4) {
-		m_listDAO.updateListEntriesWithNewProductCode(s, s1, s2, s3, timestamp, s4);
+	public void updateListEntriesWithNewProductCode(String organizerCode, String eventCode, String productCodeToMatch, String newProductCode, Timestamp newStartValidityDate, String institutionCode) {
+		m_listDAO.updateListEntriesWithNewProductCode(organizerCode, eventCode, productCodeToMatch, newProductCode, newStartValidityDate, institutionCode);
 	}
 
 	public SynchronizationProcessV14 getSynchronizationProcessV14() {

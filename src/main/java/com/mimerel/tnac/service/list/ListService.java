@@ -41,7 +41,7 @@ public interface ListService {
 
     List<ResellerMapping> findForCurrentOrganizer();
 
-    List<ListFile> findAllListFile(String organizerCode, String eventCode);
+    List<ListFile> findAllListFile(String organizerCode, String institutionCode);
 
     List<ListFile> findSentToDevices();
 
@@ -55,7 +55,7 @@ public interface ListService {
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    void newEntryMappingTable(ResellerMapping object) throws DuplicatedObjectException;
+    void newEntryMappingTable(ResellerMapping reseller) throws DuplicatedObjectException;
 
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
@@ -75,17 +75,17 @@ public interface ListService {
 
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    void deleteByEvent(List<String> organizerCodes);
+    void deleteByEvent(List<String> eventCodes);
 
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    void loadFileExternList(InputStream is, String filename)
+    void loadFileExternList(InputStream inputStream, String filename)
             throws InvalidArgumentRTException, DuplicatedObjectException,
             ForeignKeyViolationException, ObjectDoesNotExistException;
 
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    void parseFileTN(InputStream is, String fileName)
+    void parseFileTN(InputStream inputStream, String fileName)
             throws InvalidArgumentRTException, DuplicatedObjectException,
             ForeignKeyViolationException, ObjectDoesNotExistException;
 
@@ -95,7 +95,7 @@ public interface ListService {
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    void saveWhiteList(InputStream inputStream, String fileName)
+    void saveWhiteList(InputStream whiteListFile, String fileName)
             throws InvalidArgumentRTException, DuplicatedObjectException,
             ForeignKeyViolationException;
 
@@ -113,42 +113,42 @@ public interface ListService {
 
     /**
      * The two saveBlackList overloads order their parameters differently. This one takes
-     * organizerCode first and adds eventCode and authorizationCode. The other takes organizerCode
+     * institutionCode first and adds organizerCode and fileURL. The other takes institutionCode
      * last.
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    List<BlackListEntry> saveBlackList(String organizerCode, InputStream inputStream,
-            String fileName, boolean refreshNeeded, String eventCode,
-            String authorizationCode) throws InvalidArgumentRTException,
+    List<BlackListEntry> saveBlackList(String institutionCode, InputStream inputStream,
+            String fileName, boolean detectEncoding, String organizerCode,
+            String fileURL) throws InvalidArgumentRTException,
             DuplicatedObjectException, ForeignKeyViolationException;
 
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    List<BlackListEntry> saveBlackList(InputStream inputStream, String fileName,
-            boolean refreshNeeded, String organizerCode)
+    List<BlackListEntry> saveBlackList(InputStream blackListFile, String fileName,
+            boolean detectEncoding, String institutionCode)
             throws InvalidArgumentRTException, DuplicatedObjectException,
             ForeignKeyViolationException;
 
-    BlackListEntry findBlackList(int currentListVersion, String filename,
-            Timestamp dateListEvent, String decryptor);
+    BlackListEntry findBlackList(int packets, String organizerCode,
+            Timestamp timestamp, String institutionCode);
 
     String exportBlackList();
 
-    String exportBlackListByFilename(List<String> listFilename);
+    String exportBlackListByFilename(List<String> filenames);
 
     String exportBlackListByEvent(List<String> listEvent);
 
     List<BlackListEntry> findBlackListAfterDeviceTimestamp(Timestamp timestamp,
-            String filename, String resellerCode, boolean includeFilename,
-            String productCode);
+            String organizerCode, String lastBlackListBarcode, boolean unlimited,
+            String institutionCode);
 
-    WhiteListEntry findWhiteList(int tnCode, String filename, Timestamp date,
-            String decryptor);
+    WhiteListEntry findWhiteList(int packets, String organizerCode, Timestamp timestamp,
+            String institutionCode);
 
     List<WhiteListEntry> findWhiteListAfterDeviceTimestamp(Timestamp timestamp,
-            String filename, String resellerCode, boolean includeFilename,
-            String productCode, String userName);
+            String organizerCode, String lastWhiteListBarcode, boolean unlimited,
+            String institutionCode, String gateCode);
 
     /**
      * Both TnCE and TnS2 imports report their outcome as a boolean rather than through checked
@@ -156,8 +156,8 @@ public interface ListService {
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    boolean importListFromTnCE(String[] lines, String organizerTnCECode,
-            String eventCode);
+    boolean importListFromTnCE(String[] eventCodes, String organizerCode,
+            String institutionCode);
 
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
@@ -167,7 +167,7 @@ public interface ListService {
 
     String exportWhiteList();
 
-    String exportWhiteListByFilename(List<String> listFilename);
+    String exportWhiteListByFilename(List<String> filenames);
 
     String exportWhiteListByEvent(List<String> listEvent);
 
@@ -179,8 +179,8 @@ public interface ListService {
 
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    void deleteExpiredListEntries(Timestamp deviceTimestamp,
-            String organizerCode, String eventCode);
+    void deleteExpiredListEntries(Timestamp expirationDate,
+            String organizerCode, String institutionCode);
 
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
@@ -198,15 +198,15 @@ public interface ListService {
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    InsertOrUpdateResultEnum insertOrUpdateBlackListEntryFromInterface(String reason,
+    InsertOrUpdateResultEnum insertOrUpdateBlackListEntryFromInterface(String currentOrganizerCode,
             BlackListEntry blackListEntry);
 
     /**
      * Unlike the other modifying methods here, this one declares no RollbackConstraint.
      */
     void updateListEntriesWithNewProductCode(String organizerCode,
-            String eventCode, String productCode, String newProductCode,
-            Timestamp modificationDate, String authorizationCode);
+            String eventCode, String productCodeToMatch, String newProductCode,
+            Timestamp newStartValidityDate, String institutionCode);
 
     /**
      * The result is an Integer, not an int, so callers must allow for null before unboxing.

@@ -16,9 +16,9 @@ public interface RemoteImportListService {
     /**
      * Import a ticketNumber list from TNCE.
      * 
-     * @param lines lines in the file.
+     * @param listOfEventCodes the event codes.
      * @param organizer the organizer.
      * @return true if successful.
      */
-	boolean importListFromTnCE(String[] lines, Organizer organizer);
+	boolean importListFromTnCE(String[] listOfEventCodes, Organizer organizer);
 }

@@ -426,9 +426,9 @@ public abstract class AbstractListAdapter<T extends ListEntry> implements ListAd
       return null;
    }
 
-   protected abstract List<T> insertList(List<T> lists, boolean replaceAll);
+   protected abstract List<T> insertList(List<T> entryDTO, boolean forced);
 
-   protected abstract List<T> convertTnS2DTO(ListExportResultData resultData, Event event, Organizer organizer, boolean theaterApi, String tpCode);
+   protected abstract List<T> convertTnS2DTO(ListExportResultData resultData, Event event, Organizer organizer, boolean theaterApi, String ticketingProvider);
 
    protected abstract long getTnS2SynchronizeLongTimestamp(Event event);
 

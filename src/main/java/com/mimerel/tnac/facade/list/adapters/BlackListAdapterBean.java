@@ -25,7 +25,7 @@ public class BlackListAdapterBean extends
 	@Override
 	protected List<BlackListEntry> convertTnS2DTO(
 			ListExportResultData listData, Event event, Organizer organizer,
-			boolean syncInSession,
+			boolean theaterApi,
 			String ticketingProvider) {
         // The cast requires a BlackListExportResultData; any other ListExportResultData fails here
         // with a ClassCastException.
@@ -65,7 +65,7 @@ public class BlackListAdapterBean extends
 
 	@Override
 	protected void updateTnS2SynchronizeTimeStamp(Event event,
-			ListExportResultData data, String fkManufacturerCode) {
+			ListExportResultData data, String ticketingProvider) {
 		// getLastListDate must be non-null. Outside theater mode only this event is stamped. In
 		// theater mode every event found for the organizer, provider and institution gets the same
 		// date.
@@ -77,13 +77,13 @@ public class BlackListAdapterBean extends
 			// for theater, all event has same lastupdateBL
 			List<Event> eventList = m_eventDAO.findAllByTicketingProvider(null,
 					event.getPk().getFkOrganizerCode(),
-					fkManufacturerCode, true,
+					ticketingProvider, true,
 					event.getPk().getInstitutionCode());
 
-			for (Event toto : eventList) {
-				toto.setTnceLastUpdateBlackListTimestamp(new Timestamp(data
+			for (Event providerEvent : eventList) {
+				providerEvent.setTnceLastUpdateBlackListTimestamp(new Timestamp(data
 						.getLastListDate().getTime()));
-				m_eventDAO.updateLastUpdateBlackListTimestamp(toto);
+				m_eventDAO.updateLastUpdateBlackListTimestamp(providerEvent);
 			}
 		}
 

@@ -26,16 +26,17 @@ public interface ListAdapter<T extends ListEntry> {
      *            the event, linked to lists
      * @param organizer
      *            the organizer, linked to the event
-     * @param checkLastSync
-     *            whether to check the last synchronization data
+     * @param replace
+     *            passed on to saveListEntriesToDatabase
      * @param maxTickets le maximum de tickets a retourner
+     * @param theaterApi whether the organizer uses the theater API
      * @return the export result data
      */
 	@RollbackConstraint(rollbackFor = {DataAccessException.class,
             DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class})
 	public ListExportResultData importListFromTnS2(Event event, Organizer organizer,
-			boolean checkLastSync, long maxTickets, boolean syncInSession);
+			boolean replace, long maxTickets, boolean theaterApi);
 
 	/**
 	 * Saves the list into database.
@@ -44,7 +45,7 @@ public interface ListAdapter<T extends ListEntry> {
 	@RollbackConstraint(rollbackFor = {DataAccessException.class,
             DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class})
-	public void saveListEntriesToDatabase(List<T> entries, boolean asynchronousMode) 
+	public void saveListEntriesToDatabase(List<T> entries, boolean replace) 
 			throws DuplicatedObjectException;
 	
 }

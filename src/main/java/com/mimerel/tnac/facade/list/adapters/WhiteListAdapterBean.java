@@ -32,7 +32,7 @@ public class WhiteListAdapterBean extends
 	@Override
 	protected List<WhiteListEntry> convertTnS2DTO(
 			ListExportResultData listData, Event event, Organizer organizer,
-			boolean syncInSession,
+			boolean theaterApi,
 			String ticketingProvider) {
 		// The cast requires a WhiteListExportResultData; any other type throws a
 		// ClassCastException.
@@ -119,8 +119,7 @@ public class WhiteListAdapterBean extends
 			}
 		}
 
-		String temp = StringUtils.join(list.toArray(), "-");
-		return temp;
+		return StringUtils.join(list.toArray(), "-");
 	}
 
 	@Override
@@ -139,10 +138,10 @@ public class WhiteListAdapterBean extends
 					ticketingProvider, true,
 					event.getPk().getInstitutionCode());
 
-			for (Event toto : eventList) {
-				toto.setTnceLastUpdateWhiteListTimestamp(new Timestamp(data
+			for (Event providerEvent : eventList) {
+				providerEvent.setTnceLastUpdateWhiteListTimestamp(new Timestamp(data
 						.getLastListDate().getTime()));
-				m_eventDAO.updateLastUpdateWhiteListTimestamp(toto);
+				m_eventDAO.updateLastUpdateWhiteListTimestamp(providerEvent);
 			}
 		}
 	}
