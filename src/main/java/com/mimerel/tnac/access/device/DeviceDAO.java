@@ -69,16 +69,16 @@ public interface DeviceDAO {
     
     /**
      * find all device associated each time to 1 pda
-     * @param pdaId
+     * @param gateCode
      * @throws ObjectDoesNotExistException
      */
-    public List<Device> findAssociatedDevices(String pdaId) throws ObjectDoesNotExistException;
+    public List<Device> findAssociatedDevices(String gateCode) throws ObjectDoesNotExistException;
 
     /**
      * @return the list of device that have the same calendar or product
      */
-    public List<Device> findByCalendarOrProduct(String calendarCode,
-            String productCode, String organizerCode, String type, String code);
+    public List<Device> findByCalendarOrProduct(String eventCode,
+            String organizerCode, String productCode, String calendarCode, String institutionCode);
     
     /**
      * @param eventCode
@@ -86,19 +86,19 @@ public interface DeviceDAO {
      * @param organizerCode
      */
     public List<Device> findByEventOrSector(String eventCode,
-            String sectorCode, String organizerCode, String type, String code);
+            String organizerCode, String sectorCode, String gateCode, String institutionCode);
 
     /**
      * select Device with parameter IP
      * 
      * @param ip
      *        String
-     * @param organizerCode
+     * @param instCode
      *        String
      * @return Device - record
      * @exception ObjectDoesNotExistException
      */
-    public Device findByIP(String ip, String organizerCode)
+    public Device findByIP(String ip, String instCode)
             throws ObjectDoesNotExistException;
 
     /**
@@ -112,14 +112,14 @@ public interface DeviceDAO {
     public Device findByPK(Device.PK pk) throws ObjectDoesNotExistException;
 
     /**
-     * select Device with parameter primaryKey, organizer code and type
+     * select Device with parameter primaryKey, organizer code and institution code
      * 
      * @param pk
      *        Device.PK
      * @return Device - record
      * @exception ObjectDoesNotExistException
      */
-    public Device findByPK(Device.PK pk, String organizerCode, String type) throws ObjectDoesNotExistException;
+    public Device findByPK(Device.PK pk, String organizerCode, String instCode) throws ObjectDoesNotExistException;
 
 
 
@@ -132,7 +132,7 @@ public interface DeviceDAO {
      * @exception ObjectDoesNotExistException
      */
     public Device findByTurnstileId(
-        TurnstileId id, String type) throws ObjectDoesNotExistException;
+        TurnstileId id, String currentInstitutionCode) throws ObjectDoesNotExistException;
 
     /**
      * @param sectorList
@@ -144,27 +144,27 @@ public interface DeviceDAO {
 
     /**
      * Search partner.
-     * @param organizerCode
-     * @param type
+     * @param deviceCode
+     * @param institutionCode
      */
-    public Device findPartner(String organizerCode, String type) throws ObjectDoesNotExistException; 
+    public Device findPartner(String deviceCode, String institutionCode) throws ObjectDoesNotExistException; 
     
  
     /**
      * Find the organizer code of a device with its pk.
-     * @param organizerCodePK the pk of the device.
+     * @param pk the pk of the device.
      * @return the organizer code associated to a pk.
      */
-    public String findOrganizerCode(Device.PK organizerCodePK);
+    public String findOrganizerCode(Device.PK pk);
 
     /**
      * delete cab
      * 
-     * @param cab
-     *        CAB
+     * @param device
+     *        Device
      * @return number of affected rows
      */
-    public int delete(Device cab);
+    public int delete(Device device);
 
     /**
      * delete all cabs
@@ -195,11 +195,11 @@ public interface DeviceDAO {
     public int updateBatteryStatus(Device device);
     /**
      * 
+     * @param deviceId
      * @param organizerCode
-     * @param code
-     * @param checkflow
+     * @param institutionCode
      */
-    public String updateCheckFlow(String organizerCode, String code, String checkflow);
+    public String updateCheckFlow(String deviceId, String organizerCode, String institutionCode);
 
     /**
      * update device last synchronization
@@ -293,31 +293,31 @@ public interface DeviceDAO {
     /**
      * Updates the devices Waiting For Updates field to the given value
      * 
-     * @param testList
-     * @param field
-     *        Waiting for update field name
-     * @param value
-     *        value of waiting for update field
+     * @param device
+     * @param currentPartnerOrganizerCode
+     *        partner organizer code
+     * @param instCode
+     *        server institution code
      * @return number of affected rows
      */
     @RollbackConstraint(rollbackFor={
        DataAccessException.class,
        DataIntegrityViolationException.class,
        OptimisticLockingFailureException.class })
-    public int updateServerUpdate(List<Device> testList, String field, String value);
+    public int updateServerUpdate(List<Device> device, String currentPartnerOrganizerCode, String instCode);
 
     /**
      * Updates the Waiting For Updates field of all PDA to the given value
      * 
-     * @param field
-     *        Waiting for update field name
-     * @param value
-     *        value of waiting for update field
+     * @param organizerCode
+     *        organizer code
+     * @param institutionCode
+     *        institution code
      * @return number of affected rows
      */
-    public int updateServerUpdateAllPDA(String field, String value);
+    public int updateServerUpdateAllPDA(String organizerCode, String institutionCode);
 
-    public int updateSoundLastUpdateTimestamp(Device cab);
+    public int updateSoundLastUpdateTimestamp(Device device);
 
     public void updateStatus(Device device);
 
@@ -325,16 +325,16 @@ public interface DeviceDAO {
     /**
      * update barcode_blist isOnline from PDA
      * 
-     * @param pda
+     * @param device
      *        Device
      * @return number of affected rows
      */
-    public int updatebarcode_blist(Device pda);
+    public int updatebarcode_blist(Device device);
     
     /**
      * update barcodeList last update timestamp as well as user who did the update
      * 
-     * @param cab
+     * @param device
      *        Device
      * @return number of affected rows
      */
@@ -342,22 +342,22 @@ public interface DeviceDAO {
        DataAccessException.class,
        DataIntegrityViolationException.class,
        OptimisticLockingFailureException.class })
-    public int updatebarcode_list(Device cab);
+    public int updatebarcode_list(Device device);
     
     /**
      * update barcode_wlist isOnline
      * 
-     * @param pda
+     * @param device
      *        Device
      * @return number of affected rows
      */
-    public int updatebarcode_wlist(Device pda);
+    public int updatebarcode_wlist(Device device);
     
     /**
      * update last ping date in database
-     * @param gateSectorCode
+     * @param hostName
      */
-    public void updateSkidataTurnstileLastPing(String gateSectorCode);
+    public void updateSkidataTurnstileLastPing(String hostName);
     
     /**
      * Synchronize device statistics.
@@ -374,16 +374,16 @@ public interface DeviceDAO {
     /**
      * A flag set on the DAO itself, read back through isUpdateConfigUsed.
      */
-    public void setUpdateConfigUsed(boolean updateConfigUsed);
+    public void setUpdateConfigUsed(boolean value);
     
     public boolean isUpdateConfigUsed();
     
     /**
      * Paired with declareDeviceAsOffline below; both take the device to mark.
      */
-    public void declareDeviceAsOnline(Device gs);
+    public void declareDeviceAsOnline(Device device);
     
-    public void declareDeviceAsOffline(Device gs);
+    public void declareDeviceAsOffline(Device device);
     
     public void lockSkidataTurnstileConnection();
     
@@ -394,17 +394,17 @@ public interface DeviceDAO {
     public List<Device> findNotAssociatedDevices() throws ObjectDoesNotExistException;
     
     /**
-     * Declares ObjectDoesNotExistException like findNotAssociatedDevices, here filtered by device
-     * type.
+     * Declares ObjectDoesNotExistException like findNotAssociatedDevices, here filtered by PDA
+     * mode.
      */
-    public List<Device> findNotAssociatedByType(String type) throws ObjectDoesNotExistException;
+    public List<Device> findNotAssociatedByType(String pdaMode) throws ObjectDoesNotExistException;
     
     /**
      * Check from the Skidata Turnstile connection table whether the connection is alive
-     * @param turnstileType
+     * @param currentHost
      * @param timeoutInSeconds
      */
-    public Integer findSkidataTurnstileConnectionIsAlive(String turnstileType, long timeoutInSeconds);
+    public Integer findSkidataTurnstileConnectionIsAlive(String currentHost, long timeoutInSeconds);
     
 
     
@@ -412,9 +412,9 @@ public interface DeviceDAO {
      * 
      * @param deviceTypeEnumSet
      * @param organizerCode
-     * @param isCab
+     * @param institutionCode
      */
     public List<Device> findByTypes(EnumSet<DeviceType> deviceTypeEnumSet,
-            String organizerCode, String isCab);
+            String organizerCode, String institutionCode);
     
 }

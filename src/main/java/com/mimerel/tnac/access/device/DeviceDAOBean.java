@@ -295,9 +295,9 @@ public class DeviceDAOBean extends GenericSqlMapDao implements DeviceDAO {
 	 * 
 	 * @see com.mimerel.tnac.access.device.DeviceDAO#findByIP(java.lang.String, java.lang.String)
 	 */
-	public Device findByIP(String pk, String instCode) throws ObjectDoesNotExistException {
+	public Device findByIP(String ip, String instCode) throws ObjectDoesNotExistException {
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("ip", pk);
+		params.put("ip", ip);
 		params.put("institutionCode", instCode);
 
 		Device result = (Device) getConvenienceSqlMapClientTemplate().queryForObject("device.findByIP", params);
@@ -305,7 +305,7 @@ public class DeviceDAOBean extends GenericSqlMapDao implements DeviceDAO {
 			ObjectDoesNotExistException ex = new ObjectDoesNotExistException("device IP ");
 
 			LOGGER.debug(LoggingHelper.log("FIND_CONTROL_DEVICE_BY_PK",
-					"findByPK throws ObjectDoesNotExistException", pk, ex));
+					"findByPK throws ObjectDoesNotExistException", ip, ex));
 
 			throw ex;
 		}

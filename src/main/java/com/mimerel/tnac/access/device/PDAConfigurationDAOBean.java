@@ -82,21 +82,21 @@ public class PDAConfigurationDAOBean extends GenericSqlMapDao implements PDAConf
      * {@inheritDoc}
      * @see com.mimerel.tnac.access.device.PDAConfigurationDAO#insert(java.util.List)
      */
-    public void insert(List<PDAConfiguration> configuration) throws DuplicatedObjectException {
+    public void insert(List<PDAConfiguration> configurations) throws DuplicatedObjectException {
         // i counts successful inserts, so when one fails it indexes the configuration that caused
-        // the violation. For example, if the third insert fails, i is 2 and configuration.get(2)
+        // the violation. For example, if the third insert fails, i is 2 and configurations.get(2)
         // is reported. Configurations before it stay inserted.
         int i = 0;
         try {
-            for (PDAConfiguration configuration2 : configuration) {
-                getConvenienceSqlMapClientTemplate().insert("pda_configuration.insert", configuration2);
+            for (PDAConfiguration configuration : configurations) {
+                getConvenienceSqlMapClientTemplate().insert("pda_configuration.insert", configuration);
                 i++;
             }
         } catch (DataIntegrityViolationException dive) {
 
-            DuplicatedObjectException el = new DuplicatedObjectException(configuration.get(i).getPk().getFkDeviceCode(), dive);
+            DuplicatedObjectException el = new DuplicatedObjectException(configurations.get(i).getPk().getFkDeviceCode(), dive);
             LOGGER.warn(LoggingHelper.log("PDAConfigurationDAOBean ",
-                    "This control device already exist", configuration.get(i).getPk().getFkDeviceCode(),
+                    "This control device already exist", configurations.get(i).getPk().getFkDeviceCode(),
                     el));
             throw el;
         }
@@ -199,14 +199,14 @@ public class PDAConfigurationDAOBean extends GenericSqlMapDao implements PDAConf
      * @see com.mimerel.tnac.access.device.PDAConfigurationDAO#updateByOrganizer(
      * com.mimerel.tnac.object.device.PDAConfiguration, java.util.List)
      */
-    public int updateByOrganizer(PDAConfiguration pdaConfiguration, List<Device> device) {
+    public int updateByOrganizer(PDAConfiguration pdaConfiguration, List<Device> devices) {
 
         int  countUpdated = 0;
         // The caller's configuration object is reused for every device. Its key is overwritten on
         // each pass and afterwards holds the last device's key.
-        for (Device device2 : device) {
-            pdaConfiguration.setPk(new PDAConfiguration.PK(device2.getPk().getDeviceCode(),
-            device2.getFkOrganizerCode(), device2.getPk().getInstitutionCode()));
+        for (Device device : devices) {
+            pdaConfiguration.setPk(new PDAConfiguration.PK(device.getPk().getDeviceCode(),
+            device.getFkOrganizerCode(), device.getPk().getInstitutionCode()));
 
             // Each update adds to countUpdated, and a device with no updated row is warned about.
             int deviceUpdated = getConvenienceSqlMapClientTemplate().update("pda_configuration.updateByOrganizer",

@@ -148,14 +148,14 @@ public class GateSectorDAOBean extends GenericSqlMapDao implements GateSectorDAO
 		List<Gate> gL = new ArrayList<Gate>();
 		if (gsl != null) {
 			for (Iterator i = gsl.iterator(); i.hasNext();) {
-				Gate g = (Gate) i.next();
-				Gate g1 = (Gate) getConvenienceSqlMapClientTemplate().queryForObject("gate.findByPK", g.getPk());
+				Gate partialGate = (Gate) i.next();
+				Gate storedGate = (Gate) getConvenienceSqlMapClientTemplate().queryForObject("gate.findByPK", partialGate.getPk());
 				// When gate.findByPK finds nothing, the partial gate from the gate_sector row is
 				// kept.
-				if (g1 != null) {
-					g = g1;
+				if (storedGate != null) {
+					partialGate = storedGate;
 				}
-				gL.add(g);
+				gL.add(partialGate);
 			}
 		}
 		return gL;
@@ -214,7 +214,7 @@ public class GateSectorDAOBean extends GenericSqlMapDao implements GateSectorDAO
 				// Every entry shares gateSector's pk object, so the user set below also lands on
 				// the caller's pk.
 				gE.setPk(gateSector.getPk());
-				gE.setGate(((Gate) gateSector.getGates().get(x)).getPk().getGateCode());
+				gE.setGate(gateSector.getGates().get(x).getPk().getGateCode());
 				gE.getPk().setLastUpdateUser(LoggingHelper.getCurrentUserName());
 				getConvenienceSqlMapClientTemplate().insert("gate_sector.insert", gE);
 			}
@@ -248,7 +248,7 @@ public class GateSectorDAOBean extends GenericSqlMapDao implements GateSectorDAO
 			for (int x = 0; x < gateSector.getGates().size(); x++) {
 				GateSectorEntry gE = new GateSectorEntry();
 				gE.setPk(gateSector.getPk());
-				gE.setGate(((Gate) gateSector.getGates().get(x)).getPk().getGateCode());
+				gE.setGate(gateSector.getGates().get(x).getPk().getGateCode());
 				gE.getPk().setLastUpdateUser(LoggingHelper.getCurrentUserName());
 				getConvenienceSqlMapClientTemplate().insert("gate_sector.insert", gE);
 			}
@@ -390,8 +390,8 @@ public class GateSectorDAOBean extends GenericSqlMapDao implements GateSectorDAO
 				// With oldGates null, neither loop collects a code, so no device is refreshed.
 				if (oldGates != null) {
 					boolean gateFound = false;
-					for (Gate gate2 : oldGates) {
-						if (newGate.getPk().getGateCode().equals(gate2.getPk().getGateCode())) {
+					for (Gate oldGate : oldGates) {
+						if (newGate.getPk().getGateCode().equals(oldGate.getPk().getGateCode())) {
 							gateFound = true;
 						}
 					}
@@ -406,8 +406,8 @@ public class GateSectorDAOBean extends GenericSqlMapDao implements GateSectorDAO
 				// With the new gate list null, removed gates are not collected either.
 				if (gateSector.getGates() != null) {
 					boolean gateFound = false;
-					for (Gate gate2 : gateSector.getGates()) {
-						if (oldGate.getPk().getGateCode().equals(gate2.getPk().getGateCode())) {
+					for (Gate newGate : gateSector.getGates()) {
+						if (oldGate.getPk().getGateCode().equals(newGate.getPk().getGateCode())) {
 							gateFound = true;
 						}
 					}

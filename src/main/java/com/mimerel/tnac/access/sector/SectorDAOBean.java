@@ -207,7 +207,7 @@ public class SectorDAOBean extends GenericSqlMapDao implements SectorDAO {
     }
 
     @Override
-    public void insert(GateSector gateSector, boolean untilModified) throws DuplicatedObjectException {
+    public void insert(GateSector gateSector, boolean updateTimestamp) throws DuplicatedObjectException {
         try {
         	// Organizer and institution fall back to the session's values only when null or empty.
         	// The update user falls back only when null.
@@ -223,7 +223,7 @@ public class SectorDAOBean extends GenericSqlMapDao implements SectorDAO {
             // Devices are refreshed only after the insert succeeded. A duplicate skips the
             // refresh.
             getConvenienceSqlMapClientTemplate().insert("sector.insert",gateSector); //$NON-NLS-1$
-            if(untilModified)
+            if(updateTimestamp)
                 updateServerConfigTimestamp(gateSector.getPk());
         } catch (DataIntegrityViolationException e) {
             // Any integrity violation is reported as a duplicate of this sector's code.
@@ -239,12 +239,12 @@ public class SectorDAOBean extends GenericSqlMapDao implements SectorDAO {
     }
     
     @Override
-    public void updateSector(GateSector gateSector, boolean untilModified) {
+    public void updateSector(GateSector gateSector, boolean updateTimestamp) {
     	boolean concurrentUpdate = false;
     	try {
 			gateSector.setPk(findByPK(gateSector.getPk()).getPk());
 			int numOfRows = getConvenienceSqlMapClientTemplate().update("sector.update", gateSector); //$NON-NLS-1$
-			if(untilModified)
+			if(updateTimestamp)
 				updateServerConfigTimestamp(gateSector.getPk());
 			// Exactly one updated row counts as success.
 			if (numOfRows == 1) {

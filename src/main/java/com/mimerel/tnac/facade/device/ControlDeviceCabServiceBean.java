@@ -85,17 +85,17 @@ public class ControlDeviceCabServiceBean
   /**
    * @see com.mimerel.tnac.service.device.ControlDeviceCabService#activeCab(java.lang.String, java.lang.String, java.lang.String)
    */
-  public void activeCab(final String orgCode, final String code, final String userName) {
-    // Organizer code, cab code and user name reach the DAO in this order, with no checks made
+  public void activeCab(final String organizerCode, final String cabCode, final String institutionCode) {
+    // Organizer code, cab code and institution code reach the DAO in this order, with no checks made
     // here.
-    this.m_pdaCabDAO.activeCab(orgCode, code, userName);
+    this.m_pdaCabDAO.activeCab(organizerCode, cabCode, institutionCode);
   }
   
   /**
    * @see com.mimerel.tnac.service.device.ControlDeviceCabService#findActiveCabByPK(java.lang.String, java.lang.String)
    */
-  public ActivePDACab findActiveCabByPK(final String orgCode, final String cabCode) {
-    // Looked up by organizer code and cab code, not by a PDACab key.
-    return this.m_pdaCabDAO.findActiveCabByPK(orgCode, cabCode);
+  public ActivePDACab findActiveCabByPK(final String organizerCode, final String institutionCode) {
+    // Looked up by organizer code and institution code, not by a PDACab key.
+    return this.m_pdaCabDAO.findActiveCabByPK(organizerCode, institutionCode);
   }
 }

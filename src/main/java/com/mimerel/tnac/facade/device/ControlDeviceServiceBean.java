@@ -350,10 +350,10 @@ public class ControlDeviceServiceBean implements ControlDeviceService
 		return m_deviceDAO.findAllDevices(organizerCode, institutionCode);
 	}
 	
-	public Device findByTurnstileId(TurnstileId turnstileId, String organizerCode)
+	public Device findByTurnstileId(TurnstileId turnstileId, String institutionCode)
 	throws ObjectDoesNotExistException
 	{
-		return m_deviceDAO.findByTurnstileId(turnstileId, organizerCode);
+		return m_deviceDAO.findByTurnstileId(turnstileId, institutionCode);
 	}
 	
 
@@ -498,11 +498,11 @@ public class ControlDeviceServiceBean implements ControlDeviceService
 	/**
 	 * @see com.mimerel.tnac.service.device.ControlDeviceService#findNotAssociatedByType
 	 * 			(java.lang.String, java.lang.String)
-	 * Find all the unassociated devices of the given type.
+	 * Find all the unassociated PDAs in the given PDA mode.
 	 */
-	public List<Device> findNotAssociatedByType(String deviceType, String institutionCode) throws ObjectDoesNotExistException
+	public List<Device> findNotAssociatedByType(String pdaMode, String institutionCode) throws ObjectDoesNotExistException
 	{
-		return m_deviceDAO.findNotAssociatedByType(deviceType);
+		return m_deviceDAO.findNotAssociatedByType(pdaMode);
 	}
 
 	public void updateBatteryStatus(Device device) {
@@ -578,26 +578,26 @@ public class ControlDeviceServiceBean implements ControlDeviceService
 	 * @see com.mimerel.tnac.service.device.ControlDeviceService#findByCalendarOrProduct(java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String)
 	 */
 	public List<Device> findByCalendarOrProduct(
-			String type, 
-			String deviceCode, 
-			String calendarI, 
-			String instCode, 
-			String orgCode)
+			String eventCode, 
+			String organizerCode, 
+			String productCode, 
+			String calendarCode, 
+			String institutionCode)
 	{
-		return m_deviceDAO.findByCalendarOrProduct(type, deviceCode, calendarI, instCode, orgCode);
+		return m_deviceDAO.findByCalendarOrProduct(eventCode, organizerCode, productCode, calendarCode, institutionCode);
 	}
 	
 	/*
 	 * @see com.mimerel.tnac.service.device.ControlDeviceService#findByEventOrSector(java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String)
 	 */
 	public List<Device> findByEventOrSector(
-			String type, 
-			String deviceCode, 
-			String code, 
-			String instCode, 
-			String orgCode)
+			String eventCode, 
+			String organizerCode, 
+			String sectorCode, 
+			String gateCode, 
+			String institutionCode)
 	{
-		return m_deviceDAO.findByEventOrSector(type, deviceCode, code, instCode, orgCode);
+		return m_deviceDAO.findByEventOrSector(eventCode, organizerCode, sectorCode, gateCode, institutionCode);
 	
 	}
 	
@@ -906,11 +906,11 @@ public class ControlDeviceServiceBean implements ControlDeviceService
 	 * @see com.mimerel.tnac.service.device.ControlDeviceService#updateCheckFlow(java.lang.String, java.lang.String, java.lang.String)
 	 */
 	public String updateCheckFlow(
+			String deviceId, 
 			String organizerCode, 
-			String institutionCode, 
-			String tcKey)
+			String institutionCode)
 	{
-		return m_deviceDAO.updateCheckFlow(organizerCode, institutionCode, tcKey);
+		return m_deviceDAO.updateCheckFlow(deviceId, organizerCode, institutionCode);
 	}
 
 	/*

@@ -191,8 +191,7 @@ public class PDAConfigurationServiceBean  implements PDAConfigurationService {
 
 	@Override
 	public int updateListSynchro(Device device) throws DataAccessException {
-		final int count = m_pdaConfigurationDAO.updateListSynchro(device);
-		return count;
+		return m_pdaConfigurationDAO.updateListSynchro(device);
 	}
 
     /**

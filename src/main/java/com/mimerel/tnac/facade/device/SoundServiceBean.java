@@ -235,8 +235,8 @@ public class SoundServiceBean implements SoundService {
     }
 
 	@Override
-	public List<Sound> findAllByNavQuery(NavigationQuery query, String ofk, String instcode) {
-		return this.m_soundDAO.findAll(query, ofk,instcode);
+	public List<Sound> findAllByNavQuery(NavigationQuery query, String organizerCode, String institutionCode) {
+		return this.m_soundDAO.findAll(query, organizerCode,institutionCode);
 	}
 
 	@Override

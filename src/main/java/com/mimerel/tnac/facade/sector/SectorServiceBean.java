@@ -95,21 +95,21 @@ public class SectorServiceBean implements SectorService {
     }
 
     @Override
-    public List<GateSector> findAllByNavQuery(NavigationQuery navQuery, String selectedOrgCode, String sectorColumn, String sectorValue) {
-        return findAllWithParams(navQuery, selectedOrgCode, sectorColumn, sectorValue);
+    public List<GateSector> findAllByNavQuery(NavigationQuery navQuery, String organizerCode, String eventCode, String institutionCode) {
+        return findAllWithParams(navQuery, organizerCode, eventCode, institutionCode);
     }
 
     @Override
-    public List<GateSector> findAll(String selectedOrgCode, String sectorColumn, String sectorValue) {
-        return findAllWithParams(null, selectedOrgCode, sectorColumn, sectorValue);
+    public List<GateSector> findAll(String organizerCode, String eventCode, String institutionCode) {
+        return findAllWithParams(null, organizerCode, eventCode, institutionCode);
     }
     
     /**
      * A null result from the DAO becomes an empty list. Each sector then costs one more gate
      * query, so 50 sectors mean 51 DAO calls.
      */
-    private List<GateSector> findAllWithParams(NavigationQuery navQuery, String selectedOrgCode, String sectorColumn, String sectorValue) {
-        List<GateSector> allSector = m_sectorDAO.findAll(navQuery, selectedOrgCode, sectorColumn, sectorValue);
+    private List<GateSector> findAllWithParams(NavigationQuery navQuery, String organizerCode, String eventCode, String institutionCode) {
+        List<GateSector> allSector = m_sectorDAO.findAll(navQuery, organizerCode, eventCode, institutionCode);
 
         if (allSector == null) {
             return new ArrayList<GateSector>();
@@ -148,10 +148,10 @@ public class SectorServiceBean implements SectorService {
         LOGGER.info(stopWatch.prettyPrint());
     }
 
-    public GateSector findByPK(GateSector.PK sectorPketail) throws ObjectDoesNotExistException {
+    public GateSector findByPK(GateSector.PK pk) throws ObjectDoesNotExistException {
         // Gates are read before the sector and attached exactly as returned.
-        List<Gate> gateSectors = m_gateSectorDAO.findByPK(sectorPketail);
-        GateSector gateSector = m_sectorDAO.findByPK(sectorPketail);
+        List<Gate> gateSectors = m_gateSectorDAO.findByPK(pk);
+        GateSector gateSector = m_sectorDAO.findByPK(pk);
         gateSector.setGates(gateSectors);
         return gateSector;
     }
@@ -188,13 +188,13 @@ public class SectorServiceBean implements SectorService {
         m_productDAO = productDAO;
     }
 
-    public void setCountingPoint(List<GateSector.PK> selectedKeyList, boolean isCheck) {
-        m_sectorDAO.setCountingPoint(selectedKeyList, isCheck);
+    public void setCountingPoint(List<GateSector.PK> selectedKeyList, boolean clearCountingPoint) {
+        m_sectorDAO.setCountingPoint(selectedKeyList, clearCountingPoint);
     }
 
     @Override
-    public List<GateSector> findByEvents(NavigationQuery navQuery, String selectedEventCode, List<String> selectedEventPeriodToDuration, String partnership) {
-        return  m_sectorDAO.findByEvents(navQuery, selectedEventCode, selectedEventPeriodToDuration, partnership);
+    public List<GateSector> findByEvents(NavigationQuery navQuery, String organizerCode, List<String> listEventCodes, String institutionCode) {
+        return  m_sectorDAO.findByEvents(navQuery, organizerCode, listEventCodes, institutionCode);
     }
 
     @Override

@@ -21,53 +21,53 @@ public interface ControlDeviceCabService {
 
   /**
    * Save a cab.
-   * @param cabCode The {@link PDACab} to save.
+   * @param cab The {@link PDACab} to save.
    * @throws DuplicatedObjectException If a cab with the same name already exist in the DB.
    * @throws ObjectDoesNotExistException If the device does not exist.
    */
   @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
       OptimisticLockingFailureException.class })
-  public void save(PDACab cabCode) throws DuplicatedObjectException,
+  public void save(PDACab cab) throws DuplicatedObjectException,
       ObjectDoesNotExistException, SQLException;
 
   /**
    * Delete the cab.
-   * @param pda {@link PDACab} to delete.
+   * @param cab {@link PDACab} to delete.
    */
   @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
       OptimisticLockingFailureException.class })
-  public void delete(PDACab pda) throws ObjectDoesNotExistException;
+  public void delete(PDACab cab) throws ObjectDoesNotExistException;
 
   /**
    * Returns all cab.
-   * @param cabCode the code to filter the list
+   * @param criteria the code to filter the list
    * @return list of {@link PDACab}.
    */
-  public List<PDACab> findAll(String cabCode);
+  public List<PDACab> findAll(String criteria);
 
   /**
    * Returns an instance of {@link PDACab} with the PK passed in parameter.
-   * @param cabPK the PDACabPK to find
+   * @param key the PDACabPK to find
    * @return the PDACab found.
    */
-  public PDACab findByPK(PDACab.PK cabPK) throws ObjectDoesNotExistException;
+  public PDACab findByPK(PDACab.PK key) throws ObjectDoesNotExistException;
 
   /**
    * Returns an instance of {@link ActivePDACab} for the given cab.
-   * @param code the device code to filter
-   * @param gate the gate to filter
+   * @param organizerCode the organizer code to filter
+   * @param institutionCode the institution code to filter
    * @return an instance of {@link ActivePDACab}
    */
-  public ActivePDACab findActiveCabByPK(String code, String gate);
+  public ActivePDACab findActiveCabByPK(String organizerCode, String institutionCode);
 
   /**
    * Active a cab for a specific device.
-   * @param deviceCode device code to match
-   * @param gate gate to match
-   * @param cabName cab to set active
+   * @param organizerCode organizer code to match
+   * @param cabCode cab to set active
+   * @param institutionCode institution code to match
    */
   @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
       OptimisticLockingFailureException.class })
-  public void activeCab(String deviceCode, String gate, String cabName);
+  public void activeCab(String organizerCode, String cabCode, String institutionCode);
 
 }

@@ -36,14 +36,14 @@ public interface ControlDeviceService {
   /**
    * Create a control device or update if it already exist and delete old puse.
    * @param device {@link Device} to save.
-   * @param deletePulse delete old pulses or not
+   * @param isSoundFilesUpdate update the sound last-update timestamp or not
    * @throws DuplicatedObjectException If a device with the same code and eventLine already exist in the DB.
    * @throws ObjectDoesNotExistException If the event line or the event does not exist.
    * @throws SQLException
    */
   @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
       OptimisticLockingFailureException.class })
-  public void save(Device device, boolean deletePulse) throws DuplicatedObjectException, ObjectDoesNotExistException, SQLException;
+  public void save(Device device, boolean isSoundFilesUpdate) throws DuplicatedObjectException, ObjectDoesNotExistException, SQLException;
 
   /**
    * Update last synchronization timestamp
@@ -82,12 +82,12 @@ public interface ControlDeviceService {
   public void updateBatteryStatus(Device device);
 
   /**
-   * Returns all the full device according to an event and sector.
-   * @param event Event to match.
-   * @param sector Sector to match.
+   * Returns all the full device according to an institution and organizer.
+   * @param institutionCode Institution to match.
+   * @param organizerCode Organizer to match.
    * @return a list of full device.
    */
-  public List<Device> findAllDevices(String event, String sector);
+  public List<Device> findAllDevices(String institutionCode, String organizerCode);
 
   /**
    * Returns all the control devices.
@@ -99,17 +99,17 @@ public interface ControlDeviceService {
    * Returns all the control device according to a calendar or product.
    * @return a list of control device.
    */
-  public List<Device> findByCalendarOrProduct(String eventId, String sectorId, String event,
-      String sector, String preferedEvent);
+  public List<Device> findByCalendarOrProduct(String eventCode, String organizerCode, String productCode,
+      String calendarCode, String institutionCode);
 
   /**
    * Returns an instance of {@link Device} with the PK passed in parameter.
    * @param devicePK the devicePK to find
-   * @param eventCode the code of the event line
-   * @param sectorCode the code of the sector
+   * @param organizerCode the code of the organizer
+   * @param institutionCode the code of the institution
    * @return the device found.
    */
-  public Device findByPK(Device.PK devicePK, String eventCode, String sectorCode) throws ObjectDoesNotExistException;
+  public Device findByPK(Device.PK devicePK, String organizerCode, String institutionCode) throws ObjectDoesNotExistException;
 
   /**
    * Return an instance of {@link Device} with the PK passed in parameter.
@@ -120,13 +120,13 @@ public interface ControlDeviceService {
 
   /**
    * Update the latest card reading in the registry of the control device
-   * @param macAddress the MAC address of the device
-   * @param zoneId the zone
-   * @param gate the gate
+   * @param deviceId the code of the device
+   * @param organizerCode the organizer
+   * @param institutionCode the institution
    */
   @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
       OptimisticLockingFailureException.class })
-  public String updateCheckFlow(String macAddress, String zoneId, String gate);
+  public String updateCheckFlow(String deviceId, String organizerCode, String institutionCode);
 
   /**
    * Update the version of the control device
@@ -155,20 +155,20 @@ public interface ControlDeviceService {
 
   /**
    * Returns all device according to an event and sector.
-   * @param event Event to match.
-   * @param sector Sector to match.
+   * @param eventCode Event to match.
+   * @param sectorCode Sector to match.
    * @return a list of pda device.
    */
-  public List<Device> findByEventOrSector(String event, String sector, String eventId, String sectorId, String preferedEvent);
+  public List<Device> findByEventOrSector(String eventCode, String organizerCode, String sectorCode, String gateCode, String institutionCode);
 
   /**
    * Returns all device of the type passed in parameter.
    * @param type the type of the object to find
-   * @param event the event line
-   * @param sector the sector
+   * @param organizerCode the organizer
+   * @param institutionCode the institution
    * @return a list of device.
    */
-  public List<Device> findByType(String type, String event, String sector);
+  public List<Device> findByType(String type, String organizerCode, String institutionCode);
 
   /**
    * Returns all device of the type and models passed in parameter.
@@ -179,60 +179,60 @@ public interface ControlDeviceService {
   /**
    * Returns all device of the type passed in parameter.
    * @param types the type of the object to find
-   * @param event the event line
-   * @param sector the sector
+   * @param organizerCode the organizer
+   * @param institutionCode the institution
    * @return a list of device.
    */
-  public List<Device> findByTypes(EnumSet<DeviceType> types, String event, String sector);
+  public List<Device> findByTypes(EnumSet<DeviceType> types, String organizerCode, String institutionCode);
 
   /**
    * Returns all device not associated of the type, event and sector passed in parameter.
-   * @param type the type of the object to find
-   * @param organizer the organizer
+   * @param pdaMode the PDA mode of the devices to find
+   * @param institutionCode the institution
    * @return a list of not associated device.
    */
-  public List<Device> findNotAssociatedByType(String type, String organizer) throws ObjectDoesNotExistException;
+  public List<Device> findNotAssociatedByType(String pdaMode, String institutionCode) throws ObjectDoesNotExistException;
 
   /**
    * Find all controller device filtered by the user event and sector configuration
    * @param navQuery Navigation query.
-   * @param showDeletedDevices
+   * @param allOrganizers
    * @return Paginated list of all the delivery PDA devices.
    */
-  public List<Device> findAllByNavQuery(NavigationQuery navQuery, boolean showDeletedDevices, boolean filterByEventAndSector);
+  public List<Device> findAllByNavQuery(NavigationQuery navQuery, boolean allOrganizers, boolean allInstitutions);
 
   /**
-   * Find all the devices associated to the event and sector passed parameter.
-   * @param eventCode - code of the event
-   * @param sectorCode - code of the sector
+   * Find all the devices associated to the institution and organizer passed parameter.
+   * @param institutionCode - code of the institution
+   * @param organizerCode - code of the organizer
    * @return a list of code devices
    */
-  public List<String> findAllCode(String eventCode, String sectorCode);
+  public List<String> findAllCode(String institutionCode, String organizerCode);
 
   /**
-   * Get devices by mac address and port
-   * @param macAdress
-   * @param port
+   * Get devices by IP address and institution
+   * @param ip
+   * @param instCode
    * @return a unique device
    * @throws ObjectDoesNotExistException
    */
-  public Device findByIP(String macAdress, String port) throws ObjectDoesNotExistException;
+  public Device findByIP(String ip, String instCode) throws ObjectDoesNotExistException;
 
   /**
    * Find a device by its turnstile id.
    * @return the device found.
    * @throws ObjectDoesNotExistException
    */
-  public Device findByTurnstileId(TurnstileId turnstileId, String gate) throws ObjectDoesNotExistException;
+  public Device findByTurnstileId(TurnstileId turnstileId, String institutionCode) throws ObjectDoesNotExistException;
 
   /**
    * Create a list of device from a list of device.
-   * @param devices list of device to save.
+   * @param deviceList list of device to save.
    * @return A wrapper containing the List of device with duplicated ip,
    * if there are any and a list containing the devices that now are active.
    * @throws ObjectDoesNotExistException
    */
-  public DeviceListCreationResult createDeviceList(List<Device> devices) throws ObjectDoesNotExistException;
+  public DeviceListCreationResult createDeviceList(List<Device> deviceList) throws ObjectDoesNotExistException;
 
   /**
    * Update the organizer code for a list of devices
@@ -302,25 +302,25 @@ public interface ControlDeviceService {
 
   /**
    * Update the server update value of the given devices.
-   * @param devicePKs, the devices to update
+   * @param deviceList, the devices to update
    */
   @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
       OptimisticLockingFailureException.class })
-  public int updateServerUpdate(List<Device> devicePKs, String eventCode, String sectorCode);
+  public int updateServerUpdate(List<Device> deviceList, String organizerCode, String institutionCode);
 
   /**
    * Update the serverupdate value of all PDA
-   * @param valueToSet
-   * @param value
+   * @param organizerCode
+   * @param institutionCode
    */
   @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
       OptimisticLockingFailureException.class })
-  public int updateServerUpdateAllPDA(String valueToSet, String value);
+  public int updateServerUpdateAllPDA(String organizerCode, String institutionCode);
 
   /**
    * Check the status of all the devices not updated for 2 times during the specified delay (acces through the mbean)
    */
-  public String Ping(List<Device.PK> blackListPK);
+  public String Ping(List<Device.PK> listToPing);
 
   /**
    * Get the synchronization delay between the list of each device.

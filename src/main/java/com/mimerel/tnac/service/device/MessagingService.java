@@ -13,9 +13,9 @@ import java.util.List;
 public interface MessagingService {
 
   /**
-   * Targets one turnstile at the given address; the action type comes from the facade bean's enum.
+   * Targets one turnstile with the given model; the action type comes from the facade bean's enum.
    */
-  public void sendTurnstileMessage(TurnstileId turnstileId, String address, List<String> messageStrings, MessagingServiceBean.MessagingActionEnum action);
+  public void sendTurnstileMessage(TurnstileId turnstileId, String model, List<String> deviceCodes, MessagingServiceBean.MessagingActionEnum action);
 
   public void increaseCounter(ControlEntry controlEntry);
 

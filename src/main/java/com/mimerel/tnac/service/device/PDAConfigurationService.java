@@ -40,10 +40,10 @@ public interface PDAConfigurationService
   /**
    * Update configuration for the list of given devices
    * @param configuration the configuration to save
-   * @param deviceList list of devices
+   * @param devices list of devices
    * @return number of row on success
    */
-  public int updateByOrganizer(PDAConfiguration configuration, List<Device> deviceList) throws DataAccessException, DuplicatedObjectException;
+  public int updateByOrganizer(PDAConfiguration configuration, List<Device> devices) throws DataAccessException, DuplicatedObjectException;
 
   /**
    * Update configuration of a delivery PDA
@@ -67,9 +67,9 @@ public interface PDAConfigurationService
 
   /**
    * Set default configuration for the device
-   * @param macAdress the MAC address of the device to push configuration
-   * @param port of the received device
-   * @param serialNumber of the devic
+   * @param devCode the code of the device to push configuration
+   * @param instCode institution of the received device
+   * @param orgCode organizer of the device
    */
-  public void setDefaultConfiguration(String macAdress, String port, String serialNumber);
+  public void setDefaultConfiguration(String devCode, String instCode, String orgCode);
 }

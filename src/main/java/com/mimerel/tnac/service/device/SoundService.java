@@ -30,12 +30,12 @@ public interface SoundService {
 
   /**
    * Delete the sounds.
-   * @param soundPKtList the primary keys of the sounds to delete.
+   * @param pks the primary keys of the sounds to delete.
    * @throws ObjectDoesNotExistException
    */
   @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
       OptimisticLockingFailureException.class })
-  public boolean delete(List<Sound.PK> soundPKtList) throws ObjectDoesNotExistException;
+  public boolean delete(List<Sound.PK> pks) throws ObjectDoesNotExistException;
 
   /**
    * Find a sound.
@@ -47,35 +47,35 @@ public interface SoundService {
 
   /**
    * Returns all the sounds.
-   * @param event the event to filter
-   * @param sector the sector to filter
+   * @param fkOrganizerCode the organizer to filter
+   * @param institCode the institution to filter
    * @return a list of sound
    */
-  public List<Sound> findAll(String event, String sector);
+  public List<Sound> findAll(String fkOrganizerCode, String institCode);
 
   /**
    * Find all the sound according to a navigation query.
    * @param navQuery the navigation query
-   * @param preferedEvent
-   * @param sector
+   * @param organizerCode
+   * @param institutionCode
    * @return the list of sounds
    */
-  public List<Sound> findAllByNavQuery(NavigationQuery navQuery, String preferedEvent, String sector);
+  public List<Sound> findAllByNavQuery(NavigationQuery navQuery, String organizerCode, String institutionCode);
 
   /**
    * Returns all the sounds' code.
-   * @param codeEvent the line event to filter
-   * @param codeOrganizer the organizer to filter
+   * @param fkOrganizerCode the organizer to filter
+   * @param institCode the institution to filter
    * @return a list of sound code
    */
-  public List<String> findAllCode(String codeEvent, String codeOrganizer);
+  public List<String> findAllCode(String fkOrganizerCode, String institCode);
 
   /**
    * Download the sound file
-   * @param filename the sound file name
+   * @param sound the sound code
    * @throws ObjectDoesNotExistException
    */
-  public String downloadSound(String filename) throws ObjectDoesNotExistException;
+  public String downloadSound(String sound) throws ObjectDoesNotExistException;
 
   /**
    * Return the file extensions allowed

@@ -11,12 +11,12 @@ public interface TurnstileService {
    */
   public void deleteControlDevices(List<String> aListDeviceMacAddress);
 
-  public void checkTurnstileStatusAndTryToReconnect(long aLimitTime);
+  public void checkTurnstileStatusAndTryToReconnect(long delaySeconds);
 
-  public void updateGate(TurnstileId aTurnstileId, String aTurnstileGate);
+  public void updateGate(TurnstileId turnstileId, String model);
 
   /**
    * Save a new gate for the turnstile.
    */
-  public void setNewGate(TurnstileId turnstileId, String gate);
+  public void setNewGate(TurnstileId turnstileId, String model);
 }

@@ -24,17 +24,17 @@ public interface SectorService {
 	@RollbackConstraint(rollbackFor = { DataAccessException.class,
 			DataIntegrityViolationException.class,
 			OptimisticLockingFailureException.class })
-	public void delete(List<GateSector.PK> pks)
+	public void delete(List<GateSector.PK> primaryKeyList)
 			throws ObjectDoesNotExistException;
 
 	public List<GateSector> findAll(String organizerCode,
-			String responsibleCode, String sectorType);
+			String eventCode, String institutionCode);
 
 	/**
 	 * Takes the same filters as findAll, plus a NavigationQuery.
 	 */
 	public List<GateSector> findAllByNavQuery(NavigationQuery navQuery,
-			String organizerCode, String responsibleCode, String sectorType);
+			String organizerCode, String eventCode, String institutionCode);
 
 	/**
 	 * Takes a full Device and returns sector keys only. findByDevice takes a device key and
@@ -49,29 +49,29 @@ public interface SectorService {
 	 */
 	public List<GateSector> findByEvents(NavigationQuery navQuery,
 			String organizerCode, List<String> listEventCodes,
-			String sectorType);
+			String institutionCode);
 
 	public GateSector findByPK(GateSector.PK pk)
 			throws ObjectDoesNotExistException;
 
-	public GateSector findByPK(GateSector.PK pk, boolean withDetails)
+	public GateSector findByPK(GateSector.PK pk, boolean fetchStatus)
 			throws ObjectDoesNotExistException;
 
 	public boolean isForeignKeyViolated(GateSector.PK pk);
 
 	/**
-	 * The organizer code is passed separately from the sector. Either a duplicate or a
+	 * The mode ("edit" or not) is passed separately from the sector. Either a duplicate or a
 	 * missing-object exception can be thrown.
 	 */
 	@RollbackConstraint(rollbackFor = { DataAccessException.class,
 			DataIntegrityViolationException.class,
 			OptimisticLockingFailureException.class })
-	public void save(GateSector sector, String organizerCode)
+	public void save(GateSector sector, String mode)
 			throws DuplicatedObjectException, ObjectDoesNotExistException;
 
 	/**
-	 * Applies one countingPoint value to every key in the list. Unlike delete and save, it carries
+	 * Applies one clearCountingPoint value to every key in the list. Unlike delete and save, it carries
 	 * no rollback constraint.
 	 */
-	public void setCountingPoint(List<GateSector.PK> pks, boolean countingPoint);
+	public void setCountingPoint(List<GateSector.PK> selectedKeyList, boolean clearCountingPoint);
 }
