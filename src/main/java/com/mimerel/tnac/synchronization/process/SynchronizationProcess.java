@@ -13,10 +13,10 @@ import java.util.List;
 
 public interface SynchronizationProcess {
 	/**
-	 * The date parts are passed as separate strings.
+	 * The service key is also the login user name.
 	 */
-	public void generateAxisConfiguration(String organizerCode, String int_year,
-			String int_month, String int_day, String int_week);
+	public void generateAxisConfiguration(String serviceKey, String password,
+			String host, String port, String scheme);
 
 	public String getPaginationEnd();
 
@@ -25,18 +25,18 @@ public interface SynchronizationProcess {
 	 * RemoteException.
 	 */
 	public ProductData getProductInformation(String organizerCode,
-			String idProduct, String language, AxisConfiguration axisConfig)
+			String seasonCode, String productCode, AxisConfiguration axisConfig)
 			throws java.rmi.RemoteException;
 
 	public List<ListEntry> importListsFromMimerel(ListType listType,
-			TicketType ticketType, String organizerCode, List<String> groupNames,
-			String language, Long organizerID, AxisConfiguration axisConfig,
-			String householdReference)
+			TicketType ticketType, String eventNumber, List<String> productNumbers,
+			String axisPaginationEnd, Long listPageSize, AxisConfiguration axisConfig,
+			String filterCode)
 			throws java.rmi.RemoteException;
 
 	public CatalogExportResult synchronizeCatalog(String organizerCode,
-			String ticketNameLang, String defaultCurrency, Date startValidity,
-			Date endValidity, Boolean deleteDisabledList,
+			String seasonCode, String eventCode, Date fromDate,
+			Date toDate, Boolean performanceMode,
 			AxisConfiguration axisConfig) throws java.rmi.RemoteException;
 
 	/**

@@ -21,23 +21,23 @@ import java.util.List;
 public interface SynchronizationProcessV12 {
 
 	/**
-	 * Generate the axis configuration with login password, hail, port, schema,
-	 * organizer
+	 * Generate the axis configuration with service key, password, host, port, scheme,
+	 * institution
 	 * 
-	 * @param login
-	 *            the login
+	 * @param serviceKey
+	 *            the service key, also used as the login
 	 * @param password
 	 *            The password
-	 * @param hail
-	 *            the hail
+	 * @param host
+	 *            the host
 	 * @param port
 	 *            the port
-	 * @param schema
-	 *            the schema
-	 * @param filterCode
-	 *            the organizer code
+	 * @param scheme
+	 *            the scheme
+	 * @param institutionCode
+	 *            the institution code
 	 */
-	void generateAxisConfiguration(String login, String password, String hail, String port, String schema, String filterCode);
+	void generateAxisConfiguration(String serviceKey, String password, String host, String port, String scheme, String institutionCode);
 
 	/**
 	 * This method allows to get the pagination end.
@@ -57,15 +57,15 @@ public interface SynchronizationProcessV12 {
 	 *            the product code
 	 * @param axisConfiguration
 	 *            the AxisConfiguration
-	 * @param language
-	 *            the language
+	 * @param institutionCode
+	 *            the institution code
 	 * @return the {@link ProductData}
 	 * @throws RemoteException
 	 *             the {@link RemoteException}
 	 */
 	ProductData getProductInformation(String filterCode, String seasonCode,
 			String productCode, AxisConfiguration axisConfiguration,
-			String language) throws RemoteException;
+			String institutionCode) throws RemoteException;
 
 	/**
 	 * This method allows to synchronized a List of {@link ListEntry}.
@@ -80,14 +80,14 @@ public interface SynchronizationProcessV12 {
 	 *            the produt numbers
 	 * @param axisPaginationEnd
 	 *            the paginationEnd
-	 * @param listPageSize
-	 *            the list pagesize
+	 * @param maxTicketCount
+	 *            the maximum number of tickets per page
 	 * @param axisConfiguration
 	 *            the axis configuration
 	 * @param filterCode
 	 *            the filter code
-	 * @param language
-	 *            the language
+	 * @param institutionCode
+	 *            the institution code
 	 * @return The list of {@link ListEntry}
 	 * @throws RemoteException
 	 *             the {@link RemoteException}
@@ -95,8 +95,8 @@ public interface SynchronizationProcessV12 {
 	List<ListEntry> importListsFromMimerel(ListType listType,
 			TicketType ticketType, String eventNumber,
 			List<String> productNumbers, String axisPaginationEnd,
-			Long listPageSize, AxisConfiguration axisConfiguration,
-			String filterCode, String language) throws RemoteException;
+			Long maxTicketCount, AxisConfiguration axisConfiguration,
+			String filterCode, String institutionCode) throws RemoteException;
 
 	/**
 	 * This method allows to synchronize the Company Catalog from the server
@@ -108,10 +108,10 @@ public interface SynchronizationProcessV12 {
 	 *            the season code
 	 * @param eventCode
 	 *            the event code
-	 * @param fromDate
-	 *            the from date
-	 * @param toDate
-	 *            the to date
+	 * @param start
+	 *            the start date
+	 * @param end
+	 *            the end date
 	 * @param performanceMode
 	 *            true if perfmance mode
 	 * @param axisConfiguration
@@ -121,7 +121,7 @@ public interface SynchronizationProcessV12 {
 	 *             the {@link RemoteException}
 	 */
 	CatalogExportResult synchronizeCatalog(String filterCode,
-			String seasonCode, String eventCode, Date fromDate, Date toDate,
+			String seasonCode, String eventCode, Date start, Date end,
 			Boolean performanceMode, AxisConfiguration axisConfiguration)
 			throws RemoteException;
 
@@ -141,11 +141,11 @@ public interface SynchronizationProcessV12 {
 	/**
 	 * This method is in charge to use the main configuration.
 	 * 
-	 * @param userName
-	 *            The user name.
-	 * @param defaultLanguage
-	 *            The default language.
+	 * @param organizerCode
+	 *            The organizer code.
+	 * @param institutionCode
+	 *            The institution code.
 	 */
-	void useMainConfiguration(String userName, String defaultLanguage);
+	void useMainConfiguration(String organizerCode, String institutionCode);
 
 }

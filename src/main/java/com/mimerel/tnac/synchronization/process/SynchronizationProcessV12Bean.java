@@ -141,9 +141,9 @@ public class SynchronizationProcessV12Bean implements SynchronizationProcessV12 
 
     @Override
     public void generateAxisConfiguration(String serviceKey, String password, String host,
-                                          String port, String scheme, String previousInstitutionId) {
+                                          String port, String scheme, String institutionCode) {
         // An already registered key keeps its port; the password, host, port and scheme passed
-        // here are then ignored. The key also serves as the user name. previousInstitutionId must
+        // here are then ignored. The key also serves as the user name. institutionCode must
         // not be null.
         if (services.get(serviceKey) == null) {
             final Credentials credentials = new Credentials();
@@ -155,7 +155,7 @@ public class SynchronizationProcessV12Bean implements SynchronizationProcessV12 
             configuration.setPort(port);
             configuration.setScheme(scheme);
             configuration.setMimerelCallsTimeout("240");
-            if(previousInstitutionId.equals(CDA)){
+            if(institutionCode.equals(CDA)){
                 configuration.setIsCDA(true);
             }else{
                 configuration.setIsCDA(false);

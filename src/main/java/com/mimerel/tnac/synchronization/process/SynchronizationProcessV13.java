@@ -21,20 +21,20 @@ import java.util.List;
 public interface SynchronizationProcessV13 {
 
 	/**
-	 * Generate the axis configuration with login password, hail, port, schema
+	 * Generate the axis configuration with user name, password, host, port, scheme
 	 * 
-	 * @param login
-	 *            the login
+	 * @param userName
+	 *            the user name, also used as the login
 	 * @param password
 	 *            The password
-	 * @param hail
-	 *            the hail
+	 * @param host
+	 *            the host
 	 * @param port
 	 *            the port
-	 * @param schema
-	 *            the schema
+	 * @param scheme
+	 *            the scheme
 	 */
-	void generateAxisConfiguration(String login, String password, String hail, String port, String schema);
+	void generateAxisConfiguration(String userName, String password, String host, String port, String scheme);
 
 	/**
 	 * This method allows to get the pagination end.
@@ -54,15 +54,15 @@ public interface SynchronizationProcessV13 {
 	 *            the product code
 	 * @param axisConfiguration
 	 *            the AxisConfiguration
-	 * @param language
-	 *            the language
+	 * @param institutionCode
+	 *            the institution code
 	 * @return the {@link ProductData}
 	 * @throws RemoteException
 	 *             the {@link RemoteException}
 	 */
 	ProductData getProductInformation(String filterCode, String seasonCode,
 			String productCode, AxisConfiguration axisConfiguration,
-			String language) throws RemoteException;
+			String institutionCode) throws RemoteException;
 
 	/**
 	 * This method allows to synchronized a List of {@link ListEntry}.
@@ -71,10 +71,10 @@ public interface SynchronizationProcessV13 {
 	 *            the ListTyte
 	 * @param ticketType
 	 *            the TicketType
-	 * @param eventNumber
-	 *            the event number
-	 * @param productNumbers
-	 *            the produt numbers
+	 * @param eventCode
+	 *            the event code
+	 * @param productCodes
+	 *            the product codes
 	 * @param axisPaginationEnd
 	 *            the paginationEnd
 	 * @param listPageSize
@@ -83,24 +83,24 @@ public interface SynchronizationProcessV13 {
 	 *            the axis configuration
 	 * @param filterCode
 	 *            the filter code
-	 * @param language
-	 *            the language
+	 * @param institCode
+	 *            the institution code
 	 * @return The list of {@link ListEntry}
 	 * @throws RemoteException
 	 *             the {@link RemoteException}
 	 */
 	List<ListEntry> importListsFromMimerel(ListType listType,
-			TicketType ticketType, String eventNumber,
-			List<String> productNumbers, String axisPaginationEnd,
+			TicketType ticketType, String eventCode,
+			List<String> productCodes, String axisPaginationEnd,
 			Long listPageSize, AxisConfiguration axisConfiguration,
-			String filterCode, String language) throws RemoteException;
+			String filterCode, String institCode) throws RemoteException;
 
 	/**
 	 * This method allows to synchronize the Company Catalog from the server
 	 * name in parameter
 	 * 
-	 * @param filterCode
-	 *            the filterCode
+	 * @param organiserCode
+	 *            the organiser code
 	 * @param seasonCode
 	 *            the season code
 	 * @param eventCode
@@ -117,7 +117,7 @@ public interface SynchronizationProcessV13 {
 	 * @throws RemoteException
 	 *             the {@link RemoteException}
 	 */
-	CatalogExportResult synchronizeCatalog(String filterCode,
+	CatalogExportResult synchronizeCatalog(String organiserCode,
 			String seasonCode, String eventCode, Date fromDate, Date toDate,
 			Boolean performanceMode, AxisConfiguration axisConfiguration)
 			throws RemoteException;
@@ -138,11 +138,11 @@ public interface SynchronizationProcessV13 {
 	/**
 	 * This method is in charge to use the main configuration.
 	 * 
-	 * @param userName
-	 *            The user name.
-	 * @param defaultLanguage
-	 *            The default language.
+	 * @param organizerCode
+	 *            The organizer code.
+	 * @param institCode
+	 *            The institution code.
 	 */
-	void useMainConfiguration(String userName, String defaultLanguage);
+	void useMainConfiguration(String organizerCode, String institCode);
 
 }

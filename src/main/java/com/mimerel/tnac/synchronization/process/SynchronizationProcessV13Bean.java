@@ -147,23 +147,23 @@ public class SynchronizationProcessV13Bean implements SynchronizationProcessV13 
 	}
 
 	@Override
-	public void generateAxisConfiguration(String name, String pwd,
+	public void generateAxisConfiguration(String userName, String password,
 			String host, String port, String scheme) {
-		// As in the other overload, the cache key is the name; host, port, scheme and password of
-		// later calls under an existing name are discarded.
-		if (services.get(name) == null) {
+		// As in the other overload, the cache key is the user name; host, port, scheme and password of
+		// later calls under an existing user name are discarded.
+		if (services.get(userName) == null) {
 			Credentials credentials = new Credentials();
-			credentials.setUserName(name);
-			credentials.setPassword(pwd);
+			credentials.setUserName(userName);
+			credentials.setPassword(password);
 			AxisConfiguration config = new AxisConfiguration();
 			config.setCredentials(credentials);
 			config.setHost(host);
 			config.setPort(port);
 			config.setScheme(scheme);
 			config.setMimerelCallsTimeout("240");
-			services.put(name, createService(config));
+			services.put(userName, createService(config));
 		} 
-		usedKey = name;
+		usedKey = userName;
 
 	}
 
@@ -212,8 +212,8 @@ public class SynchronizationProcessV13Bean implements SynchronizationProcessV13 
 	}
 
 	@Override
-	public CatalogExportResult synchronizeCatalog(String organiserCodes,
-			String seasonCodes, String eventCodes, Date fromDate,
+	public CatalogExportResult synchronizeCatalog(String organiserCode,
+			String seasonCode, String eventCode, Date fromDate,
 			Date toDate, Boolean isByPerformance, AxisConfiguration config) throws RemoteException {
 
 		checkWS(config);
@@ -223,10 +223,10 @@ public class SynchronizationProcessV13Bean implements SynchronizationProcessV13 
 		if(externalControlInterface!=null){
 			// The organizer's time zone is refreshed before the catalog is fetched; its failures
 			// are only logged and do not stop the catalog call.
-			syncTimeZone(LoggingHelper.getCurrentInstCode(), organiserCodes);
+			syncTimeZone(LoggingHelper.getCurrentInstCode(), organiserCode);
 			result =toCatalogExportResultData(externalControlInterface.getCatalog(null,
-					seasonCodes, eventCodes,
-					getCalendarFromDate(fromDate), getCalendarFromDate(toDate)), isByPerformance, organiserCodes) ;
+					seasonCode, eventCode,
+					getCalendarFromDate(fromDate), getCalendarFromDate(toDate)), isByPerformance, organiserCode) ;
 		}
 		return result;
 	}
@@ -262,21 +262,21 @@ public class SynchronizationProcessV13Bean implements SynchronizationProcessV13 
 
 
 	@Override
-	public ProductData getProductInformation(String organiserCode, String seasonCodes, String eventCodes,
-			AxisConfiguration config, String secCode) throws RemoteException{
+	public ProductData getProductInformation(String organiserCode, String seasonCode, String productCode,
+			AxisConfiguration config, String institutionCode) throws RemoteException{
 		// This call also switches usedKey to this organizer's main port for all later calls on the
 		// bean; the config argument is not used.
-		useMainConfiguration(organiserCode, secCode);
+		useMainConfiguration(organiserCode, institutionCode);
 		this.checkWS(null);
 
 
 		try{
 			if(externalControlInterface!=null){
 
-				return toProductData(externalControlInterface.getCatalog(null, seasonCodes, eventCodes, null, null), organiserCode, eventCodes);
+				return toProductData(externalControlInterface.getCatalog(null, seasonCode, productCode, null, null), organiserCode, productCode);
 			}
 		}catch(Exception e){
-			LOGGER.info("Error to get the information for the Product code:" + eventCodes, e);
+			LOGGER.info("Error to get the information for the Product code:" + productCode, e);
 			// Any failure, including a missing product, surfaces as a RemoteException without the
 			// original cause; the cause is only logged.
 			throw new RemoteException();
@@ -594,7 +594,7 @@ public class SynchronizationProcessV13Bean implements SynchronizationProcessV13 
 
 	@Override
 	public List<ListEntry> importListsFromMimerel(ListType listType,
-			TicketType ticketType, String productCode, List<String> priceCategories,
+			TicketType ticketType, String eventCode, List<String> productCodes,
 			String paginationEnd, Long fetchSize, AxisConfiguration config, String organiserCode, String institCode) throws RemoteException {
 		AccessControlListResult acResult = new AccessControlListResult();
 	
@@ -602,11 +602,11 @@ public class SynchronizationProcessV13Bean implements SynchronizationProcessV13 
 		if(externalControlInterface!=null){
 			try {
 				// The version 1.1 list and ticket types are converted to the 1.3 types by value;
-				// priceCategories must not be null.
+				// productCodes must not be null.
 				acResult= externalControlInterface.exportList(acResult.getRequestId(), 
 						com.mimerel.generated.wsdl2java.remote.tnci.v1_3.ListType.fromValue(listType.getValue()),
 						com.mimerel.generated.wsdl2java.remote.tnci.v1_3.TicketType.fromValue(ticketType.getValue()),
-						productCode, priceCategories.toArray(new String[priceCategories.size()]), null, paginationEnd, fetchSize);
+						eventCode, productCodes.toArray(new String[productCodes.size()]), null, paginationEnd, fetchSize);
 			} catch (RemoteException e) {
 				LOGGER
 				.info("Error synchronaizing the List please review the excetion:" + institCode);
@@ -623,11 +623,11 @@ public class SynchronizationProcessV13Bean implements SynchronizationProcessV13 
 				this.paginationEnd = null;
 			}
 		}
-		return convertToListEntry(acResult,productCode, organiserCode, institCode);
+		return convertToListEntry(acResult,eventCode, organiserCode, institCode);
 	}
 
 	private List<ListEntry> convertToListEntry(
-			AccessControlListResult acResult, String productCode, String organiserCode, String institCode) {
+			AccessControlListResult acResult, String eventCode, String organiserCode, String institCode) {
 		List<ListEntry> acItems = new ArrayList<ListEntry>();
 		if(acResult!=null && acResult.getStatusCode()!=null && acResult.getStatusCode().toUpperCase().equals(SUCCESS) && acResult.getAccessControlListData() != null && acResult.getAccessControlListData().getAccessControlListItems()!=null){
 			for(AccessControlListItem aclItemWS : acResult.getAccessControlListData().getAccessControlListItems()){
@@ -635,9 +635,9 @@ public class SynchronizationProcessV13Bean implements SynchronizationProcessV13 
 				if(aclItemWS.getValidityDate()!=null){
 					aclItem.setStartValidityDate(new Timestamp(aclItemWS.getValidityDate().getTimeInMillis()));
 				}
-				// The event code is the requested productCode, while the product code comes from
+				// The event code is the requested eventCode, while the product code comes from
 				// each list item.
-				aclItem.setFkEventCode(productCode);
+				aclItem.setFkEventCode(eventCode);
 				aclItem.setFkProductCode(aclItemWS.getProductCode());
 				aclItem.setPriceCategory(aclItemWS.getAudienceSubCategoryCode());
 				aclItem.setSeatName(aclItemWS.getSeatQualityCode());
@@ -689,7 +689,7 @@ public class SynchronizationProcessV13Bean implements SynchronizationProcessV13 
 		System.out.println("Catalog synchro Done: "
 				+ System.currentTimeMillis());
 		List<String> list = new ArrayList<String>();
-		for(ProductData event :((SeasonData) catalog.getCatalogExportResultData().getSeasonDatas().get(0)).getProductDatas()){
+		for(ProductData event :catalog.getCatalogExportResultData().getSeasonDatas().get(0).getProductDatas()){
 			list.add(event.getCode());
 		}
 		System.out.println("List synchro Starts: "

@@ -19,20 +19,20 @@ import java.util.List;
  */
 public interface SynchronizationProcessV14 {
 
-	void generateAxisConfiguration(String company, String endPoint,
-			String username, String password, String exportPath);
+	void generateAxisConfiguration(String userName, String password,
+			String host, String port, String scheme);
 
-	void useMainConfiguration(String company, String mainExportPath);
+	void useMainConfiguration(String orgCode, String instCode);
 
 	String getPaginationEnd();
 
-	CatalogExportResult synchronizeCatalog(String sessionId, String catalogId,
-			String targetSystemId, Date pageModifiedDate,
-			Date synchronizationStartDate, Boolean startNewSynchro,
+	CatalogExportResult synchronizeCatalog(String orgCode, String seasonCode,
+			String eventCode, Date startDate,
+			Date endDate, Boolean synchronizePerformances,
 			AxisConfiguration axisConfiguration) throws RemoteException;
 
-	ProductData getProductInformation(String sessionId, String companyCode,
-			String sql, AxisConfiguration axisConfiguration, String gtin)
+	ProductData getProductInformation(String orgCode, String seasonCode,
+			String productCode, AxisConfiguration axisConfiguration, String instCode)
 			throws RemoteException;
 
 	/**
@@ -40,10 +40,10 @@ public interface SynchronizationProcessV14 {
 	 * come back in ControlledTicketsResult or as unchecked exceptions.
 	 */
 	ControlledTicketsResult synchronizeControlledTickets(
-			List<ControlEntry> entries, AxisConfiguration axisConfiguration);
+			List<ControlEntry> trackedTickets, AxisConfiguration axisConfiguration);
 
 	List<ListEntry> importListsFromMimerel(ListType listType,
-			TicketType ticketType, String companyCode, List<String> barcodes,
-			String host, Long port, AxisConfiguration axisConfiguration, String username, String password) throws RemoteException;
+			TicketType ticketType, String eventCode, List<String> productCodes,
+			String paginationStart, Long maxResultCount, AxisConfiguration axisConfiguration, String orgCode, String instCode) throws RemoteException;
 
 }

@@ -147,23 +147,23 @@ public class SynchronizationProcessV14Bean implements SynchronizationProcessV14 
     }
 
     @Override
-    public void generateAxisConfiguration(final String providerId, final String providerPwd,
-            final String serverName, final String port, final String scheme) {
-        // An existing port for this provider id is kept even if the password, host, port or scheme
+    public void generateAxisConfiguration(final String userName, final String password,
+            final String host, final String port, final String scheme) {
+        // An existing port for this user name is kept even if the password, host, port or scheme
         // now differ; only the selection switches to it.
-        if (services.get(providerId) == null) {
-            final Credentials crend = new Credentials();
-            crend.setUserName(providerId);
-            crend.setPassword(providerPwd);
+        if (services.get(userName) == null) {
+            final Credentials credentials = new Credentials();
+            credentials.setUserName(userName);
+            credentials.setPassword(password);
             final AxisConfiguration configuration = new AxisConfiguration();
-            configuration.setCredentials(crend);
-            configuration.setHost(serverName);
+            configuration.setCredentials(credentials);
+            configuration.setHost(host);
             configuration.setPort(port);
             configuration.setScheme(scheme);
             configuration.setMimerelCallsTimeout("240");
-            services.put(providerId, createService(configuration));
+            services.put(userName, createService(configuration));
         }
-        serviceKey = providerId;
+        serviceKey = userName;
 
     }
 
@@ -747,10 +747,10 @@ public class SynchronizationProcessV14Bean implements SynchronizationProcessV14 
         final AxisConfiguration configuration = new AxisConfiguration();
 
         // Prepare the synchronization
-        final Credentials crend = new Credentials();
-        crend.setPassword("password");
-        crend.setUserName("DEMO_AC");
-        configuration.setCredentials(crend);
+        final Credentials credentials = new Credentials();
+        credentials.setPassword("password");
+        credentials.setUserName("DEMO_AC");
+        configuration.setCredentials(credentials);
         configuration.setHost("stx-internal.example");
         configuration.setPort("9000");
         configuration.setScheme("http");
@@ -772,8 +772,8 @@ public class SynchronizationProcessV14Bean implements SynchronizationProcessV14 
         final List<String> productList = new ArrayList<String>();
         // We add all product from the synchro and we synchronizae the Lists of this
         // products
-        for (final ProductData prod : ((SeasonData) catalog.getCatalogExportResultData()
-                .getSeasonDatas().get(0)).getProductDatas()) {
+        for (final ProductData prod : catalog.getCatalogExportResultData()
+                .getSeasonDatas().get(0).getProductDatas()) {
             productList.add(prod.getCode());
         }
 

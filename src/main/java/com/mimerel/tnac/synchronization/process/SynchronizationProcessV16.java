@@ -14,9 +14,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The method signatures match SynchronizationProcessV14; only the name of the fourth
- * importListsFromMimerel parameter differs (control instead of barcodes). One class can therefore
- * implement both, and a signature change here has to be repeated there to keep that true.
+ * The method signatures match SynchronizationProcessV14; only some parameter names differ. One
+ * class can therefore implement both, and a signature change here has to be repeated there to keep
+ * that true.
  */
 public interface SynchronizationProcessV16 {
 
@@ -24,23 +24,23 @@ public interface SynchronizationProcessV16 {
 	 * Generates axis client configuration needed to call TN Host web services
 	 * for this particular company.
 	 *
-	 * @param company the company code.
-	 * @param endPoint the TNInfo address.
-	 * @param username username used in basic authentication.
+	 * @param userName username used in basic authentication.
 	 * @param password the password used in basic authentication.
-	 * @param exportPath the holder folder.
+	 * @param host the host.
+	 * @param port the port.
+	 * @param scheme the scheme.
 	 */
-	void generateAxisConfiguration(String company, String endPoint,
-			String username, String password, String exportPath);
+	void generateAxisConfiguration(String userName, String password,
+			String host, String port, String scheme);
 
 	/**
 	 * Use main configuration for a given company.
 	 *
-	 * @param company the company code for which we would like to use the main
+	 * @param organizerCode the organizer code for which we would like to use the main
 	 * axis configuration.
-	 * @param mainExportPath the path to the main axis configuration.
+	 * @param institutionCode the institution that holds the main axis configuration.
 	 */
-	void useMainConfiguration(String company, String mainExportPath);
+	void useMainConfiguration(String organizerCode, String institutionCode);
 
 	/**
 	 * @return the pagination end marker
@@ -50,15 +50,13 @@ public interface SynchronizationProcessV16 {
 	/**
 	 * Reads the products catalog for synchronisation.
 	 *
-	 * @param sessionId an eacp session id
-	 * @param catalogId the catalog identifier
-	 * @param targetSystemId the target system (usually server identifier)
-	 * @param pageModifiedDate modified date to search previously synchronized
-	 * events modified from this date
-	 * @param synchronizationStartDate max modified date to limit search range
-	 * to products modified since the last synchronization [last,current]
-	 * @param startNewSynchro determines whether this is the first call for
-	 * synchronization or not.
+	 * @param organizerCode the organizer code
+	 * @param seasonCode the season code
+	 * @param eventCode the event code
+	 * @param fromDate the start of the date range
+	 * @param toDate the end of the date range
+	 * @param performanceMode true to get the events with their performances,
+	 * false to get the seasons with their products.
 	 * @param axisConfiguration the axis config to use in order to access the TNI
 	 * or BTC service
 	 *
@@ -67,57 +65,56 @@ public interface SynchronizationProcessV16 {
 	 * @throws RemoteException when an error occurs
 	 *
 	 */
-	CatalogExportResult synchronizeCatalog(String sessionId, String catalogId,
-			String targetSystemId, Date pageModifiedDate,
-			Date synchronizationStartDate, Boolean startNewSynchro,
+	CatalogExportResult synchronizeCatalog(String organizerCode, String seasonCode,
+			String eventCode, Date fromDate,
+			Date toDate, Boolean performanceMode,
 			AxisConfiguration axisConfiguration) throws RemoteException;
 
 	/**
 	 * Service use to call the TNInfo for product information.
 	 *
-	 * @param sessionId an eacp session id
-	 * @param companyCode the company code
-	 * @param sql the sql like query specified by a list of GTIN separated by |
-	 * like 2154142514|352352324|154454234
+	 * @param organizerCode the organizer code
+	 * @param seasonCode the season code
+	 * @param productCode the code of the product to retrieve information about
 	 * @param axisConfiguration the axis config to use
-	 * @param gtin the gtin code of the product to retrieve information about
+	 * @param instCode the institution code
 	 * @return a ProductData DTO
 	 * @throws RemoteException when an exception occurs
 	 */
-	ProductData getProductInformation(String sessionId, String companyCode,
-			String sql, AxisConfiguration axisConfiguration, String gtin)
+	ProductData getProductInformation(String organizerCode, String seasonCode,
+			String productCode, AxisConfiguration axisConfiguration, String instCode)
 			throws RemoteException;
 
 	/**
 	 * Synchronize controlledTickets.
 	 *
-	 * @param entries the entries to control
+	 * @param controlHistories the entries to control
 	 * @param axisConfiguration the axisConfiguration to use in order to control
 	 * the entries
 	 * @return a ControlledTicketResult object that wraps entries not updated
 	 * during the process
 	 */
 	ControlledTicketsResult synchronizeControlledTickets(
-			List<ControlEntry> entries, AxisConfiguration axisConfiguration);
+			List<ControlEntry> controlHistories, AxisConfiguration axisConfiguration);
 
 	/**
 	 * This method import lists from the mimerel SRV command.
 	 *
 	 * @param listType the list type to process
 	 * @param ticketType the string value defining the type of TRO
-	 * @param companyCode the company code
-	 * @param control the control.
-	 * @param host the system host
-	 * @param port the system port
+	 * @param eventCode the event code
+	 * @param productCodes the product codes.
+	 * @param paginationStart the pagination end of the previous page
+	 * @param pageSize the page size
 	 * @param axisConfiguration axis configutation to specify if development
 	 * purposes
-	 * @param username the user name
-	 * @param password the password
+	 * @param organizerCode the organizer code
+	 * @param instCode the institution code
 	 * @return a list of list entries
 	 * @throws RemoteException thrown if an exception occurs
 	 */
 	List<ListEntry> importListsFromMimerel(ListType listType,
-			TicketType ticketType, String companyCode, List<String> control,
-			String host, Long port, AxisConfiguration axisConfiguration, String username, String password) throws RemoteException;
+			TicketType ticketType, String eventCode, List<String> productCodes,
+			String paginationStart, Long pageSize, AxisConfiguration axisConfiguration, String organizerCode, String instCode) throws RemoteException;
 
 }

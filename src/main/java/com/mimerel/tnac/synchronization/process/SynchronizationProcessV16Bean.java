@@ -104,26 +104,26 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
     private ExternalAccessControlService_PortType externalControlInterface = null;
 
     /**
-     * Ports are cached per key: "main_" plus the tenant name for useMainConfiguration, otherwise
-     * the wsKey or the credentials user name. serviceKey picks the entry that checkWS uses.
+     * Ports are cached per key: "main_" plus the organizer code for useMainConfiguration, otherwise
+     * the userName argument or the credentials user name. serviceKey picks the entry that checkWS uses.
      */
     private final HashMap<String, ExternalAccessControlService_PortType> services = new HashMap<String, ExternalAccessControlService_PortType>();
 
     /**
-     * Until a configuration method runs, lookups under "main" find nothing unless a wsKey or user
-     * name equal to "main" was registered.
+     * Until a configuration method runs, lookups under "main" find nothing unless a user name
+     * equal to "main" was registered.
      */
     private String serviceKey = "main";
 
     @Override
-    public void useMainConfiguration(String tenantName, String realInstitution) {
+    public void useMainConfiguration(String organizerCode, String institutionCode) {
         // initialize main configuration
 
         Institution institution = null;
         try {
-            institution = institutionService.findByPK(new Institution.PK(realInstitution));
+            institution = institutionService.findByPK(new Institution.PK(institutionCode));
         } catch (ObjectDoesNotExistException e) {
-            LOGGER.error("Institution not found: " + realInstitution, e);
+            LOGGER.error("Institution not found: " + institutionCode, e);
         }
 
         AxisConfiguration conf = new AxisConfiguration();
@@ -135,19 +135,19 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
         }
 
         // This is an exact, case-sensitive match, so "cda" is not treated as CDA.
-        if (realInstitution.equals(CDA)) {
+        if (institutionCode.equals(CDA)) {
             conf.setIsCDA(true);
         } else {
             conf.setIsCDA(false);
         }
 
-        Credentials credentials = setCredentials(tenantName, realInstitution);
+        Credentials credentials = setCredentials(organizerCode, institutionCode);
         conf.setCredentials(credentials);
         conf.setMimerelCallsTimeout("240");
         // Unlike generateAxisConfiguration, this replaces the cached port on every call, so
         // credentials and host are re-read from the organizer and institution each time.
-        services.put("main_" + tenantName, createService(conf));
-        serviceKey = "main_" + tenantName;
+        services.put("main_" + organizerCode, createService(conf));
+        serviceKey = "main_" + organizerCode;
     }
 
     /**
@@ -172,24 +172,24 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
     }
 
     @Override
-    public void generateAxisConfiguration(String wsKey, String TNCEPassword, String webService, String port, String scheme) {
-        // The first port built under a key wins. Later calls with the same wsKey but a
+    public void generateAxisConfiguration(String userName, String password, String host, String port, String scheme) {
+        // The first port built under a key wins. Later calls with the same user name but a
         // different password, host, port or scheme reuse the cached port and only switch
         // serviceKey.
-        if (services.get(wsKey) == null) {
+        if (services.get(userName) == null) {
             Credentials credentials = new Credentials();
-            credentials.setUserName(wsKey);
-            credentials.setPassword(TNCEPassword);
+            credentials.setUserName(userName);
+            credentials.setPassword(password);
             AxisConfiguration conf = new AxisConfiguration();
             conf.setCredentials(credentials);
-            conf.setHost(webService);
+            conf.setHost(host);
             conf.setPort(port);
             conf.setScheme(scheme);
             conf.setMimerelCallsTimeout("240");
             ExternalAccessControlService_PortType is = createService(conf);
-            services.put(wsKey, is);
+            services.put(userName, is);
         }
-        serviceKey = wsKey;
+        serviceKey = userName;
     }
 
     public void generateAxisConfiguration(AxisConfiguration conf) {
@@ -232,7 +232,7 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
     }
 
     @Override
-    public CatalogExportResult synchronizeCatalog(String tenantName, String productCode, String eventCode, Date start, Date end, Boolean multiperf,
+    public CatalogExportResult synchronizeCatalog(String organizerCode, String seasonCode, String eventCode, Date fromDate, Date toDate, Boolean performanceMode,
             AxisConfiguration conf) throws RemoteException {
 
         // Returns null, not an empty result, when no port is selected.
@@ -240,9 +240,9 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
         if (externalControlInterface != null) {
             // The organizer's time zone is refreshed before the catalog is fetched. Failures there
             // are logged and the catalog call still runs.
-            syncTimeZone(LoggingHelper.getCurrentInstCode(), tenantName);
-            return toCatalogExportResultData(externalControlInterface.getCatalog(null, productCode, eventCode, getCalendarFromDate(start),
-                    getCalendarFromDate(end)), multiperf, tenantName);
+            syncTimeZone(LoggingHelper.getCurrentInstCode(), organizerCode);
+            return toCatalogExportResultData(externalControlInterface.getCatalog(null, seasonCode, eventCode, getCalendarFromDate(fromDate),
+                    getCalendarFromDate(toDate)), performanceMode, organizerCode);
         }
 
         return null;
@@ -252,14 +252,14 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
      * sync time zone of organizer
      * 
      * @param instCode
-     * @param tenantName
+     * @param organizerCode
      */
-    private void syncTimeZone(String instCode, String tenantName) {
+    private void syncTimeZone(String instCode, String organizerCode) {
         try {
-            TimeZoneResult tzRep = externalControlInterface.getTimeZone(null, instCode, tenantName);
+            TimeZoneResult tzRep = externalControlInterface.getTimeZone(null, instCode, organizerCode);
             // The status is compared case-insensitively, so "success" also counts.
             if (tzRep.getStatusCode().toUpperCase().equals(SUCCESS)) {
-                Organizer.PK pk = new Organizer.PK(tenantName, instCode);
+                Organizer.PK pk = new Organizer.PK(organizerCode, instCode);
                 Organizer org = organizerService.findByPK(pk);
                 // The comparison is null-safe. The organizer is saved only when the time zone
                 // changed, including a change to or from null.
@@ -271,47 +271,47 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
         } catch (RemoteException e) {
             LOGGER.error("Error when call service to retrieve timezone", e);
         } catch (DuplicatedObjectException e) {
-            LOGGER.info("Time zone of organization " + instCode + ">" + tenantName + " is not updated", e);
+            LOGGER.info("Time zone of organization " + instCode + ">" + organizerCode + " is not updated", e);
         } catch (UserAlreadyExistsException e) {
-            LOGGER.info("Time zone of organization " + instCode + ">" + tenantName + " is not updated", e);
+            LOGGER.info("Time zone of organization " + instCode + ">" + organizerCode + " is not updated", e);
         } catch (ExternalAccountAlreadyExistException e) {
-            LOGGER.info("Time zone of organization " + instCode + ">" + tenantName + " is not updated", e);
+            LOGGER.info("Time zone of organization " + instCode + ">" + organizerCode + " is not updated", e);
         } catch (ObjectDoesNotExistException e) {
-            LOGGER.info("Time zone of organization " + instCode + ">" + tenantName + " is not updated", e);
+            LOGGER.info("Time zone of organization " + instCode + ">" + organizerCode + " is not updated", e);
         }
     }
 
     @Override
-    public ProductData getProductInformation(String product, String season, String barcode, AxisConfiguration configuration, String instCode)
+    public ProductData getProductInformation(String organizerCode, String seasonCode, String productCode, AxisConfiguration configuration, String instCode)
             throws RemoteException {
 
-        // The product argument serves as the tenant name for the main configuration and, in
+        // The organizerCode argument serves as the tenant name for the main configuration and, in
         // toProductData, as the organization code. Any failure while fetching or mapping surfaces
         // as a RemoteException without the original cause; the cause is only logged.
-        useMainConfiguration(product, instCode);
+        useMainConfiguration(organizerCode, instCode);
         checkWS(null);
 
         try {
             if (externalControlInterface != null) {
 
-                CatalogResult catalog = externalControlInterface.getCatalog(null, product, season, null, null);
-                return toProductData(catalog, product, barcode);
+                CatalogResult catalog = externalControlInterface.getCatalog(null, organizerCode, seasonCode, null, null);
+                return toProductData(catalog, organizerCode, productCode);
             }
         } catch (Exception e) {
-            LOGGER.info("Error to get the information for the Product code:" + barcode, e);
+            LOGGER.info("Error to get the information for the Product code:" + productCode, e);
             throw new RemoteException();
         }
         return null;
     }
 
-    private ProductData toProductData(CatalogResult catalogResult, String product, String barcode) {
+    private ProductData toProductData(CatalogResult catalogResult, String organizerCode, String productCode) {
 
         if (catalogResult != null && catalogResult.getItemControlDatas() != null && catalogResult.getItemControlDatas().length > 0) {
             ProductControlData productControlData = null;
             for (ItemControlData itemControl : catalogResult.getItemControlDatas()) {
-                // Picks the first item whose product code equals barcode. Returns null when no
+                // Picks the first item whose product code equals productCode. Returns null when no
                 // item matches or the catalog has no items.
-                if (itemControl.getProductControlData().getCode().equals(barcode)) {
+                if (itemControl.getProductControlData().getCode().equals(productCode)) {
                     productControlData = itemControl.getProductControlData();
                     break;
                 }
@@ -322,7 +322,7 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
                 productData.setBarcodeId(productControlData.getBarcodeId());
                 productData.setCode(productControlData.getCode());
                 productData.setInternalName(productControlData.getInternalName());
-                productData.setOrganizationCode(product);
+                productData.setOrganizationCode(organizerCode);
                 productData.setSeasonCode(catalogResult.getSeasonCode());
                 productData.setDuration(productControlData.getDuration());
                 productData.setNumberValidDays(productControlData.getNumberValidDays());
@@ -353,7 +353,7 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
      *            The CatalogResult to transform.
      * @return The CatalogExportResult transformed from result.
      */
-    private CatalogExportResult toCatalogExportResultData(CatalogResult result, Boolean multiperf, String realOrganization) {
+    private CatalogExportResult toCatalogExportResultData(CatalogResult result, Boolean multiperf, String organizerCode) {
         CatalogExportResult catalogExportResultData = new CatalogExportResult();
         // A null result or any status other than SUCCESS (compared case-insensitively) yields an
         // empty CatalogExportResult with neither performance nor season data set. multiperf is
@@ -362,11 +362,11 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
 
             if (multiperf) {
                 CatalogExportPerformanceResultData catalogExportPerformanceResultData = new CatalogExportPerformanceResultData();
-                catalogExportPerformanceResultData.setEventDatas(toEventData(result, realOrganization));
+                catalogExportPerformanceResultData.setEventDatas(toEventData(result, organizerCode));
                 catalogExportResultData.setCatalogExportPerformanceResultData(catalogExportPerformanceResultData);
             } else {
                 CatalogExportResultData catalogExportSeasonResultData = new CatalogExportResultData();
-                catalogExportSeasonResultData.setSeasonDatas(toSeasonDatas(result, realOrganization));
+                catalogExportSeasonResultData.setSeasonDatas(toSeasonDatas(result, organizerCode));
                 catalogExportResultData.setCatalogExportResultData(catalogExportSeasonResultData);
             }
         }
@@ -380,7 +380,7 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
      *            The CatalogResult to transform.
      * @return The Event Data Transformed from result.
      */
-    private List<EventData> toEventData(CatalogResult result, String realOrganization) {
+    private List<EventData> toEventData(CatalogResult result, String organizerCode) {
 
         List<EventData> eventDatas = new ArrayList<EventData>();
 
@@ -395,7 +395,7 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
                     isInstitutionEnabledForNewTheaterModeSync));
             eventData.setEventCode(itemControlData.getProductControlData().getCode());
             eventData.setEventName(itemControlData.getProductControlData().getInternalName());
-            eventData.setOrganizationCode(realOrganization);
+            eventData.setOrganizationCode(organizerCode);
             eventData.setSeasonCode(result.getSeasonCode());
 
             eventData.setSeasonName(result.getInternalName());
@@ -648,21 +648,21 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
      *            The CatalogResult to transform into a List of SeasonData.
      * @return The list of SeasonData transformed from catalogResult.
      */
-    private List<SeasonData> toSeasonDatas(final CatalogResult catalogResult, String realOrganization) {
+    private List<SeasonData> toSeasonDatas(final CatalogResult catalogResult, String organizerCode) {
         List<SeasonData> seasonDatas = new ArrayList<SeasonData>();
 
         if (catalogResult != null) {
             SeasonData seasonData = new SeasonData();
             seasonData.setBarcodeId(catalogResult.getBarcodeID());
 
-            seasonData.setOrganizationCode(realOrganization);
+            seasonData.setOrganizationCode(organizerCode);
             seasonData.setSeasonCode(catalogResult.getSeasonCode());
             seasonData.setSeasonName(catalogResult.getInternalName());
 
             // There is always exactly one season per catalog, and getItemControlDatas must not be
             // null here.
             for (ItemControlData itemControlData : catalogResult.getItemControlDatas()) {
-                seasonData.getProductDatas().add(toProductData(itemControlData, catalogResult, realOrganization));
+                seasonData.getProductDatas().add(toProductData(itemControlData, catalogResult, organizerCode));
             }
 
             seasonDatas.add(seasonData);
@@ -680,7 +680,7 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
      *            The CatalogResult to transform.
      * @return The ProductData transformed from itemControlData and catalogResult.
      */
-    private ProductData toProductData(final ItemControlData itemControlData, final CatalogResult catalogResult, String realOrganization) {
+    private ProductData toProductData(final ItemControlData itemControlData, final CatalogResult catalogResult, String organizerCode) {
 
         ProductData productData = new ProductData();
         productData.setBarcodeId(itemControlData.getProductControlData().getBarcodeId());
@@ -688,7 +688,7 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
         productData.setDuration(itemControlData.getProductControlData().getDuration());
         productData.setInternalName(itemControlData.getProductControlData().getInternalName());
         productData.setNumberValidDays(itemControlData.getProductControlData().getNumberValidDays());
-        productData.setOrganizationCode(realOrganization);
+        productData.setOrganizationCode(organizerCode);
 
         // import multiEntry flag / numOfEntries
         Integer numberEntries = itemControlData.getProductControlData().getNumOfEntries();
@@ -712,19 +712,19 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
     }
 
     @Override
-    public List<ListEntry> importListsFromMimerel(ListType listType, TicketType ticketType, String productCode, List<String> barcodes, String rasCode,
-            Long pageSize, AxisConfiguration conf, String tenant, String instCode) throws RemoteException {
+    public List<ListEntry> importListsFromMimerel(ListType listType, TicketType ticketType, String eventCode, List<String> productCodes, String paginationStart,
+            Long pageSize, AxisConfiguration configuration, String organizerCode, String instCode) throws RemoteException {
         AccessControlListResult accessControlListResult = new AccessControlListResult();
-        // As in the other calls, the port comes from the currently selected key, not from conf.
-        checkWS(conf);
+        // As in the other calls, the port comes from the currently selected key, not from configuration.
+        checkWS(configuration);
         if (externalControlInterface != null) {
             try {
-                // The v1_1 list and ticket types are mapped to v1_6 by their string value. rasCode
+                // The v1_1 list and ticket types are mapped to v1_6 by their string value. paginationStart
                 // is where the caller passes getPaginationEnd() back to request the next page, as
                 // main does.
                 accessControlListResult = externalControlInterface.exportList(accessControlListResult.getRequestId(),
                         com.mimerel.generated.wsdl2java.remote.tnci.v1_6.ListType.fromValue(listType.getValue()), com.mimerel.generated.wsdl2java.remote.tnci.v1_6.TicketType
-                                .fromValue(ticketType.getValue()), productCode, barcodes.toArray(new String[barcodes.size()]), null, rasCode, pageSize);
+                                .fromValue(ticketType.getValue()), eventCode, productCodes.toArray(new String[productCodes.size()]), null, paginationStart, pageSize);
             } catch (RemoteException e) {
                 LOGGER.info("Error synchronaizing the List please review the excetion:" + instCode);
                 LOGGER.error(e);
@@ -741,13 +741,13 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
                 paginationEnd = accessControlListResult.getAccessControlListData().getPaginationEnd();
             }
         }
-        return convertToListEntry(accessControlListResult, productCode, tenant, instCode);
+        return convertToListEntry(accessControlListResult, eventCode, organizerCode, instCode);
     }
 
     /**
      * Convert accessControlListResult to list entry
      */
-    private List<ListEntry> convertToListEntry(AccessControlListResult accessControlListResult, String productCode, String tenantName, String instCode) {
+    private List<ListEntry> convertToListEntry(AccessControlListResult accessControlListResult, String eventCode, String organizerCode, String instCode) {
 
         List<ListEntry> listEntries = new ArrayList<ListEntry>();
         // Failure or missing data yields an empty list, which is also what ends the paging loop in
@@ -764,9 +764,9 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
             if (item.getValidityDate() != null) {
                 listEntry.setStartValidityDate(new Timestamp(item.getValidityDate().getTimeInMillis()));
             }
-            // The productCode argument is stored as the event code. Each item's own product code
+            // The eventCode argument is stored as the event code. Each item's own product code
             // becomes the product code.
-            listEntry.setFkEventCode(productCode);
+            listEntry.setFkEventCode(eventCode);
             listEntry.setFkProductCode(item.getProductCode());
             listEntry.setPriceCategory(item.getAudienceSubCategoryCode());
             listEntry.setSeatName(item.getSeatQualityCode());
@@ -788,7 +788,7 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
             lepk.setBarcode(item.getBarcode());
             // cancellationCause must not be null on any item.
             lepk.setBlacklistReason(BlacklistReason.parseBlacklistReason(item.getCancellationCause().getValue()));
-            lepk.setFkOrganizerCode(tenantName);
+            lepk.setFkOrganizerCode(organizerCode);
             lepk.setInstitutionCode(instCode);
             listEntry.setPk(lepk);
             listEntries.add(listEntry);
@@ -828,14 +828,14 @@ public class SynchronizationProcessV16Bean implements SynchronizationProcessV16 
         System.out.println("Catalog synchro Done: " + System.currentTimeMillis());
 
         List<String> productCodes = new ArrayList<String>();
-        for (ProductData productData : ((SeasonData) catalogExportResultData.getCatalogExportResultData().getSeasonDatas().get(0)).getProductDatas()) {
+        for (ProductData productData : catalogExportResultData.getCatalogExportResultData().getSeasonDatas().get(0).getProductDatas()) {
             productCodes.add(productData.getCode());
         }
 
         System.out.println("List synchro Starts: " + System.currentTimeMillis());
         List<ListEntry> list = null;
         // Pages are fetched until a call leaves the list null or empty. Each call passes the last
-        // paginationEnd back as rasCode.
+        // paginationEnd back as paginationStart.
         do {
             try {
                 list = processv1_1Bean.importListsFromMimerel(ListType.WHITE, TicketType.THIRD_PARTY, "P2012-13", productCodes, processv1_1Bean.getPaginationEnd(),
