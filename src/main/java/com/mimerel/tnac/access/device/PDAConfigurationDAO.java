@@ -25,17 +25,17 @@ public interface PDAConfigurationDAO {
 
     /**
      * Inserts a PDAConfiguration.
-     * @param deviceMode the {@link PDAConfiguration} to insert.
+     * @param configuration the {@link PDAConfiguration} to insert.
      * @throws DuplicatedObjectException exception thrown if the PDAConfiguration already exists
      */
-    void insert(PDAConfiguration deviceMode) throws DuplicatedObjectException;
+    void insert(PDAConfiguration configuration) throws DuplicatedObjectException;
 
     /**
      * Insertion of a list of PDAConfiguration.
-     * @param deviceMode the {@link List} of {@link PDAConfiguration} to insert.
+     * @param configurations the {@link List} of {@link PDAConfiguration} to insert.
      * @throws DuplicatedObjectException if one of the PDAConfiguration already exists
      */
-    void insert(List<PDAConfiguration> deviceMode) throws DuplicatedObjectException;
+    void insert(List<PDAConfiguration> configurations) throws DuplicatedObjectException;
 
     /**
      * Find a PDAConfiguration by its primary key.
@@ -69,11 +69,11 @@ public interface PDAConfigurationDAO {
     /**
      * Update whole {@link PDAConfiguration}
      * @param pdaConfiguration a PDAconfiguration.
-     * @param device a list of devices
+     * @param devices a list of devices
      * @return int
      * @throws DataAccessException
      */
-     int updateByOrganizer(PDAConfiguration pdaConfiguration, List<Device> device)throws DataAccessException;
+     int updateByOrganizer(PDAConfiguration pdaConfiguration, List<Device> devices)throws DataAccessException;
 
      /**
       * Updates the configuration of one device, keyed by its code, organizer and institution, with
