@@ -141,8 +141,7 @@ public class Config {
 		// An empty result is reported as a missing key, never as an empty array. Names come back
 		// unordered, with duplicates collapsed.
 		if( names.size()==0 ) throwKeyNotFound(ks);
-		String[] a = names.toArray(new String[0]);
-		return a;
+		return names.toArray(new String[0]);
 	}
 
 }

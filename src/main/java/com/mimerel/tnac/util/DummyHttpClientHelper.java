@@ -79,19 +79,19 @@ public class DummyHttpClientHelper implements HttpClientHelper {
      * a null response.
      */
     @Override
-    public HttpResponse doGet(final String apiKey, final Map<String, String> headers) {
+    public HttpResponse doGet(final String path, final Map<String, String> headers) {
         return null;
     }
 
     @Override
-    public HttpResponse doGet(final String apiKey, final Map<String, String> headers,
+    public HttpResponse doGet(final String path, final Map<String, String> headers,
             HttpClientContext context) {
 
         return null;
     }
 
     @Override
-    public HttpResponse doPost(final String payload, final Object objectMapper,
+    public HttpResponse doPost(final String path, final Object payload,
             final Map<String, String> headers) {
 
         return null;

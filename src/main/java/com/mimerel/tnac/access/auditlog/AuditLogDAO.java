@@ -119,12 +119,12 @@ public interface AuditLogDAO {
      * Returns the last audit logs of the devices for the given issue type
      * @param institutionCode the institution code
      * @param organizerCode the organization code
-     * @param criticity the issue type
+     * @param issueType the issue type
      * @return a list of device audit log summaries
      */
     public List<DeviceAuditLogSummary> getLastDeviceAuditLogs(String institutionCode,
             String organizerCode,
-            IssueType criticity);
+            IssueType issueType);
 
 
     /**

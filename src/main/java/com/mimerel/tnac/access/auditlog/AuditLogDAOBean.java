@@ -136,8 +136,7 @@ public class AuditLogDAOBean extends GenericSqlMapDao implements AuditLogDAO {
      * {@inheritDoc}
      */
     public int delete(AuditLog auditLog) {
-        int result = delete(auditLog.getPk());
-        return result;
+        return delete(auditLog.getPk());
     }
 
 
@@ -145,8 +144,7 @@ public class AuditLogDAOBean extends GenericSqlMapDao implements AuditLogDAO {
      * {@inheritDoc}
      */
     public int delete(AuditLog.PK pk) {
-        int result = getConvenienceSqlMapClientTemplate().delete("audit_log.delete", pk);
-        return result;
+        return getConvenienceSqlMapClientTemplate().delete("audit_log.delete", pk);
     }
 
 
@@ -376,23 +374,21 @@ public class AuditLogDAOBean extends GenericSqlMapDao implements AuditLogDAO {
      * {@inheritDoc}
      */
     public int acknowledgeSelected(AuditLog.PK pk) {
-        int nbrItemsUpdated = getConvenienceSqlMapClientTemplate().update("audit_log.updateAcknowledge", pk);
-        return nbrItemsUpdated;
+        return getConvenienceSqlMapClientTemplate().update("audit_log.updateAcknowledge", pk);
     }
 
     /**
      * {@inheritDoc}
      */
-    public int acknowledgeAll(String institutionCode, String OrganizerCode) {
+    public int acknowledgeAll(String institutionCode, String organizerCode) {
         // This PK only carries the organizer, institution and user to the statement; it identifies
         // no single row.
         AuditLog.PK pk = new AuditLog.PK();
-        pk.setOrganizerCode(OrganizerCode);
+        pk.setOrganizerCode(organizerCode);
         pk.setInstitutionCode(institutionCode);
         pk.setLastUpdateUser(LoggingHelper.getCurrentUserName());
 
-        int nbrItemsUpdated = getConvenienceSqlMapClientTemplate().update("audit_log.updateAcknowledgeAll", pk);
-        return nbrItemsUpdated;
+        return getConvenienceSqlMapClientTemplate().update("audit_log.updateAcknowledgeAll", pk);
     }
 
 

@@ -70,9 +70,9 @@ public interface CalendarDAO {
 	/**
      * Deletes a list of Calendar
      * 
-     * @param pk the primary keys of the calendars to delete
+     * @param pks the primary keys of the calendars to delete
      */
-	int delete(List<Calendar.PK> pk);
+	int delete(List<Calendar.PK> pks);
 
     /**
      * Finds a calendar
@@ -131,10 +131,10 @@ public interface CalendarDAO {
     /**
      * Delete an existing calendar attached to a given event.
      * 
-     * @param event the pk of the associated event.
+     * @param pk the pk of the associated event.
      * @return the number of deleted rows
      */
-    public int deleteByEvent(Event.PK event);
+    public int deleteByEvent(Event.PK pk);
 
 
     /**

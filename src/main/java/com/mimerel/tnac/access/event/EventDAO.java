@@ -18,12 +18,12 @@ public interface EventDAO {
      * Rechercher un objet de la classe Event à partir de son identifiant
      *
      * @param id identification de l'évènement
-     * @param organizer organisateur
-     * @param code code de l'evenement
+     * @param organizerCode code de l'organisateur
+     * @param instCode code de l'institution
      * @return Event
      * @throws ObjectDoesNotExistException
      */
-    public Event findByID(int id, String organizer, String code) throws ObjectDoesNotExistException;
+    public Event findByID(int id, String organizerCode, String instCode) throws ObjectDoesNotExistException;
 
     /**
      * Rechercher un objet de la classe Event à partir de sa clef primaire
@@ -38,11 +38,11 @@ public interface EventDAO {
      * Rechercher un objet de la classe Event à partir de sa clef primaire
      *
      * @param pk objet de la clef primaire
-     * @param forUpdate boolean pour spécifier si une mise à jour est prévue
+     * @param withPerformance boolean pour spécifier si les informations de performance sont retournées
      * @return objet Event
      * @throws ObjectDoesNotExistException
      */
-    public Event findByPK(Event.PK pk, boolean forUpdate) throws ObjectDoesNotExistException;
+    public Event findByPK(Event.PK pk, boolean withPerformance) throws ObjectDoesNotExistException;
 
     /**
      * Rechercher tous les codes evenements de la base de donnees
@@ -62,35 +62,35 @@ public interface EventDAO {
     /**
      * Rechercher tous les objets de la classe Event par organisateur
      *
-     * @param organizer organisateur
-     * @param organizerName nom de l'organisateur
+     * @param orgCode code de l'organisateur
+     * @param instCode code de l'institution
      * @return liste d'Event
      */
-    public List<Event> findAllByOrg(String organizer, String organizerName);
+    public List<Event> findAllByOrg(String orgCode, String instCode);
     
     
     /**
      * Rechercher tous les objets de la classe Event à synchroniser
      * 
-     * @param organizer nom de l'organisateur
-     * @param status synchro. status 
+     * @param orgCode code de l'organisateur
+     * @param instCode code de l'institution
      * @return liste d'Event
      */
-    public List<Event> findAllEventForSynchro(String organizer, String status);
+    public List<Event> findAllEventForSynchro(String orgCode, String instCode);
      
     
     /**
      * Rechercher tous les objets de la classe Event par ticketing provider
      *
      * @param query objet de navigation
-     * @param organizer nom de l'organisateur
-     * @param status status de l'évènement
-     * @param forTicketingProvider parametre boolean pour specifier si la recherche
-     * est pour le ticketing provider ou non
+     * @param orgCode code de l'organisateur
      * @param ticketingProvider ticketing provider
+     * @param synchroFnacEnable parametre boolean pour specifier si la recherche
+     * est limitée aux évènements dont la synchro est activée
+     * @param instCode code de l'institution
      * @return liste d'events
      */
-    public List<Event> findAllByTicketingProvider(NavigationQuery query, String organizer, String status, boolean forTicketingProvider, String ticketingProvider);
+    public List<Event> findAllByTicketingProvider(NavigationQuery query, String orgCode, String ticketingProvider, boolean synchroFnacEnable, String instCode);
 
     /**
      * Rechercher les informations de la table Tns_Configuration
@@ -102,20 +102,20 @@ public interface EventDAO {
     /**
      * Rechercher les informations de la table Tns_Configuration
      *
-     * @param tnsUrl url tns
-     * @param tnsAccount compte tns
+     * @param organizerCode code de l'organisateur
+     * @param instCode code de l'institution
      * @return tns account
      */
-    public Account findTnsConfiguration(String tnsUrl, String tnsAccount);
+    public Account findTnsConfiguration(String organizerCode, String instCode);
 
     /**
      * Ajouter un objet de la classe Event
      *
      * @param event évènement
-     * @param includeFile identification de la synchronisation
+     * @param updateTimestamp true pour mettre à jour le timestamp de configuration serveur
      * @throws DuplicatedObjectException
      */
-    public void insert(Event event, boolean includeFile) throws DuplicatedObjectException;
+    public void insert(Event event, boolean updateTimestamp) throws DuplicatedObjectException;
 
     /**
      * Ajouter un objet de la classe Event
@@ -129,10 +129,10 @@ public interface EventDAO {
      * Ajouter une liste d'objets de la classe Event
      *
      * @param events liste d'events
-     * @param includeFile identification de la synchronisation
+     * @param updateTimestamp non utilisé
      * @throws DuplicatedObjectException
      */
-    public void insert(List<Event> events, boolean includeFile) throws DuplicatedObjectException;
+    public void insert(List<Event> events, boolean updateTimestamp) throws DuplicatedObjectException;
 
     /**
      * Ajouter une liste d'objets de la classe Event
@@ -153,10 +153,10 @@ public interface EventDAO {
     /**
      * Supprimer une liste d'objets de la classe Event
      *
-     * @param event liste d'évènements à supprimer
+     * @param events liste d'évènements à supprimer
      * @return integer nombre d'objets supprimés
      */
-    public int delete(List event);
+    public int delete(List events);
 
     /**
      * Supprimer tous les objets de la classe Event
@@ -175,11 +175,11 @@ public interface EventDAO {
     /**
      * Permet de recuperer le champs lastupdate pour la synchro 2
      *
-     * @param url url
-     * @param client client
+     * @param orgCode code de l'organisateur
+     * @param instCode code de l'institution
      * @return timestamp
      */
-    public Timestamp findLastUpdateS2(String url, String client);
+    public Timestamp findLastUpdateS2(String orgCode, String instCode);
     
     
     /**
@@ -245,11 +245,11 @@ public interface EventDAO {
     /**
      * Mettre à jour le statut de cron des visiteurs
      *
-     * @param buffer
-     * @param organzier
-     * @param status
+     * @param eventCodes
+     * @param organizerCode
+     * @param institutionCode
      */
-    public void updateVisitorCronStatus(String[] buffer, String organzier, String status);
+    public void updateVisitorCronStatus(String[] eventCodes, String organizerCode, String institutionCode);
     
     
     /**
@@ -276,21 +276,21 @@ public interface EventDAO {
     /**
      * Permet de récuperer le code d'un évènement
      *
-     * @param organzier
-     * @param id
-     * @param code
+     * @param organizerCode
+     * @param eventId
+     * @param instCode
      */
-    public String getEventCode(String organzier, int id, String code) throws ObjectDoesNotExistException;
+    public String getEventCode(String organizerCode, int eventId, String instCode) throws ObjectDoesNotExistException;
 
     
     /**
      * Mettre à jour le champ lastupdate
      *
-     * @param url_event
-     * @param client_event
-     * @param ctrlSynchro1
+     * @param eventCode
+     * @param organizerCode
+     * @param instCode
      */
-    public void updateLastUpdateFiled(String url_event, String client_event, String ctrlSynchro1);
+    public void updateLastUpdateFiled(String eventCode, String organizerCode, String instCode);
     
     
      /**
@@ -302,22 +302,22 @@ public interface EventDAO {
      /**
      * Mettre à jour le champ lastupdate pour la synchro 2
      *
-     * @param url_event
+     * @param orgCode
      * @param lastUpdateS2
-     * @param client_event
+     * @param instCode
      */
-    public void updateLastUpdateFieldForS2(String url_event, Date lastUpdateS2, String client_event);
+    public void updateLastUpdateFieldForS2(String orgCode, Date lastUpdateS2, String instCode);
     
     
      /**
      * Mettre à jour le champ lastupdate
      *
-     * @param url_event
-     * @param client_event
+     * @param eventCode
+     * @param organizerCode
      * @param dateRequest
-     * @param ctrlSynchro1
+     * @param instCode
      */
-    public void updateLastUpdateFiled(String url_event, String client_event, Date dateRequest, String ctrlSynchro1);
+    public void updateLastUpdateFiled(String eventCode, String organizerCode, Date dateRequest, String instCode);
 
     /**
      * Mise à jour des listes-noires
@@ -357,6 +357,6 @@ public interface EventDAO {
      *
      * @return timestamp
      */
-    public Timestamp findLastUpdate(String organzier, String client_event, String ctrlSynchro1);
+    public Timestamp findLastUpdate(String eventCode, String organizerCode, String instCode);
 
 }

@@ -279,10 +279,8 @@ public class EventDAOBean extends GenericSqlMapDao implements EventDAO {
         paramMap.put("indexTo", null);
         paramMap.put("nbrRows", null);
 
-        final List event =
-            getConvenienceSqlMapClientTemplate().queryForList(
+        return getConvenienceSqlMapClientTemplate().queryForList(
                 "event.findAllEventForSynchro",paramMap);
-        return event;
     }
 
 
@@ -290,9 +288,7 @@ public class EventDAOBean extends GenericSqlMapDao implements EventDAO {
      * No organizer or institution filter is passed to this statement.
      */
     public List<Event> getAllTable() {
-        final List event =
-        getConvenienceSqlMapClientTemplate().queryForList("event.getAllTable");
-        return event;
+        return getConvenienceSqlMapClientTemplate().queryForList("event.getAllTable");
     }
 
 
@@ -792,7 +788,7 @@ public class EventDAOBean extends GenericSqlMapDao implements EventDAO {
     public void updateFnacCronStatus(final List<Event> events) {
         if (events != null) {
             for (int i = 0; i < events.size(); i++) {
-                updateFnacCronStatus((Event) events.get(i));
+                updateFnacCronStatus(events.get(i));
             }
         }
     }

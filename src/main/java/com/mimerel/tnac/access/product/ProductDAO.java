@@ -48,14 +48,14 @@ public interface ProductDAO {
 	 * 
 	 * @return
 	 */
-	int disable(List<Product.PK> productPK);
+	int disable(List<Product.PK> pks);
 
 	/**
 	 * enable a product
 	 * 
 	 * @return
 	 */
-	int enable(List<Product.PK> productPK);
+	int enable(List<Product.PK> pks);
 
 	/**
 	 * return all products from the database.
@@ -67,10 +67,10 @@ public interface ProductDAO {
 	/**
 	 * return entites with request values
 	 * 
-	 * @request nav request
+	 * @param nq nav request
 	 * @return
 	 */
-	List<Product> findAllByNavQuery(Product.PK pk, NavigationQuery request);
+	List<Product> findAllByNavQuery(Product.PK pk, NavigationQuery nq);
 
 	/**
 	 * return all the products corresponding to organizerCode and institutionCode.
@@ -111,14 +111,14 @@ public interface ProductDAO {
 	/**
 	 * returns a product
 	 * 
-	 * @param productID
-	 * @param organizerCode
-	 * @param locationCode
+	 * @param productId
 	 * @param eventCode
+	 * @param organizerCode
+	 * @param institutionCode
 	 * @return
 	 * @throws ObjectDoesNotExistException
 	 */
-	Product findByID(int productID, String organizerCode, String locationCode, String eventCode)
+	Product findByID(int productId, String eventCode, String organizerCode, String institutionCode)
 		throws ObjectDoesNotExistException;
 	
 	/**
@@ -162,24 +162,24 @@ public interface ProductDAO {
 	 * getProductCalendar
 	 * 
 	 * @param organizerCode
-	 * @param locationCode
+	 * @param institutionCode
 	 * @return
 	 */
 	List<ProductCalendar> getProductCalendar(
 		String organizerCode,
-		String locationCode);
+		String institutionCode);
 
 	/**
-	 * Looks up a single product code by numeric product ID together with the organizer, location
-	 * and event codes, the same set findByID takes. Only the code is returned, not the whole
+	 * Looks up a single product code by numeric product ID together with the organizer, event
+	 * and institution codes, the same set findByID takes. Only the code is returned, not the whole
 	 * Product. ObjectDoesNotExistException is declared, so callers must handle the case where the
 	 * lookup does not resolve.
 	 */
 	String getProductCode(
-		String organizerCode,
-		String locationCode,
-		int productID,
-		String eventCode) throws ObjectDoesNotExistException;
+		String orgCode,
+		String eventCode,
+		int productId,
+		String institCode) throws ObjectDoesNotExistException;
 		
 	/**
 	 * return all products of an event that should be sent to devices
@@ -199,10 +199,10 @@ public interface ProductDAO {
 	/**
 	 * insert a new product.
 	 * 
-	 * @param toInsert
-	 * @param dontSentToDevices
+	 * @param product
+	 * @param isOnline
 	 */
-	void insert(Product toInsert, boolean dontSentToDevices) throws DuplicatedObjectException;
+	void insert(Product product, boolean isOnline) throws DuplicatedObjectException;
 	/**
 	 * insert a list of products.
 	 * 
@@ -212,57 +212,57 @@ public interface ProductDAO {
 
 	/**
 	 * insert backup
-	 * @param list
-	 * @param onSpot
+	 * @param products
+	 * @param isOnline
 	 * @throws DuplicatedObjectException
 	 */
-	void insertBackup(List<Product> list, boolean onSpot) throws DuplicatedObjectException;
+	void insertBackup(List<Product> products, boolean isOnline) throws DuplicatedObjectException;
 
 	/**
 	 * update the specified product
 	 * 
-	 * @param toUpdate
+	 * @param product
 	 * @return
 	 */
-	int update(Product toUpdate);
+	int update(Product product);
 
 	/**
 	 * update a import product
 	 * 
-	 * @param pd
+	 * @param product
 	 * @return
 	 */
-	int updateImportProduct(Product pd);
+	int updateImportProduct(Product product);
 
 	/**
 	 * updates the value of the <code>toSendToDevices</code> field.
 	 * 
-	 * @param toUpdate
+	 * @param product
 	 * @return
 	 */
-	int updateSentToDevices(Product toUpdate);
+	int updateSentToDevices(Product product);
 
 	/**
 	 * update the synchro variables of the product which PK is specified
 	 * 
-	 * @param toUpdate
+	 * @param product
 	 * @return
 	 */
-	int updateSynchroWithSpecificOrganizer(Product toUpdate);
+	int updateSynchroWithSpecificOrganizer(Product product);
 
 	/**
 	 * updateWithSpecificOrganizer
 	 * 
-	 * @param toUpdate
+	 * @param product
 	 * @return
 	 */
-	int updateWithSpecificOrganizer(Product toUpdate);
+	int updateWithSpecificOrganizer(Product product);
 
 	/**
-	 * Overload of disable(List) that takes the same list of product keys and adds the sendToKio
+	 * Overload of disable(List) that takes the same list of product keys and adds the isSynchro
 	 * flag. Like the one-argument form it returns an int. How the flag changes the outcome is up
 	 * to the implementation.
 	 */
-	int disable(List<Product.PK> productPK, boolean sendToKio);
+	int disable(List<Product.PK> pks, boolean isSynchro);
 
 }

@@ -13,12 +13,13 @@ public interface LocaleHelper {
 	/**
 	 * Search the sentence according to resource bundle/message key/optional arguments. If not found, returns the key
 	 * 
-	 * @param rb resource bundle base name
+	 * @param institutionCode the institution of the organizer
+	 * @param organizerCode the organizer whose preferred language is used
 	 * @param key key
 	 * @param arguments data to be replaced in sentence if there is any
 	 * @return found sentence
 	 */
-	String getMessage(String rb, String instititutionCode, String key, Object... arguments);
+	String getMessage(String institutionCode, String organizerCode, String key, Object... arguments);
 
 	/**
 	 * Returns organizers of the given institution as plain strings.

@@ -301,11 +301,11 @@ public class AuditLogServiceBean implements AuditLogService {
 		final List<AuditLog> auditLogs = findByCriteria(institutionCode, organizerCode, criteria, null);
 
 		// acknowledged all logs but "device is connected" message
-		final String deviceDisconnectedMessage = getDeviceConnectedMessage(institutionCode, organizerCode, deviceId);
+		final String deviceConnectedMessage = getDeviceConnectedMessage(institutionCode, organizerCode, deviceId);
 		final List<AuditLog.PK> pksToAcknowledge = new ArrayList<AuditLog.PK>();
 		if (auditLogs != null) {
     		for (final AuditLog auditLog : auditLogs) {
-    			if (!deviceDisconnectedMessage.equals(auditLog.getMessage())) {
+    			if (!deviceConnectedMessage.equals(auditLog.getMessage())) {
     				pksToAcknowledge.add(auditLog.getPk());
     			}
     		}

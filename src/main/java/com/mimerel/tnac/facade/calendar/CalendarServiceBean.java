@@ -143,37 +143,37 @@ public class CalendarServiceBean implements CalendarService {
    * 
    * @param organizerCode
    *          the code of the organizer whose calendars are to be found.
-   * @param startDate  
-   *      the start date of the period
-   * @param endDate  
-   *      the end date of the period
+   * @param eventCode  
+   *      the event code
+   * @param institutionCode  
+   *      the institution code
    * @return a list of the calendars
    * @see CalendarService#findAll(String, String, String)
    */
   public List<Calendar> findAll(final String organizerCode,
-      final String startDate, final String endDate) {
+      final String eventCode, final String institutionCode) {
     // A null navigation query with the organizer code as first criterion. findAllByNavQuery makes
     // the same DAO call but with a caller-supplied query.
     return this.m_calendarDAO.findAll(null,
-        organizerCode, startDate, endDate);
+        organizerCode, eventCode, institutionCode);
   }
 
   /**
    * Find the Calendar objects which satisfy the given criterion.
    * 
-   * @param criterion1
-   *          the search criterion.
-   * @param criterion2
-   *          the search criterion.
-   * @param criterion3
-   *          the search criterion.
+   * @param organizerCode
+   *          the organizer code.
+   * @param eventCode
+   *          the event code.
+   * @param institutionCode
+   *          the institution code.
    * @return the Calendar objects which satisfy the given criterion.
    * @see CalendarService#findAllByNavQuery(NavigationQuery, String, String, String)
    */
   public List<Calendar> findAllByNavQuery(final NavigationQuery query,
-      final String criterion1, final String criterion2, final String criterion3) {
-    return this.m_calendarDAO.findAll(query, criterion1, criterion2,
-        criterion3);
+      final String organizerCode, final String eventCode, final String institutionCode) {
+    return this.m_calendarDAO.findAll(query, organizerCode, eventCode,
+        institutionCode);
   }
 
   /**
@@ -184,9 +184,9 @@ public class CalendarServiceBean implements CalendarService {
    *         accessible by the logged user.
    * @see CalendarService#findAllPKs(String, String, String)
    */
-  public List<Calendar.PK> findAllPKs(final String criterion, final String criterion2, final String criterion3) {
-    // The three criteria are passed through in order, with no checks made here.
-    return this.m_calendarDAO.findAllPKs(criterion, criterion2, criterion3);
+  public List<Calendar.PK> findAllPKs(final String organizerCode, final String eventCode, final String institutionCode) {
+    // The three codes are passed through in order, with no checks made here.
+    return this.m_calendarDAO.findAllPKs(organizerCode, eventCode, institutionCode);
   }
 
   /**

@@ -935,14 +935,14 @@ public class EventServiceBean implements EventService, BeanFactoryAware {
 	 * converted file has been handed to importProductDefinition, whose result is not checked.
 	 */
 	@Override
-	public int importTnCEEvent(final String eventid, final String mode1, final String mode2)
+	public int importTnCEEvent(final String eventCode, final String organizerCode, final String institutionCode)
 			throws DuplicatedObjectException, ObjectDoesNotExistException {
 		final String logMsg = LoggingHelper.log("IMPORT_EVENT",
-				"Event service : Start import event from TnCE. ID : " + eventid);
+				"Event service : Start import event from TnCE. ID : " + eventCode);
 		LOGGER.info(logMsg);
 
 		final CatalogQuery catalogQuery = new CatalogQuery();
-		catalogQuery.setEventCode(eventid);
+		catalogQuery.setEventCode(eventCode);
 		catalogQuery.setOrganizerCode(LoggingHelper.getCurrentOrgCode());
 
 		// get TnCE account information
@@ -1065,7 +1065,7 @@ public class EventServiceBean implements EventService, BeanFactoryAware {
 			}
 		}
 		final String logMsg2 = LoggingHelper.log("IMPORT_EVENT",
-				"Event service : Start import event from TnCE. ID : " + eventid);
+				"Event service : Start import event from TnCE. ID : " + eventCode);
 		LOGGER.info(logMsg2);
 		return 0;
 	}
@@ -2082,7 +2082,7 @@ public class EventServiceBean implements EventService, BeanFactoryAware {
 	 */
 	@Override
 	public ProductDefinition saveEventProducts(final Event event, final List<Product> products,
-			final boolean eventMustNotExist, final boolean productMustNotExist)
+			final boolean eventMustNotExist, final boolean deleteMissing)
 			throws DuplicatedObjectException {
 		ProductDefinition prodDef = new ProductDefinition();
 		// save event
@@ -2091,7 +2091,7 @@ public class EventServiceBean implements EventService, BeanFactoryAware {
 		// save products
 		if (saveEvent) {
 			List<String> processedProductCodes = insertProducts(event.getPk().getEventCode(),
-					products, productMustNotExist);
+					products, deleteMissing);
 			if (processedProductCodes.size() == 0) {
 				prodDef.setEvent(event);
 				prodDef.setProducts(products);
@@ -2198,8 +2198,8 @@ public class EventServiceBean implements EventService, BeanFactoryAware {
 	}
 
 	@Override
-	public void updateVisitorCronStatus(String[] eventTimeline, String folders, String urls) {
-		m_eventDAO.updateVisitorCronStatus(eventTimeline, folders, urls);
+	public void updateVisitorCronStatus(String[] eventCodes, String organizerCode, String institutionCode) {
+		m_eventDAO.updateVisitorCronStatus(eventCodes, organizerCode, institutionCode);
 	}
 
 	public SectorDAO getSectorDAO() {

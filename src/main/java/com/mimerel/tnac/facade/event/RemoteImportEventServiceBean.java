@@ -18,17 +18,17 @@ public class RemoteImportEventServiceBean implements RemoteImportEventService {
     private MimeRelProductConfiguration m_mimeRelProductConfiguration;
 
     @Override
-    public int importTnCEEvent(String p_tncEEventCode, Organizer p_organizer, boolean p_isDryRunMode) throws DuplicatedObjectException,
+    public int importTnCEEvent(String p_tncEEventCode, Organizer p_organizer, boolean p_isSeasonImport) throws DuplicatedObjectException,
             ObjectDoesNotExistException {
 
         int result;
 
-        // S1 passes only the organizer code and institution code, and the dry-run flag is ignored.
+        // S1 passes only the organizer code and institution code, and the season-import flag is ignored.
         // Every other version passes the whole organizer and honours the flag.
         if (MimeRelProductVersionEnum.S1 == m_mimeRelProductConfiguration.getVersion()) {
             result = m_eventService.importTnCEEvent(p_tncEEventCode, p_organizer.getPk().getCode(), p_organizer.getInstitutionCode());
         } else {
-            result = m_eventService.importEventFromTnS2(p_tncEEventCode, p_organizer, p_isDryRunMode);
+            result = m_eventService.importEventFromTnS2(p_tncEEventCode, p_organizer, p_isSeasonImport);
         }
 
         return result;

@@ -69,7 +69,7 @@ public class ProductServiceBean implements ProductService {
      * {@inheritDoc}
      */
     @Override
-    public void save(Product set) throws DuplicatedObjectException, ObjectDoesNotExistException {
+    public void save(Product product) throws DuplicatedObjectException, ObjectDoesNotExistException {
         String msg = LoggingHelper.log("SAVE_PRODUCT", "Product service start: save");
         LOGGER.info(msg);
         // For a special current organizer, one insert is made per accessible organizer code,
@@ -80,15 +80,15 @@ public class ProductServiceBean implements ProductService {
             Collection<String> list = LoggingHelper.getPossibleAccessOrgCodeList();
             for (String string : list) {
                 // Every organizer is looked up in the product's own institution.
-                Organizer organizer = m_organizerService.findByPK(new Organizer.PK(string,set.getPk().getInstitutionCode()));
+                Organizer organizer = m_organizerService.findByPK(new Organizer.PK(string,product.getPk().getInstitutionCode()));
                 if (MimerelStoreHelper.isSpecialOrganizer(organizer)) {
                     continue;
                 }
-                set.getPk().setFkOrganizerCode(organizer.getPk().getCode());
-                m_productDAO.insert(set);
+                product.getPk().setFkOrganizerCode(organizer.getPk().getCode());
+                m_productDAO.insert(product);
             }
         } else {
-            m_productDAO.insert(set);
+            m_productDAO.insert(product);
         }
         msg = LoggingHelper.log("SAVE_PRODUCT", "Product service done: saved");
         LOGGER.info(msg);
@@ -98,8 +98,8 @@ public class ProductServiceBean implements ProductService {
      * {@inheritDoc}
      */
     @Override
-    public List<Product> findAllByOrg(String fkInst, String fkOrganizerCode) {
-        return m_productDAO.findAllByOrg(fkInst, fkOrganizerCode);
+    public List<Product> findAllByOrg(String organizerCode, String institutionCode) {
+        return m_productDAO.findAllByOrg(organizerCode, institutionCode);
     }
 
     /**
@@ -142,8 +142,8 @@ public class ProductServiceBean implements ProductService {
      * {@inheritDoc}
      */
     @Override
-    public String getProductCode(String fkInstitutionCode, String organizercode, Integer calendarId, String functionName) throws ObjectDoesNotExistException {
-        return m_productDAO.getProductCode(fkInstitutionCode, organizercode, calendarId, functionName);
+    public String getProductCode(String organizerCode, String eventCode, Integer productId, String institutionCode) throws ObjectDoesNotExistException {
+        return m_productDAO.getProductCode(organizerCode, eventCode, productId, institutionCode);
     }
 
     /**

@@ -17,11 +17,11 @@ import org.springframework.dao.OptimisticLockingFailureException;
 public interface AuditLogMigrationService {
 
     /**
-     * @param nbToMigrate
+     * @param limit
      *            the number of rows to migrate
      * @return list of lines that should be checked for migration.
      */
-    List<AuditLogMigration> findAllNotMigrated(int nbToMigrate);
+    List<AuditLogMigration> findAllNotMigrated(int limit);
 
     /**
      * @param pk
@@ -32,11 +32,11 @@ public interface AuditLogMigrationService {
     AuditLogMigration findByPK(AuditLogMigration.PK pk) throws ObjectDoesNotExistException;
 
     /**
-     * @param auditLog
+     * @param auditlogMigrationRow
      *            the audit log migration to perform.
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    void migrate(AuditLogMigration auditLog);
+    void migrate(AuditLogMigration auditlogMigrationRow);
 
     /**
      * @param pk

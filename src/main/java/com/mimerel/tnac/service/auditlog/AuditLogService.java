@@ -27,15 +27,15 @@ public interface AuditLogService {
     /**
      * Acknowledges every unacknowledged logs.
      * 
-     * @param companyId
-     *            the company id of the session.
-     * @param mode
-     *            the mode of the session.
+     * @param institutionCode
+     *            the institution code of the session.
+     * @param organizerCode
+     *            the organizer code of the session.
      * @return the number of updated objects.
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class })
-    int acknowledgeAll(String companyId, String mode);
+    int acknowledgeAll(String institutionCode, String organizerCode);
 
     /**
      * Acknowledges a list of logs.
@@ -51,83 +51,83 @@ public interface AuditLogService {
     /**
      * Adds a configuration changed message code into the audit log.
      * 
-     * @param companyId
-     *            the company
-     * @param mode
-     *            the mode
+     * @param institutionCode
+     *            the institution code
+     * @param configuredItem
+     *            the configured item
      * @param objectDetails
      *            the object details
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class })
-    void addConfigChangedAuditLog(String companyId, String mode, Object objectDetails);
+    void addConfigChangedAuditLog(String institutionCode, String configuredItem, Object objectDetails);
 
     /**
      * Deletes a given audit log.
      * 
-     * @param auditLog
+     * @param entry
      *            the audit log to delete
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class })
-    void delete(AuditLog auditLog);
+    void delete(AuditLog entry);
 
     /**
      * Delete everything attached to the session.
      * 
-     * @param companyId
-     *            the company id of the session.
-     * @param mode
-     *            the mode of the session.
+     * @param institutionCode
+     *            the institution code of the session.
+     * @param organizerCode
+     *            the organizer code of the session.
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class })
-    void deleteAll(String companyId, String mode);
+    void deleteAll(String institutionCode, String organizerCode);
 
     /**
      * Deletes expired audit logs.
      * 
-     * @param companyId
-     *            the company id of the session.
-     * @param mode
-     *            the mode of the session.
-     * @param expirationDate
+     * @param institutionCode
+     *            the institution code of the session.
+     * @param organizerCode
+     *            the organizer code of the session.
+     * @param timestamp
      *            the expiration date
-     * @param amount
+     * @param batchSize
      *            the amount of audit log to delete
      * @return the number of deleted audit logs.
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class })
-    int deleteExpiredAuditLog(Timestamp expirationDate, String companyId, String mode, int amount);
+    int deleteExpiredAuditLog(Timestamp timestamp, String institutionCode, String organizerCode, int batchSize);
 
     /**
      * Extracts every logs for the given session.
      * 
-     * @param companyId
-     *            the company id of the session.
-     * @param mode
-     *            the mode of the session.
+     * @param institutionCode
+     *            the institution code of the session.
+     * @param organizerCode
+     *            the organizer code of the session.
      * @param navigationQuery
      *            required.
      * @return the list of audit log found
      */
-    List<AuditLog> findAll(String companyId, String mode, NavigationQuery navigationQuery);
+    List<AuditLog> findAll(String institutionCode, String organizerCode, NavigationQuery navigationQuery);
 
     /**
      * Finds every logs matching a given criteria and session attributes.
      * 
-     * @param companyId
-     *            the company id of the session.
-     * @param mode
-     *            the mode of the session.
+     * @param institutionCode
+     *            the institution code of the session.
+     * @param organizerCode
+     *            the organizer code of the session.
      * @param criteria
      *            the criteria to limit the search with.
      * @param navigationQuery
      *            required.
      * @return the list of audit log found
      */
-    List<AuditLog> findByCriteria(String companyId, String mode, AuditLogCriteria criteria, NavigationQuery navigationQuery);
+    List<AuditLog> findByCriteria(String institutionCode, String organizerCode, AuditLogCriteria criteria, NavigationQuery navigationQuery);
 
     /**
      * Finds the unique log that corresponds to the pk given.
@@ -142,52 +142,52 @@ public interface AuditLogService {
     /**
      * Loads the list of issuers matching the given criteria.
      * 
-     * @param companyId
-     *            the company id.
-     * @param mode
-     *            the mode.
+     * @param institutionCode
+     *            the institution code.
+     * @param organizerCode
+     *            the organizer code.
      * @param criteria
      *            the criteria to limit the search with.
      * @return the list of issuers matching the criterias.
      */
-    List<String> findIssuers(String companyId, String mode, AuditLogCriteria criteria);
+    List<String> findIssuers(String institutionCode, String organizerCode, AuditLogCriteria criteria);
 
     /**
-     * @param companyId
-     *            the company id.
-     * @param mode
-     *            the mode.
+     * @param institutionCode
+     *            the institution code.
+     * @param organizerCode
+     *            the organizer code.
      * @param criteria
      *            the criteria to limit the search with.
      * @param navQuery
      *            the navigation query.
      * @return the most recent log matching the criteria
      */
-    AuditLog findLatestLog(String companyId, String mode, AuditLogCriteria criteria, NavigationQuery navQuery);
+    AuditLog findLatestLog(String institutionCode, String organizerCode, AuditLogCriteria criteria, NavigationQuery navQuery);
 
     /**
      * Gets the last audit log status of a given issue type.
      * 
-     * @param companyId
-     *            the company id.
-     * @param mode
-     *            the mode.
+     * @param institutionCode
+     *            the institution code.
+     * @param organizerCode
+     *            the organizer code.
      * @param issueType
      *            the type of problem to take care of.
      * @return the last audit log summaries of the devices.
      */
-    List<DeviceAuditLogSummary> getLastDeviceAuditLogs(String companyId, String mode, IssueType issueType);
+    List<DeviceAuditLogSummary> getLastDeviceAuditLogs(String institutionCode, String organizerCode, IssueType issueType);
 
     /**
      * Adds an audit log.
      * 
-     * @param auditLog
+     * @param entry
      *            the log to save
      * @throws DuplicatedObjectException
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class })
-    void insert(AuditLog auditLog) throws DuplicatedObjectException;
+    void insert(AuditLog entry) throws DuplicatedObjectException;
 
     /**
      * Adds an audit log with the basic parameters.
@@ -196,18 +196,18 @@ public interface AuditLogService {
      *            the criticity to add
      * @param issueType
      *            the type of the issue
-     * @param companyId
-     *            the company
-     * @param mode
-     *            the mode
-     * @param userId
-     *            the user id
+     * @param organizerCode
+     *            the organizer code
      * @param message
      *            the message
+     * @param details
+     *            the details
+     * @param institutionCode
+     *            the institution code
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class })
-    void insert(Criticity criticity, IssueType issueType, String companyId, String mode, String userId, String message)
+    void insert(Criticity criticity, IssueType issueType, String organizerCode, String message, String details, String institutionCode)
             throws DuplicatedObjectException;
 
     /**
@@ -217,91 +217,91 @@ public interface AuditLogService {
      *            the criticity to add
      * @param issueType
      *            the type of the issue
-     * @param companyId
-     *            the company
-     * @param mode
-     *            the mode
-     * @param deviceId
-     *            the device id
-     * @param deviceName
-     *            the device name
+     * @param organizerCode
+     *            the organizer code
      * @param message
      *            the message
+     * @param details
+     *            the details
+     * @param userName
+     *            the user name stored as the insert user
+     * @param institutionCode
+     *            the institution code
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class })
-    void insert(Criticity criticity, IssueType issueType, String companyId, String mode, String deviceId, String deviceName,
-            String message) throws DuplicatedObjectException;
+    void insert(Criticity criticity, IssueType issueType, String organizerCode, String message, String details, String userName,
+            String institutionCode) throws DuplicatedObjectException;
 
     /**
      * Adds a connection delay log to the audit log.
      * 
-     * @param companyId
-     *            the company to add the log into.
+     * @param institutionCode
+     *            the institution to add the log into.
      * @param criticity
      *            the criticity of the audit log.
-     * @param userId
-     *            the user id
+     * @param organizerCode
+     *            the organizer code
      * @param deviceId
      *            the device id
      * @param messageCode
      *            the message code
-     * @param objectDetails
+     * @param args
      *            the arguments of the message.
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class })
-    void insertConnectionDelayAuditLog(String companyId, Criticity criticity, String userId, String deviceId,
-            String messageCode, Object... objectDetails);
+    void insertConnectionDelayAuditLog(String institutionCode, Criticity criticity, String organizerCode, String deviceId,
+            String messageCode, Object... args);
 
     /**
      * Insert a log into the audit using a message code.
      * 
-     * @param companyId
-     *            the company to add the log into.
+     * @param institutionCode
+     *            the institution to add the log into.
      * @param criticity
      *            the criticity of the audit log.
      * @param issueType
      *            the type of issue
-     * @param userId
+     * @param organizerCode
+     *            the organizer code
+     * @param userName
      *            the user that caused the problem
-     * @param deviceId
-     *            the device associated to the problem
+     * @param details
+     *            the details.
      * @param messageCode
-     *            the message code.
-     * @param deviceName
-     *            the device name
+     *            the message code
      * @param messageArgs
      *            the arguments needed to build the real message.
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class })
-    public void insertUsingMessageCode(String companyId, Criticity criticity, IssueType issueType, String userId, String deviceId,
-            String messageCode, String deviceName, Object... messageArgs);
+    public void insertUsingMessageCode(String institutionCode, Criticity criticity, IssueType issueType, String organizerCode, String userName,
+            String details, String messageCode, Object... messageArgs);
 
     /**
      * Creates a new audit log notifying the offline check sync completion.
      * 
-     * @param companyId
-     *            the company to add the log into.
-     * @param userId
-     *            the user
+     * @param institutionCode
+     *            the institution to add the log into.
+     * @param organizerCode
+     *            the organizer code
      * @param deviceId
      *            the device
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class })
-    void notifyOfflineCheckSyncCompleted(String companyId, String userId, String deviceId);
+    void notifyOfflineCheckSyncCompleted(String institutionCode, String organizerCode, String deviceId);
 
     /**
      * Updates an audit log.
      * 
-     * @param auditLog
+     * @param object
      *            the log to save
      * @throws DuplicatedObjectException
      * @throws ObjectDoesNotExistException
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class })
-    void update(AuditLog auditLog) throws DuplicatedObjectException, ObjectDoesNotExistException;
+    void update(AuditLog object) throws DuplicatedObjectException, ObjectDoesNotExistException;
 }

@@ -33,65 +33,65 @@ public interface CalendarService {
     /**
      * Creates a list of calendar.
      * 
-     * @param calendars
+     * @param calendarList
      *            the calendars
      * @throws DuplicatedObjectException
      *             if a calendar has a duplicate key
      */
-    void createCalendarList(List<Calendar> calendars) throws DuplicatedObjectException, ObjectDoesNotExistException;
+    void createCalendarList(List<Calendar> calendarList) throws DuplicatedObjectException, ObjectDoesNotExistException;
 
     /**
      * Deletes calendars.
      * 
-     * @param calendars
-     *            the calendars to delete.
+     * @param pks
+     *            the PKs of the calendars to delete.
      * @throws ObjectDoesNotExistException
      *             if a calendar does not exist
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class })
-    void delete(List calendars) throws ObjectDoesNotExistException;
+    void delete(List pks) throws ObjectDoesNotExistException;
 
     /**
      * Loads all calendar to be displayed.
      * 
-     * @param companyId
-     *            the company
-     * @param mode
-     *            the mode
-     * @param languageCodeISO3
-     *            the language code.
+     * @param organizerCode
+     *            the organizer code
+     * @param eventCode
+     *            the event code
+     * @param institutionCode
+     *            the institution code.
      * @return the list of calendars.
      */
-    List<Calendar> findAll(String companyId, String mode, String languageCodeISO3);
+    List<Calendar> findAll(String organizerCode, String eventCode, String institutionCode);
 
     /**
      * Loads all the calendars to be paginated
      * 
      * @param navigationQuery
      *            required.
-     * @param companyId
-     *            the company
-     * @param mode
-     *            the mode
-     * @param languageCodeISO3
-     *            the language code.
+     * @param organizerCode
+     *            the organizer code
+     * @param eventCode
+     *            the event code
+     * @param institutionCode
+     *            the institution code.
      * @return the list of calendars.
      */
-    List<Calendar> findAllByNavQuery(NavigationQuery navigationQuery, String companyId, String mode, String languageCodeISO3);
+    List<Calendar> findAllByNavQuery(NavigationQuery navigationQuery, String organizerCode, String eventCode, String institutionCode);
 
     /**
      * Extracts all PKs corresponding to existing calendars.
      * 
-     * @param companyId
-     *            the company
-     * @param mode
-     *            the mode
-     * @param languageCodeISO3
-     *            the language code.
+     * @param organizerCode
+     *            the organizer code
+     * @param eventCode
+     *            the event code
+     * @param institutionCode
+     *            the institution code.
      * @return the list of PKs.
      */
-    List<Calendar.PK> findAllPKs(String companyId, String mode, String languageCodeISO3);
+    List<Calendar.PK> findAllPKs(String organizerCode, String eventCode, String institutionCode);
 
     /**
      * Loads calendar for a given PK.

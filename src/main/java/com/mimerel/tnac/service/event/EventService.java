@@ -25,34 +25,34 @@ public interface EventService {
     /**
      * Import a TnCE event.
      * 
-     * @param organizerCode the organizer code.
-     * @param ticketingProvider the ticketing provider.
      * @param eventCode the event code.
+     * @param organizerCode the organizer code.
+     * @param institutionCode the institution code.
      * @return the import result code.
      * @throws DuplicatedObjectException - if two events with the same code are found.
      * @throws ObjectDoesNotExistException - if no organizer with organizerCode is found in system.
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    int importTnCEEvent(String organizerCode, String ticketingProvider, String eventCode)
+    int importTnCEEvent(String eventCode, String organizerCode, String institutionCode)
         throws DuplicatedObjectException, ObjectDoesNotExistException;
     
     /**
      * Import the events defined in the given stream.
      * 
-     * @param eventListStream the file that contains the events
+     * @param in the file that contains the events
      * @throws DuplicatedObjectException - if two events with the same code are found.
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    void importEventList(InputStream eventListStream) throws DuplicatedObjectException;
+    void importEventList(InputStream in) throws DuplicatedObjectException;
 
     /**
      * Import event from TnCS2.
      * 
-     * @param eventCode event code
-     * @param organizerCode organizer.
-     * @param overwrite true in case of an overwrite
+     * @param seasonCode season code
+     * @param organizer organizer.
+     * @param isSeasonImport true in case of a season import
      * @return int result
      * @throws DuplicatedObjectException
      *             : if two events with the same code are found.
@@ -61,7 +61,7 @@ public interface EventService {
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    int importEventFromTnS2(String eventCode, Organizer organizerCode, boolean overwrite)
+    int importEventFromTnS2(String seasonCode, Organizer organizer, boolean isSeasonImport)
         throws DuplicatedObjectException, ObjectDoesNotExistException;
 
     
@@ -69,14 +69,14 @@ public interface EventService {
      * Import product definition.
      * 
      * @param stream DataStream
-     * @param organizerCode organizer.
-     * @param importProducts true if insert is forced
+     * @param fileName the file name.
+     * @param isTnciCall true for a TnCI call: the stream is closed and the file is read by name
      * @return ProductDefinition product definition
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    ProductDefinition importProductDefinition(InputStream stream, String organizerCode,
-            boolean importProducts);
+    ProductDefinition importProductDefinition(InputStream stream, String fileName,
+            boolean isTnciCall);
 
     /**
      * Get all events.
@@ -98,12 +98,12 @@ public interface EventService {
      * Insert the passed Event in the system.
      * 
      * @param event Event to save.
-     * @param forceInsertProduct true if the insertion of products is forced.
+     * @param mustNotExist true if the event must not already exist.
      * @return result of the insertion.
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    boolean insertEvent(Event event, boolean forceInsertProduct);
+    boolean insertEvent(Event event, boolean mustNotExist);
 
     /**
      * Update Event in system.
@@ -137,18 +137,18 @@ public interface EventService {
      * Returns the events of a given organizer.
      * 
      * @param organizerCode organizer code
-     * @param organizerName organizer name
+     * @param institutionCode institution code
      * @return list of events
      */
-    List<Event> findAllByOrg(String organizerCode, String organizerName);
+    List<Event> findAllByOrg(String organizerCode, String institutionCode);
 
     /**
      * Find all events by navigation query.
      * 
-     * @param nq navigation query
+     * @param query navigation query
      * @return list of events
      */
-    List<Event> findAllByNavQuery(NavigationQuery nq);
+    List<Event> findAllByNavQuery(NavigationQuery query);
 
     /**
      * @return exportPath
@@ -156,84 +156,84 @@ public interface EventService {
     String getExportPath();
     
     /**
-     * Insert products for an organizer.
+     * Insert products for an event.
      * 
-     * @param organizerCode organizer code.
-     * @param events the products to insert.
-     * @param isForceInsert true if the insertion is forced.
+     * @param eventCode event code.
+     * @param newProducts the products to insert.
+     * @param deleteMissing true to delete the stored products that are not in newProducts.
      * @return result.
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    List<String> insertProducts(String organizerCode, List<Product> events, boolean isForceInsert);
+    List<String> insertProducts(String eventCode, List<Product> newProducts, boolean deleteMissing);
 
     /**
      * Returns the event pks of the given organizer.
      * 
      * @param organizerCode organizer code
-     * @param ticketingProvider ticketing provider
-     * @param dtoList list of events.
+     * @param institutionCode institution code
+     * @param eventCodes list of event codes.
      * @return list of event pks
      */
-    List<Event.PK> findAllEventPK(String organizerCode, String ticketingProvider, List<String> dtoList);
+    List<Event.PK> findAllEventPK(String organizerCode, String institutionCode, List<String> eventCodes);
 
     /**
      * Returns the events of the given ticketing provider.
      * 
-     * @param ticketingProvider ticketing provider
      * @param organizerCode organizer code
+     * @param institutionCode institution code
      * @param query navigation query
-     * @param name event name
+     * @param ticketingProviderCode ticketing provider code
      * @return list of event.
      */
-    List<Event> findAllByticketingProvider(String ticketingProvider, String organizerCode, NavigationQuery query, String name);
+    List<Event> findAllByticketingProvider(String organizerCode, String institutionCode, NavigationQuery query, String ticketingProviderCode);
 
     /**
      * Update the digitick event statuses.
      * 
-     * @param events the events
+     * @param listEvent the events
      */
-    void updateDigitickCronStatus(List<Event> events);
+    void updateDigitickCronStatus(List<Event> listEvent);
 
     /**
      * Update the Fnac event statuses.
      * 
-     * @param events the events
+     * @param listEvent the events
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    void updateFnacCronStatus(List<Event> events);
+    void updateFnacCronStatus(List<Event> listEvent);
 
     /**
      * Update black list status. 
-     * @param events the events
+     * @param listEvent the events
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    void updateblackListCronStatus(List<Event> events);
+    void updateblackListCronStatus(List<Event> listEvent);
 
     /**
      * Update cron status. 
-     * @param events the events
+     * @param listEvent the events
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    void updatecronStatus(List<Event> events);
+    void updatecronStatus(List<Event> listEvent);
     
     /**
      * Save the products of an event.
      * 
      * @param event the event
-     * @param eventList the products
-     * @param forceDeletion true if deletion is forced
-     * @param isImport true in case of an import
+     * @param products the products
+     * @param eventMustNotExist true if the event must not already exist
+     * @param deleteMissing true to delete the stored products that are not in products
      * @return the product definition.
      * @throws DuplicatedObjectException if duplicated objects are found.
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class,
             DataIntegrityViolationException.class, OptimisticLockingFailureException.class })
-    ProductDefinition saveEventProducts(Event event, List<Product> eventList, boolean forceDeletion,
-            boolean isImport) throws DuplicatedObjectException;
+    ProductDefinition saveEventProducts(Event event, List<Product> products, boolean eventMustNotExist,
+            boolean deleteMissing) throws DuplicatedObjectException;
 
     /**
      * Returns the day time end offset of the event.
@@ -248,10 +248,10 @@ public interface EventService {
      * Update visitor cron status.
      * 
      * @param eventCodes list of eventCode
-     * @param status the visitor status
-     * @param result the result if failed
+     * @param organizerCode organizer code
+     * @param institutionCode institution code
      */
-    void updateVisitorCronStatus(String[] eventCodes, String status, String result);
+    void updateVisitorCronStatus(String[] eventCodes, String organizerCode, String institutionCode);
 
     /**
      * Export Events to a file.

@@ -15,7 +15,7 @@ public interface RemoteImportEventService {
      *
      * @param eventCode eventCode
      * @param organizer ticketing provider
-     * @param sendMail true to send mail
+     * @param isSeasonImport true for a season import
      * @return -5: duplicated Events found on TnCs Server.<br>
      *         -1: Empty Results.<br>
      *         0: OK.<br>
@@ -23,7 +23,7 @@ public interface RemoteImportEventService {
      * @throws DuplicatedObjectException - if two events with the same code are found.
      * @throws ObjectDoesNotExistException - if no organizer with organizerCode is found in system.
      */
-    int importTnCEEvent(String eventCode, Organizer organizer, boolean sendMail) throws DuplicatedObjectException,
+    int importTnCEEvent(String eventCode, Organizer organizer, boolean isSeasonImport) throws DuplicatedObjectException,
             ObjectDoesNotExistException;
 
 }

@@ -21,12 +21,12 @@ public interface ProductService {
     /**
      * Delete the product.
      * 
-     * @param pks the primary key of the product to delete
+     * @param productSetPKList the primary key of the product to delete
      * @throw ObjectDoesNotExistException if the product is not found
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class })
-    void delete(List<Product.PK> pks) throws ObjectDoesNotExistException;
+    void delete(List<Product.PK> productSetPKList) throws ObjectDoesNotExistException;
     
     /**
      * Get all the products.
@@ -47,11 +47,11 @@ public interface ProductService {
     /**
      * Get the products offered by an organizer.
      * 
-     * @param fkEventCode the primary key of the event
-     * @param currentInstitution the current institution
+     * @param organizerCode the organizer code
+     * @param institutionCode the institution code
      * @return the product codes
      */
-    List<Product> findAllByOrg(String fkEventCode, String currentInstitution);
+    List<Product> findAllByOrg(String organizerCode, String institutionCode);
     
     /**
      * Get the products identified by primary key.
@@ -71,12 +71,12 @@ public interface ProductService {
     /**
      * Get the products available for a gate/organizer/event.
      * 
-     * @param pk the primary key of the product
+     * @param fkInstitutionCode the institution code
      * @param fkOrganizerCode the entitled organizer code
-     * @param fkEventCode the event code to which the product are valid
+     * @param gateCode the gate code
      * @return the product codes
      */
-    List<Product> findAllProductsByGate(String pk, String fkOrganizerCode, String fkEventCode);
+    List<Product> findAllProductsByGate(String fkInstitutionCode, String fkOrganizerCode, String gateCode);
 
     /**
      * Get the product identified by primary key.
@@ -111,14 +111,14 @@ public interface ProductService {
     /**
      * Get the product code used to identify a product.
      * 
-     * @param eventCode the event code
      * @param organizerCode the code of the organizer
-     * @param productNumber the external identifier of the product
+     * @param eventCode the event code
+     * @param productId the external identifier of the product
      * @param institutionCode the code of the institution
      * @return the product code
      * @throws ObjectDoesNotExistException
      */
-    String getProductCode(String eventCode, String organizerCode, Integer productNumber, String institutionCode) throws
+    String getProductCode(String organizerCode, String eventCode, Integer productId, String institutionCode) throws
             ObjectDoesNotExistException;
     
     /**
@@ -169,11 +169,11 @@ public interface ProductService {
     /**
      * This method will set the products passed in parameter in enabled e status.
      * 
-     * @param products the products to enable
-     * @param isEnabled the status to set in the product. If the param is set to false, products will be disabled. If the
+     * @param productPKList the products to enable
+     * @param isactive the status to set in the product. If the param is set to false, products will be disabled. If the
      *        param is set to true, products will be enable.
      */
     @RollbackConstraint(rollbackFor = { DataAccessException.class, DataIntegrityViolationException.class,
             OptimisticLockingFailureException.class })
-    void updateProductStatus(List<Product.PK> products, boolean isEnabled);
+    void updateProductStatus(List<Product.PK> productPKList, boolean isactive);
 }

@@ -18,7 +18,7 @@ public interface ServerConfigService {
 	@RollbackConstraint(rollbackFor = { DataAccessException.class,
 			DataIntegrityViolationException.class,
 			OptimisticLockingFailureException.class })
-	void deleteServerConfig(ServerConfig serverConfig);
+	void deleteServerConfig(ServerConfig sc);
 
 	ServerConfig findByPK(ServerConfig.PK pk) throws ObjectDoesNotExistException;
 
@@ -49,6 +49,6 @@ public interface ServerConfigService {
 	@RollbackConstraint(rollbackFor = { DataAccessException.class,
 			DataIntegrityViolationException.class,
 			OptimisticLockingFailureException.class })
-	void updateServerConfig(ServerConfig serverConfig)
+	void updateServerConfig(ServerConfig sc)
 			throws DuplicatedObjectException, ObjectDoesNotExistException;
 }

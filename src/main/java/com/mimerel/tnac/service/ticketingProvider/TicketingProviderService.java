@@ -21,7 +21,7 @@ public interface TicketingProviderService {
 	@RollbackConstraint(rollbackFor = { DataAccessException.class,
 			DataIntegrityViolationException.class,
 			OptimisticLockingFailureException.class })
-	void activeTicketingProvider(String code)
+	void activeTicketingProvider(String ticketingProviderActiveWithICS)
 			throws ObjectDoesNotExistException, SQLException;
 
 	@RollbackConstraint(rollbackFor = { DataAccessException.class,
@@ -31,34 +31,34 @@ public interface TicketingProviderService {
 			throws ObjectDoesNotExistException;
 
 	/**
-	 * Deletes by organizer and code, whereas delete takes provider objects.
+	 * Deletes by organizer and institution code, whereas delete takes provider objects.
 	 */
 	@RollbackConstraint(rollbackFor = { DataAccessException.class,
 			DataIntegrityViolationException.class,
 			OptimisticLockingFailureException.class })
-	void deleteByOrganizer(String organizerCode, String code)
+	void deleteByOrganizer(String organizerCode, String institutionCode)
 			throws ObjectDoesNotExistException;
 
 	/**
 	 * Returns strings, while findByOrganizerCode returns full providers for the same two
 	 * arguments.
 	 */
-	List<String> findActiveTicketingProvider(String organizerCode, String code);
+	List<String> findActiveTicketingProvider(String organizerCode, String institutionCode);
 
 	List<TicketingProvider> findByOrganizerCode(String organizerCode,
-			String code);
+			String institutionCode);
 
 	TicketingProvider findByPK(TicketingProvider.PK pk)
 			throws ObjectDoesNotExistException;
 
 	/**
-	 * Saves the whole list under one organizer and code. It declares duplicate and missing-object
+	 * Saves the whole list under one organizer and institution code. It declares duplicate and missing-object
 	 * exceptions plus SQLException, and only the listed data-access exceptions trigger rollback.
 	 */
 	@RollbackConstraint(rollbackFor = { DataAccessException.class,
 			DataIntegrityViolationException.class,
 			OptimisticLockingFailureException.class })
 	void save(List<TicketingProvider> providers, String organizerCode,
-			String code) throws DuplicatedObjectException,
+			String institutionCode) throws DuplicatedObjectException,
 			ObjectDoesNotExistException, SQLException;
 }

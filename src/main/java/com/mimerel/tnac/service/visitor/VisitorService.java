@@ -12,7 +12,7 @@ import org.springframework.dao.OptimisticLockingFailureException;
 public interface VisitorService {
 
   /**
-   * Looks up by numeric id, while getVisitorInfor looks up by visitor code.
+   * Looks up by numeric id, while getVisitorInfor looks up by white-list barcode.
    */
   Visitor findById(Integer id);
 
@@ -20,11 +20,11 @@ public interface VisitorService {
       DataIntegrityViolationException.class, OptimisticLockingFailureException.class})
   int updateVisitor(Visitor visitor);
 
-  Visitor getVisitorInfor(String visitorCode);
+  Visitor getVisitorInfor(String barcode);
 
   @RollbackConstraint(rollbackFor = {DataAccessException.class,
       DataIntegrityViolationException.class, OptimisticLockingFailureException.class})
-  void updateVisitorFromTns2(Organizer organizer, Integer v2VisitorId, boolean onlyUpdate);
+  void updateVisitorFromTns2(Organizer currentOrg, Integer v2VisitorId, boolean isAutomatic);
 
   @RollbackConstraint(rollbackFor = {DataAccessException.class,
       DataIntegrityViolationException.class, OptimisticLockingFailureException.class})

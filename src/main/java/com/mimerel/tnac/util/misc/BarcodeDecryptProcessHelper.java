@@ -34,9 +34,7 @@ public class BarcodeDecryptProcessHelper {
 	private static Timestamp getPerformanceStartTimeFollowPerfSlotMin( Date date, int daySlot, long perfSlotMinute ) {
 		int dayLightSavingTimeSlotOffset = checkDaylightSavingTime( date, perfSlotMinute );
 		long ms = ( ( daySlot - dayLightSavingTimeSlotOffset ) * perfSlotMinute ) * MS_IN_MIN;
-		Timestamp timestamp = new Timestamp( date.getTime() + ms );
-		
-		return timestamp;
+		return new Timestamp( date.getTime() + ms );
 	}
 
 	private static int checkDaylightSavingTime( Date date, long perfSlotMinute ) {

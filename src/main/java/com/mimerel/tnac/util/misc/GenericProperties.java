@@ -39,7 +39,7 @@ public class GenericProperties extends Properties {
         String key;
         String value;
         int len;
-        int keyStart;
+        int keyEnd;
         int splitPoint;
         int elemIndex;
         int valueIndex;
@@ -106,7 +106,7 @@ public class GenericProperties extends Properties {
                 }
 
                 // Whitespace also ends the key, so "a b" yields key "a" and value "b".
-                keyStart = splitPoint;
+                keyEnd = splitPoint;
 
                 // configure for find start of value
                 for (valueIndex = splitPoint;
@@ -133,7 +133,7 @@ public class GenericProperties extends Properties {
                 }
 
                 // write new property
-                key = line.substring(elemIndex, keyStart);
+                key = line.substring(elemIndex, keyEnd);
                 // A line without any separator becomes a key with an empty value; a repeated key
                 // replaces the earlier value.
                 value = (splitPoint < len) ? line.substring(valueIndex, len) : "";
@@ -153,7 +153,6 @@ public class GenericProperties extends Properties {
         int len = aLine.length();
         int lineWidth = len - 1;
         int escapeNumber = 0;
-        boolean result = true;
 
         // count the trailing backslashes; the line continues if that number is odd
         while (lineWidth >= 0) {
@@ -165,9 +164,7 @@ public class GenericProperties extends Properties {
             }
         }
         // "x\" continues but "x\\" does not, because that pair is an escaped backslash.
-        result = (escapeNumber % 2) != 1 ? false : true;
-
-        return result;
+        return escapeNumber % 2 == 1;
     }
 
     /**

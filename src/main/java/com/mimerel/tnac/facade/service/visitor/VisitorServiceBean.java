@@ -52,8 +52,8 @@ public class VisitorServiceBean implements VisitorService {
      * select info of 1 visitor
      */
     @Override
-    public Visitor getVisitorInfor(String stxId) {
-        return getVisitorDAO().getVisitorInfor(stxId);
+    public Visitor getVisitorInfor(String barcode) {
+        return getVisitorDAO().getVisitorInfor(barcode);
     }
 
     /**
