@@ -398,10 +398,10 @@ public interface ListDAO {
      * Delete a list entry.
      *
      * @param pListEntryPk the pk
-     * @param backup is the method used in backup part
+     * @param updateTimestamp true to update the server config list timestamp
      * @return number of entries deleted
      */
-    int delete(ListEntry.PK pListEntryPk, boolean backup);
+    int delete(ListEntry.PK pListEntryPk, boolean updateTimestamp);
 
     /**
      * return the number of rows of the dataBase.

@@ -182,7 +182,7 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 	}
 
 	@Override
-	public int delete(ListEntry.PK pk, boolean saveInBackup) {
+	public int delete(ListEntry.PK pk, boolean updateTimestamp) {
 		if (pk != null) {
 			// Only the organizer code is filled from the session. The institution code goes
 			// through as given.
@@ -190,7 +190,7 @@ public class ListDAOBean extends GenericSqlMapDao implements ListDAO, BeanFactor
 				pk.setFkOrganizerCode(LoggingHelper.getCurrentOrgCode());
 			}
 			getConvenienceSqlMapClientTemplate().delete("list.delete", pk);
-			if (saveInBackup) {
+			if (updateTimestamp) {
 				updateServerConfigTimestamp();
 			}
 		}
