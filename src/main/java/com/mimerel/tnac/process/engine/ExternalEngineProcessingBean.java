@@ -98,16 +98,6 @@ public class ExternalEngineProcessingBean implements ExternalEngineProcessing {
     private CounterDAO m_counterDAO;
 
     /**
-     * These fields are no longer read by handleBarcode, which keeps its light values in locals and
-     * receives the product frequency per thread.
-     */
-    private int m_lightFrecuency = 0;
-    private int m_lightProductFrecuency = 0;
-    private int m_lightOne = 0;
-    private int m_lightTwo = 0;
-    private int m_lightThree = 0;
-
-    /**
      * Product light frequency found by verifyBarcode for the call running on the current thread
      */
     private final ThreadLocal<Integer> m_callLightProductFrecuency = new ThreadLocal<Integer>();
