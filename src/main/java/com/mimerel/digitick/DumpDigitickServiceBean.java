@@ -114,7 +114,6 @@ public class DumpDigitickServiceBean implements
 		line = reader.readLine();
 	    }
 	    
-	    reader.close();
 	    return result;
 	} catch (IOException e) {
 	    LOGGER.error(e);
@@ -153,7 +152,6 @@ public class DumpDigitickServiceBean implements
 		line = reader.readLine();
 	    }
 	    
-	    reader.close();
 	    return result;
 	} catch (IOException e) {
 	    LOGGER.error(e);
@@ -193,7 +191,6 @@ public class DumpDigitickServiceBean implements
 		line = reader.readLine();
 	    }
 	    
-	    reader.close();
 	    return result;
 	} catch (IOException e) {
 	    LOGGER.error(e);
