@@ -1681,9 +1681,10 @@ public class ListServiceBean implements ListService {
 
 		for (CountByFileName file : listBlFiles) {
 			if (file.getFileName() != null && file.getFileName().length() > 0) {
-				if (listFileName.contains(file.getFileName().replace("&", "&amp;"))) {
+				String escapedFileName = file.getFileName().replace("&", "&amp;");
+				if (listFileName.contains(escapedFileName)) {
 					for (CountEntriesByFilename countByFilename : listCountEntriesByFileName) {
-						if (countByFilename.getFilename().equalsIgnoreCase(file.getFileName().replace("&", "&amp;"))) {
+						if (countByFilename.getFilename().equalsIgnoreCase(escapedFileName)) {
 							countByFilename.setBlCount(file.getCount());
 							break;
 						}
