@@ -94,6 +94,15 @@ public class DaoMaster extends AbstractDaoMaster {
         }
     }
     
+    /**
+     * getLong would read a NULL ACCESS_CONTROL_DATE as 0, so a NULL is carried over as null rather
+     * than as a Date at the epoch.
+     */
+    private static Date accessControlDate(Cursor c) {
+        int column = c.getColumnIndex("ACCESS_CONTROL_DATE");
+        return c.isNull(column) ? null : new Date(c.getLong(column));
+    }
+
     /** Upgrades by dropping and recreating all tables while keeping the stored configuration. */
     public static class DevOpenHelper extends OpenHelper {
         public DevOpenHelper(Context context, String name) {
@@ -209,9 +218,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        // getLong would read a NULL ACCESS_CONTROL_DATE as 0, so a NULL is carried
-                        // over as null rather than as a Date at the epoch.
-                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(accessControlDate(c));
                         // Only a stored 1 gives true. 0, NULL (read as 0) and any other number
                         // give false.
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
@@ -273,7 +280,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(accessControlDate(c));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                     } while (c.moveToNext());
                 }
@@ -326,7 +333,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(accessControlDate(c));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         // From this step on, the external keyboard flag is read and carried over
                         // like the other fields.
@@ -378,7 +385,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(accessControlDate(c));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -429,7 +436,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(accessControlDate(c));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -481,7 +488,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(accessControlDate(c));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -535,7 +542,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(accessControlDate(c));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -596,7 +603,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(accessControlDate(c));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -651,7 +658,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(accessControlDate(c));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -709,7 +716,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(accessControlDate(c));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -766,7 +773,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(accessControlDate(c));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -823,7 +830,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(accessControlDate(c));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
@@ -880,7 +887,7 @@ public class DaoMaster extends AbstractDaoMaster {
                         configurationWrapper.setTEvent(c.getString(c.getColumnIndex("T_EVENT")));
                         configurationWrapper.setTInfra(c.getString(c.getColumnIndex("T_INFRA")));
                         configurationWrapper.setTnacReg(c.getString(c.getColumnIndex("TNAC_REG")));
-                        configurationWrapper.setAccessControlDate(c.isNull(c.getColumnIndex("ACCESS_CONTROL_DATE")) ? null : new Date(c.getLong(c.getColumnIndex("ACCESS_CONTROL_DATE"))));
+                        configurationWrapper.setAccessControlDate(accessControlDate(c));
                         configurationWrapper.setIsValidated(c.getInt(c.getColumnIndex("IS_VALIDATED")) == 1);
                         configurationWrapper.setIsListeningFromExternalKeyboard(c.getInt(c.getColumnIndex("IS_LISTENING_FROM_EXTERNAL_KEYBOARD")) == 1);
                     } while (c.moveToNext());
