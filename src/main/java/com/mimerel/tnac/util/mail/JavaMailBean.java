@@ -170,7 +170,6 @@ public class JavaMailBean implements MailService
             String subject, String content) throws MessagingException
     {
         javax.mail.Session session;
-        javax.mail.Transport transport;
         javax.mail.internet.MimeMessage message;
         Properties props = new Properties();
         props.put("mail.smtp.host", m_host);
@@ -204,17 +203,7 @@ public class JavaMailBean implements MailService
         // setting the header afterwards lets the configured type (for example text/html) win.
         message.setHeader("Content-Type", m_contentType);
         message.setHeader("Content-Transfer-Encoding", "8bit");
-        transport = session.getTransport("smtp");
-        transport.connect(m_host, m_mailUser, m_mailPassword);
-        try
-        {
-            message.saveChanges();
-            transport.sendMessage(message, message.getAllRecipients());
-        }
-        finally
-        {
-            transport.close();
-        }
+        send(session, message);
     }
 
     private void sendMessageWithAttachment(String from, String[] to, String[] cc, String[] bcc,
@@ -228,7 +217,6 @@ public class JavaMailBean implements MailService
         InternetAddress[] addressCc;
         InternetAddress[] addressBcc;
         javax.mail.internet.MimeMessage message;
-        javax.mail.Transport transport;
 
         // extract charset from ContentType.
         int index = m_contentType.indexOf("charset=");
@@ -285,7 +273,16 @@ public class JavaMailBean implements MailService
         }
         message.setSubject(subject, mailCharset);
         message.setContent(mp);
-        transport = session.getTransport("smtp");
+        send(session, message);
+    }
+
+    /**
+     * Sends the message over an SMTP connection authenticated with the configured user, closed
+     * afterwards.
+     */
+    private void send(javax.mail.Session session, javax.mail.internet.MimeMessage message) throws MessagingException
+    {
+        Transport transport = session.getTransport("smtp");
         transport.connect(m_host, m_mailUser, m_mailPassword);
         try
         {
