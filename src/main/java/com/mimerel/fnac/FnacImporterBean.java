@@ -532,9 +532,9 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 										+ event.getPk().getEventCode() + "' and Reseller Event: '"
 										+ relationship.getPk().getResellerEventCode());
 
-								// askForEventData reads these fields instead of taking parameters,
-								// and in sequential mode processMovementDocument reads them during
-								// the same call, so they must be set first.
+								// askForEventData reads these fields instead of taking parameters and
+								// keeps them in its queries for processMovementDocument, so they must
+								// be set first.
 								mCurrentResellerCode = relationship.getPk().getResellerCode();
 								mCurrentStxEventCode = relationship.getFkMimerelEventCode();
 								mCurrentInstitution = relationship.getPk().getInstitutionCode();
@@ -662,13 +662,17 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 	/** \brief Prepares the movement queries (prepareCtrlAccesByDatesMvts) for the given Reseller event Code */
 	private void askForEventData(String resellerEventCode) {
 		// Checks is a query for the Reseller Event Code is already in process
-		// If so, just add organizer code and return
-		if (mResellerEventCodeToQuery.get(resellerEventCode) != null) {
-			// A reseller event code is prepared at most once per iteration. A later organizer
-			// mapped to it is attached to the existing query, so entries are written for it and it
-			// is rescheduled if the query expires.
-			mResellerEventCodeToQuery.get(resellerEventCode).addOrganizerCode(mCurrentOrganizerCode);
-			return;
+		// If so, just add organizer code and return, unless it was already processed for another organizer
+		FnacQueryData prepared = mResellerEventCodeToQuery.get(resellerEventCode);
+		if (prepared != null) {
+			// In parallel mode a reseller event code is prepared at most once per iteration. A later
+			// organizer mapped to it is attached to the pending query, so entries are written for it
+			// and it is rescheduled if the query expires. In sequential mode that query is already
+			// processed, so its period is asked again for a later organizer.
+			if (getSequential() == false || prepared.getOrganizerCodes().contains(mCurrentOrganizerCode)) {
+				prepared.addOrganizerCode(mCurrentOrganizerCode);
+				return;
+			}
 		}
 
 		try {
@@ -685,6 +689,16 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 
 			//Subtract the ticket validity time to be able to say the ticket is valid for entrance
 			queryAccessDate.setTime(queryAccessDate.getTime() - m_fnacTicketDelay);
+			if (prepared != null) {
+				queryAccessDate = prepared.getQueryAccessDate();
+				ResellerAccessDate.PK pk = new ResellerAccessDate.PK();
+				ResellerAccessDate date = new ResellerAccessDate();
+				date.setPk(pk);
+				date.setLastAccessDate(prepared.getLastAccessDate());
+				pk.setResellerCode(ExternalResellerType.FNAC.name());
+				pk.setResellerEventCode(resellerEventCode);
+				mResellerAccessDateService.setAccessDate(date);
+			}
 
 			if (sessionDates != null) {
 				LOGGER.debug("Number of representations " + sessionDates.length);
@@ -709,6 +723,9 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 					queryData.setQueryAccessDate(queryAccessDate);
 					queryData.setShouldUpdateLastAccessDate(false);
 					queryData.setResellerCode(mCurrentResellerCode);
+					queryData.setOrganizerCode(mCurrentOrganizerCode);
+					queryData.setInstitution(mCurrentInstitution);
+					queryData.setStxEventCode(mCurrentStxEventCode);
 
 					// Sets the last representation to update the last access date at the end of the process
 					queryData.setShouldUpdateLastAccessDate((sessionDates[i] == sessionDates[sessionDates.length - 1]));
@@ -726,6 +743,9 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 				queryData.setResellerEventCode(resellerEventCode);
 				queryData.setQueryAccessDate(queryAccessDate);
 				queryData.setResellerCode(mCurrentResellerCode);
+				queryData.setOrganizerCode(mCurrentOrganizerCode);
+				queryData.setInstitution(mCurrentInstitution);
+				queryData.setStxEventCode(mCurrentStxEventCode);
 				queryData.setShouldUpdateLastAccessDate(true);
 				queryData.setManififestation(manif);
 				askForSessionData(queryData, true);
@@ -926,6 +946,10 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 
 				if (respGetCtrl.getCodeErreur() == 0) {
 					mCurrentQuery = queryData;
+					// In parallel mode the mapping loop has moved on: the query's own mapping is used.
+					mCurrentOrganizerCode = queryData.getOrganizerCode();
+					mCurrentInstitution = queryData.getInstitution();
+					mCurrentStxEventCode = queryData.getStxEventCode();
 					queryData.setFileContent(fileContent);
 					txReturn = processMovementDocument(fileContent);
 					allUpdated &= txReturn;

@@ -31,6 +31,12 @@ public class FnacQueryData implements Serializable {
     private Date mQueryAccessDate = null;
     private String mResellerEventCode;
     private String mResellerCode;
+    /**
+     * The organizer, institution and Mimerel event of the mapping the query was prepared for.
+     */
+    private String mOrganizerCode;
+    private String mInstitution;
+    private String mStxEventCode;
     private String mRequestId;
     private Manifestation mManififestation;
 
@@ -122,6 +128,30 @@ public class FnacQueryData implements Serializable {
 
     public void setResellerCode(String resellerCode) {
         this.mResellerCode = resellerCode;
+    }
+
+    public String getOrganizerCode() {
+        return mOrganizerCode;
+    }
+
+    public void setOrganizerCode(String organizerCode) {
+        this.mOrganizerCode = organizerCode;
+    }
+
+    public String getInstitution() {
+        return mInstitution;
+    }
+
+    public void setInstitution(String institution) {
+        this.mInstitution = institution;
+    }
+
+    public String getStxEventCode() {
+        return mStxEventCode;
+    }
+
+    public void setStxEventCode(String stxEventCode) {
+        this.mStxEventCode = stxEventCode;
     }
 
     public boolean getShouldUpdateLastAccessDate() {

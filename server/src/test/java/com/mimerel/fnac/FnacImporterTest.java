@@ -19,6 +19,7 @@ import java.util.TreeSet;
 import org.junit.Test;
 
 import com.mimerel.extticket.ImporterRuns;
+import com.mimerel.tnac.access.event.EventDAO;
 import com.mimerel.tnac.access.auditlog.AuditLogCriteria;
 import com.mimerel.tnac.object.auditlog.AuditLog;
 import com.mimerel.tnac.object.auditlog.Criticity;
@@ -49,6 +50,8 @@ public class FnacImporterTest {
     private static final String INST = "DummyInst";
 
     private static final String ORG = "DummyOrg";
+
+    private static final String ORG2 = "DummyOrg2";
 
     private static final String RUN = "FN" + Long.toString(System.currentTimeMillis(), 36).toUpperCase();
 
@@ -117,17 +120,10 @@ public class FnacImporterTest {
         FnacImporterBean importer = RunningServer.context().getBean("fnacImporter", FnacImporterBean.class);
         ResellerAccessDateService dates = RunningServer.context().getBean("resellerAccessDateService",
                 ResellerAccessDateService.class);
-        // the importer builds its Axis ports once, when its thread starts: they are built again here
-        Method ports = FnacImporterBean.class.getDeclaredMethod("initializeFnacService");
-        ports.setAccessible(true);
         Map<String, ListEntry> white = new HashMap<String, ListEntry>();
         Map<String, ListEntry> black = new HashMap<String, ListEntry>();
         try {
-            importer.setFnacHost(fnac.getUrl());
-            importer.setFnacUser("fnac-" + RUN);
-            importer.setFnacPassword("pw-" + RUN);
-            importer.setUseDumpFnacService(false);
-            ports.invoke(importer);
+            connect(importer, fnac.getUrl(), "fnac-" + RUN, "pw-" + RUN, false);
             ImporterRuns.runNow(FnacImporterBean.class);
 
             for (int i = 0; i < 600 && dates.getAccessDate("FNAC", manifestation).getLastAccessDate().getTime() == 0; i++) {
@@ -142,11 +138,9 @@ public class FnacImporterTest {
         } finally {
             event.setFnacCronStatus("false");
             events.updateFnacCronStatus(Collections.singletonList(event));
-            importer.setFnacHost(RunningServer.setting("tnac.importer.fnac.host"));
-            importer.setFnacUser(RunningServer.setting("tnac.importer.fnac.user"));
-            importer.setFnacPassword(RunningServer.setting("tnac.importer.fnac.password"));
-            importer.setUseDumpFnacService(Boolean.parseBoolean(RunningServer.setting("tnac.importer.fnac.useDump")));
-            ports.invoke(importer);
+            connect(importer, RunningServer.setting("tnac.importer.fnac.host"),
+                    RunningServer.setting("tnac.importer.fnac.user"), RunningServer.setting("tnac.importer.fnac.password"),
+                    Boolean.parseBoolean(RunningServer.setting("tnac.importer.fnac.useDump")));
             fnac.stop();
         }
         assertEntry(white.get(RUN + "SOLD"));
@@ -157,6 +151,91 @@ public class FnacImporterTest {
         // the next run asks from the end of this one's period: an hour (the ticket delay) before it ran
         long next = dates.getAccessDate("FNAC", manifestation).getLastAccessDate().getTime();
         assertTrue(next >= now - 3600000L && next < System.currentTimeMillis() - 3600000L + 1000);
+    }
+
+    /**
+     * Each organizer mapped to a manifestation gets its sales, under its own names: in sequential mode
+     * (the default) two organizers share a manifestation, in parallel mode each has its own, and the
+     * list file of each query is named after the institution and organizer of its mapping.
+     */
+    @Test
+    public void runWritesTheSalesOfEachMappedOrganizerUnderItsOwnNames() throws Exception {
+        Map<String, WhiteListEntry> shared = importSales(true, RUN + "SM", RUN + "SM");
+        assertTrue("sales of the shared manifestation not imported for both",
+                shared.containsKey(ORG) && shared.containsKey(ORG2));
+        Map<String, WhiteListEntry> own = importSales(false, RUN + "PM1", RUN + "PM2");
+        assertTrue(own.get(ORG).getFkFileName().startsWith(INST + "_" + ORG + "_"));
+        assertTrue(own.get(ORG2).getFkFileName().startsWith(INST + "_" + ORG2 + "_"));
+    }
+
+    /**
+     * Runs the importer, sequential or not, on a Fnac that sold a ticket of each manifestation, the
+     * first mapped by ORG and the second by ORG2, and gives each organizer's imported sale.
+     */
+    private static Map<String, WhiteListEntry> importSales(boolean p_sequential, String p_manifestation,
+            String p_manifestation2) throws Exception {
+        long now = System.currentTimeMillis();
+        Timestamp start = new Timestamp(now - 60000L);
+        FnacServer fnac = new FnacServer(0);
+        fnac.setAccount("fnac-" + RUN, "pw-" + RUN);
+        Date sold = new Date(now - 2 * 3600000L);
+        for (String manifestation : new TreeSet<String>(Arrays.asList(p_manifestation, p_manifestation2))) {
+            fnac.addManifestation(manifestation, "Show " + manifestation);
+            fnac.addMovement(new Movement(manifestation, null, manifestation + "SOLD", "1009", "V", "ADULT", sold));
+        }
+        fnac.start();
+        Event event = followedEvent(ORG, p_manifestation + "E", "P", (int) (now / 1000 % 100000000) + 400,
+                p_manifestation, "1009");
+        Event event2 = followedEvent(ORG2, p_manifestation2 + "E", "P", (int) (now / 1000 % 100000000) + 600,
+                p_manifestation2, "1009");
+        FnacImporterBean importer = RunningServer.context().getBean("fnacImporter", FnacImporterBean.class);
+        ListService lists = RunningServer.service(ListService.class, "ListService");
+        Map<String, WhiteListEntry> sales = new HashMap<String, WhiteListEntry>();
+        try {
+            importer.setSequential(p_sequential);
+            connect(importer, fnac.getUrl(), "fnac-" + RUN, "pw-" + RUN, false);
+            ImporterRuns.runNow(FnacImporterBean.class);
+            for (int i = 0; i < 600 && sales.size() < 2; i++) {
+                Thread.sleep(100);
+                for (WhiteListEntry each : lists.findWhiteListAfterDeviceTimestamp(start, ORG, null, true, INST, null)) {
+                    if (each.getPk().getBarcode().equals(p_manifestation + "SOLD")) {
+                        sales.put(ORG, each);
+                    }
+                }
+                for (WhiteListEntry each : lists.findWhiteListAfterDeviceTimestamp(start, ORG2, null, true, INST, null)) {
+                    if (each.getPk().getBarcode().equals(p_manifestation2 + "SOLD")) {
+                        sales.put(ORG2, each);
+                    }
+                }
+            }
+        } finally {
+            EventService events = RunningServer.service(EventService.class, "EventService");
+            event.setFnacCronStatus("false");
+            events.updateFnacCronStatus(Collections.singletonList(event));
+            event2.setFnacCronStatus("false");
+            events.updateFnacCronStatus(Collections.singletonList(event2));
+            importer.setSequential(true);
+            connect(importer, RunningServer.setting("tnac.importer.fnac.host"),
+                    RunningServer.setting("tnac.importer.fnac.user"), RunningServer.setting("tnac.importer.fnac.password"),
+                    Boolean.parseBoolean(RunningServer.setting("tnac.importer.fnac.useDump")));
+            fnac.stop();
+        }
+        return sales;
+    }
+
+    /**
+     * Points the importer at a Fnac; it builds its Axis ports once, when its thread starts, so they are
+     * built again here.
+     */
+    private static void connect(FnacImporterBean p_importer, String p_host, String p_user, String p_password,
+            boolean p_useDump) throws Exception {
+        p_importer.setFnacHost(p_host);
+        p_importer.setFnacUser(p_user);
+        p_importer.setFnacPassword(p_password);
+        p_importer.setUseDumpFnacService(p_useDump);
+        Method ports = FnacImporterBean.class.getDeclaredMethod("initializeFnacService");
+        ports.setAccessible(true);
+        ports.invoke(p_importer);
     }
 
     private static void assertEntry(ListEntry p_entry) {
@@ -172,20 +251,29 @@ public class FnacImporterTest {
      */
     private static Event followedEvent(String p_eventCode, String p_productCode, int p_firstId,
             String p_manifestation, String p_rate) throws Exception {
-        RunningServer.organizer(ORG, INST);
+        return followedEvent(ORG, p_eventCode, p_productCode, p_firstId, p_manifestation, p_rate);
+    }
+
+    private static Event followedEvent(String p_org, String p_eventCode, String p_productCode, int p_firstId,
+            String p_manifestation, String p_rate) throws Exception {
+        RunningServer.organizer(p_org, INST);
         EventService events = RunningServer.service(EventService.class, "EventService");
         Event event = new Event();
-        event.setPk(new Event.PK(ORG, p_eventCode, INST));
+        event.setPk(new Event.PK(p_org, p_eventCode, INST));
         event.setName(RUN);
         int eventId = p_firstId;
         event.setEventId(eventId);
-        while (!events.insertEvent(event, true) && eventId < p_firstId + 100) {
+        if (!ORG.equals(p_org)) {
+            // the services act for the server's own organizer only
+            RunningServer.context().getBean("eventDAO", EventDAO.class).insert(event);
+        }
+        while (ORG.equals(p_org) && !events.insertEvent(event, true) && eventId < p_firstId + 100) {
             event.setEventId(++eventId);
         }
         ResellerMapping mapping = new ResellerMapping();
         ResellerMapping.PK pk = new ResellerMapping.PK();
         pk.setInstitutionCode(INST);
-        pk.setFkOrganizerCode(ORG);
+        pk.setFkOrganizerCode(p_org);
         pk.setResellerCode("FNAC");
         pk.setResellerEventCode(p_manifestation);
         pk.setResellerProductCode(p_rate);
