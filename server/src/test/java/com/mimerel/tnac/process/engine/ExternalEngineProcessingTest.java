@@ -39,6 +39,7 @@ import com.mimerel.tnac.object.list.ListEntry;
 import com.mimerel.tnac.object.list.WhiteListEntry;
 import com.mimerel.tnac.object.organizer.Organizer;
 import com.mimerel.tnac.object.product.Product;
+import com.mimerel.tnac.process.engine.decryptor.CAIXABarcodeDecryptProcess;
 import com.mimerel.tnac.server.RunningServer;
 import com.mimerel.tnac.service.accessright.AccessRightService;
 import com.mimerel.tnac.service.calendar.CalendarService;
@@ -341,6 +342,18 @@ public class ExternalEngineProcessingTest {
         assertEquals(code("EV") + "/" + code("P") + "/4242/true",
                 result.getEventCode() + "/" + result.getProductCode() + "/" + result.getTicketID() + "/"
                         + result.getIsReducedPrice());
+    }
+
+    @Test
+    public void caixaBarcodeWithWrongCheckDigitsIsInvalid() throws Exception {
+        // the check digits 3 and 4 do not match the twelve digits before them
+        VerificationResult entry = new VerificationResult();
+        entry.setPk(new ControlEntry.PK(INST));
+        entry.setOrganizerCode(ORG);
+        entry.setBarcode("12345678901234");
+        new CAIXABarcodeDecryptProcess(RunningServer.context().getBean("engineProcessingDAO",
+                EngineProcessingDAO.class), null).extractAndCheckData(entry, null);
+        assertResult(ControlStatus.FAIL, FailReason.INVALID_BARCODE, entry);
     }
 
     private static String bits(long value, int width) {

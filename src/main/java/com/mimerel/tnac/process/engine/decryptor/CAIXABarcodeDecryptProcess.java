@@ -39,8 +39,12 @@ public class CAIXABarcodeDecryptProcess extends AbstractBarcodeDecryptProcess im
         long[] ticketID = new long[1];
 		long[] productID = new long[1];
 		// The barcode must have at least 13 characters, since a shorter one throws here, outside
-		// the try below. If validation fails the arrays stay 0, giving ticket and product id 0.
-		unCalcBarcode(controlEntry.getBarcode(), ticketID, productID);
+		// the try below. A barcode that fails validation is reported invalid.
+		if (!unCalcBarcode(controlEntry.getBarcode(), ticketID, productID)) {
+			controlEntry.setControlStatus(ControlStatus.FAIL);
+			controlEntry.setFailReason(FailReason.INVALID_BARCODE);
+			return controlEntry;
+		}
 		long intCtrl = productID[0];
 		long codTic = ticketID[0];
 
@@ -155,7 +159,7 @@ public class CAIXABarcodeDecryptProcess extends AbstractBarcodeDecryptProcess im
 		return CRIDKey;
 	}
 
-	private void unCalcBarcode(String barcode, long[] codTic, long[]intCtrl) {
+	private boolean unCalcBarcode(String barcode, long[] codTic, long[]intCtrl) {
 		String header = String.valueOf(barcode.charAt(0)) + String.valueOf(barcode.charAt(11));
 		String st = barcode + "0";
 		String codest = String.valueOf(barcode.charAt(12));
@@ -191,9 +195,10 @@ public class CAIXABarcodeDecryptProcess extends AbstractBarcodeDecryptProcess im
 					codTic[0] = outValue / 4096;
 					intCtrl[0] = outValue % 4096;
 				}
+				return true;
 			}
 		}
-
+		return false;
 	}
 
 }
