@@ -152,7 +152,10 @@ public class AuditLogDAOBean extends GenericSqlMapDao implements AuditLogDAO {
      * {@inheritDoc}
      */
     public int deleteAll(String institutionCode, String organizerCode) {
-        return getConvenienceSqlMapClientTemplate().delete("audit_log.deleteAll", organizerCode);
+        Map<String, Object> paramMap = new HashMap<String, Object>(2);
+        paramMap.put("organizerCode", organizerCode);
+        paramMap.put("institutionCode", institutionCode);
+        return getConvenienceSqlMapClientTemplate().delete("audit_log.deleteAll", paramMap);
     }
 
 

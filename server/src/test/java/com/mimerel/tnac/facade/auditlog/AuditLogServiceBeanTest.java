@@ -14,6 +14,7 @@ import java.util.List;
 import org.junit.Test;
 
 import com.mimerel.tnac.access.auditlog.AuditLogCriteria;
+import com.mimerel.tnac.access.auditlog.AuditLogDAO;
 import com.mimerel.tnac.object.auditlog.AuditLog;
 import com.mimerel.tnac.object.auditlog.Criticity;
 import com.mimerel.tnac.object.auditlog.IssueType;
@@ -135,6 +136,23 @@ public class AuditLogServiceBeanTest {
         offlineChecks.setIssuer(device);
         assertEquals(Arrays.asList("All offline checks synchronized"),
                 messages(awaitEntries(audit, org, offlineChecks, 1)));
+    }
+
+    @Test
+    public void deleteAllKeepsTheEntriesOfTheSameOrganizerCodeInAnotherInstitution() throws Exception {
+        AuditLogService audit = RunningServer.service(AuditLogService.class, "AuditLogService");
+        AuditLogDAO dao = RunningServer.context().getBean("auditLogDAO", AuditLogDAO.class);
+        String org = "RJ_DEL_ORG";
+        dao.deleteAll("RJ_OTHER_INST", org);
+        AuditLog other = new AuditLog();
+        other.setPk(new AuditLog.PK(org, 0, "RJ_OTHER_INST"));
+        other.setCriticity(Criticity.INFO);
+        other.setIssueType(IssueType.OPERATION);
+        other.setMessage("kept");
+        dao.insert(other);
+
+        audit.deleteAll(INST, org);
+        assertEquals(1, dao.findAll("RJ_OTHER_INST", org, null).size());
     }
 
     /**
