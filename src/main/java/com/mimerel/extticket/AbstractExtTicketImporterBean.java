@@ -641,8 +641,10 @@ public abstract class AbstractExtTicketImporterBean extends DefaultHandler
 
 		ByteArrayOutputStream bas = new ByteArrayOutputStream();
 		// The object is serialized to bytes through the serializer service. Failures are logged
-		// here rather than thrown to the caller.
-		writeObject(t, bas);
+		// there rather than thrown to the caller, and no backup row is stored.
+		if (!writeObject(t, bas)) {
+			return;
+		}
 
 		byte[] bas_barray = bas.toByteArray();
 
@@ -661,15 +663,18 @@ public abstract class AbstractExtTicketImporterBean extends DefaultHandler
 	/**
 	 * @param t
 	 * @param os
+	 * @return whether the object was serialized
 	 */
-	private void writeObject(Object t, OutputStream os) {
+	private boolean writeObject(Object t, OutputStream os) {
 		try {
 			getSerializerService().writeObjectAsBinary(t, os);
+			return true;
 		} catch (SerializerException e) {
 			LOGGER.error("Could not serialize object", e);
 		} catch (IOException e) {
 			LOGGER.error("Could not serialize object", e);
 		}
+		return false;
 	}
 
 	/**

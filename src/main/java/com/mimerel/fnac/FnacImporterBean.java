@@ -1264,14 +1264,16 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 	/** \brief To enable writing an object to a byte array */
 	private SerializerService mSerializerService;
 
-	private void writeObject(FnacQueryData queryData, OutputStream toStream) {
+	private boolean writeObject(FnacQueryData queryData, OutputStream toStream) {
 		try {
 			mSerializerService.writeObjectAsBinary(queryData, toStream);
+			return true;
 		} catch (SerializerException e) {
 			LOGGER.error("Could not serialize object", e);
 		} catch (IOException e) {
 			LOGGER.error("Could not serialize object", e);
 		}
+		return false;
 	}
 
 	private int numOfTotalWhiteList = 0;
@@ -1508,9 +1510,10 @@ public class FnacImporterBean extends DefaultHandler implements FnacImporter, Sl
 	private void saveBackup(FnacQueryData queryData, boolean status) {
 		// save data to the DB regardless of the previous status
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-		// writeObject only logs serialization errors, so the stored entry then holds whatever
-		// bytes were written, possibly none.
-		writeObject(queryData, byteStream);
+		// writeObject only logs serialization errors; no entry is stored then.
+		if (!writeObject(queryData, byteStream)) {
+			return;
+		}
 		byte[] entry = byteStream.toByteArray();
 
 		ResellerBackupSerialization restored = new ResellerBackupSerialization();
