@@ -50,6 +50,11 @@ public interface ServerConfigDAO {
 	public int updateOlWlTimestamp();
 
 	/**
+	 * Sets the offline white list timestamp of the given organizer and institution to now.
+	 */
+	public int updateOlWlTimestamp(String organizerCode, String institutionCode);
+
+	/**
 	 * Sets to now each timestamp that is set in the given config, for the organizer and
 	 * institution of its key. The values given only mark which timestamps to renew.
 	 */

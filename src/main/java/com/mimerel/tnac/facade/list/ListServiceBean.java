@@ -527,8 +527,12 @@ public class ListServiceBean implements ListService {
 				List<BlackListEntry> blackList = convertToBlackList(list, organizerCode, institutionCode);
 				entryCount = list.size() - insertBlackList(blackList, updateTimestamp).size();
 			}
-			if (isExecutedBySynchronizer()) {
+			if (isExecutedBySynchronizer() && ListType.WHITE.equals(type)) {
+				m_serverConfigDAO.updateOlWlTimestamp(list.get(0).getPk().getFkOrganizerCode(), institutionCode);
+			} else if (isExecutedBySynchronizer()) {
 				m_serverConfigDAO.updateOlBlTimestamp(list.get(0).getPk().getFkOrganizerCode(), institutionCode);
+			} else if (ListType.WHITE.equals(type)) {
+				m_serverConfigDAO.updateOlWlTimestamp();
 			} else {
 				m_serverConfigDAO.updateOlBlTimestamp();
 			}

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,11 +25,13 @@ import com.mimerel.tnac.object.list.CountEntriesByEvent;
 import com.mimerel.tnac.object.list.CountEntriesByFilename;
 import com.mimerel.tnac.object.list.ResellerMapping;
 import com.mimerel.tnac.object.product.Product;
+import com.mimerel.tnac.object.serverconfig.ServerConfig;
 import com.mimerel.tnac.server.RunningServer;
 import com.mimerel.tnac.service.event.EventService;
 import com.mimerel.tnac.service.infrastructure.InfraConfigService;
 import com.mimerel.tnac.service.list.ListService;
 import com.mimerel.tnac.service.product.ProductService;
+import com.mimerel.tnac.service.serverconfig.ServerConfigService;
 import com.mimerel.tnac.util.exception.ForeignKeyViolationException;
 import com.mimerel.tnac.util.exception.InvalidArgumentRTException;
 
@@ -138,6 +141,17 @@ public class ListImportExportTest {
             counted |= EVENT.equals(count.getEventCode()) && count.getWlCount() > 0 && count.getBlCount() > 0;
         }
         assertTrue(counted);
+    }
+
+    @Test
+    public void aWhiteListImportTellsTheDevicesThatTheWhiteListChanged() throws Exception {
+        ServerConfigService configs = RunningServer.service(ServerConfigService.class, "ServerConfigService");
+        ServerConfig.PK config = new ServerConfig.PK(INST);
+        config.setOrganizerCode(ORG);
+        Timestamp whiteListChanged = configs.findByPK(config).getOlWlTimestamp();
+
+        s_lists.saveWhiteList(file("ASCII", code("W2") + "\t" + EVENT + "\t" + PRODUCT + "\t2\ttrue"), code("WL2") + ".txt");
+        assertTrue(configs.findByPK(config).getOlWlTimestamp().after(whiteListChanged));
     }
 
     @Test

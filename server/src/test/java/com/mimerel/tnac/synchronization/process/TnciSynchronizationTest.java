@@ -31,6 +31,7 @@ import com.mimerel.tnac.object.event.Event;
 import com.mimerel.tnac.object.list.ListEntry;
 import com.mimerel.tnac.object.organizer.Organizer;
 import com.mimerel.tnac.object.product.Product;
+import com.mimerel.tnac.object.serverconfig.ServerConfig;
 import com.mimerel.tnac.server.RunningServer;
 import com.mimerel.tnac.server.TnciStandIn;
 import com.mimerel.tnac.service.event.EventService;
@@ -39,6 +40,7 @@ import com.mimerel.tnac.service.list.ListService;
 import com.mimerel.tnac.service.list.RemoteImportListService;
 import com.mimerel.tnac.service.organizer.OrganizerService;
 import com.mimerel.tnac.service.product.ProductService;
+import com.mimerel.tnac.service.serverconfig.ServerConfigService;
 import com.mimerel.tnac.standin.tnci.ListItem;
 import com.mimerel.tnac.standin.tnci.Performance;
 import com.mimerel.tnac.standin.tnci.CatalogItem;
@@ -164,9 +166,15 @@ public class TnciSynchronizationTest {
         lists.importListFromTnCE(new String[0], m_organizer);
         assertEquals(Arrays.asList(season + "W1", season + "W2", season + "W3"), listed(true, season));
         assertEquals(Arrays.asList(season + "B1 STOLEN"), listed(false, season));
+        ServerConfig.PK config = new ServerConfig.PK(INST);
+        config.setOrganizerCode(ORG);
+        ServerConfigService configs = RunningServer.service(ServerConfigService.class, "ServerConfigService");
+        Timestamp whiteListChanged = configs.findByPK(config).getOlWlTimestamp();
         m_tnci.addWhite(new ListItem(season, "P2", season + "W4", "NO_REASON"));
         lists.importListFromTnCE(new String[0], m_organizer);
         assertEquals(4, listed(true, season).size());
+        // the devices are told that the white list changed
+        assertTrue(configs.findByPK(config).getOlWlTimestamp().after(whiteListChanged));
     }
 
     /**

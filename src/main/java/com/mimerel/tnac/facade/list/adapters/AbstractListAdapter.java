@@ -264,10 +264,14 @@ public abstract class AbstractListAdapter<T extends ListEntry> implements ListAd
          duplicated = insertList(entries, replace);
 
          // Update time stamp of last update of the file list
-         if (isExecutedBySynchronizer()) {
+         if (isExecutedBySynchronizer() && "WhiteList".equals(getListType())) {
             // Without a user context, organizer and institution must be passed explicitly because
             // none can be taken from the session.
+            m_serverConfigDAO.updateOlWlTimestamp(entries.get(0).getPk().getFkOrganizerCode(), entries.get(0).getPk().getInstitutionCode());
+         } else if (isExecutedBySynchronizer()) {
             m_serverConfigDAO.updateOlBlTimestamp(entries.get(0).getPk().getFkOrganizerCode(), entries.get(0).getPk().getInstitutionCode());
+         } else if ("WhiteList".equals(getListType())) {
+            m_serverConfigDAO.updateOlWlTimestamp();
          } else {
             m_serverConfigDAO.updateOlBlTimestamp();
          }
