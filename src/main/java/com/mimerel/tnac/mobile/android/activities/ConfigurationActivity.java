@@ -586,7 +586,7 @@ public class ConfigurationActivity extends AbstractActivity {
                         currentConfiguration.setOrientation(getOrientationKeyFromPosition(orientation.getSelectedItemPosition()).toString());
                         currentConfiguration.setNfcBehavior(getNfcBehaviorKeyFromPosition(nfcBehavior.getSelectedItemPosition()).toString());
                         currentConfiguration.setPinCode(pinCode.getText().toString());
-                        currentConfiguration.setCameraScanDelay(Integer.parseInt(cameraScanDelay.getText().toString()));
+                        currentConfiguration.setCameraScanDelay(cameraScanDelay.getText().length() == 0 ? 1 : Integer.parseInt(cameraScanDelay.getText().toString()));
                         currentConfiguration.setIsKioskMode(kioskMode.isChecked());
                         currentConfiguration.setDoubleScanWarning(doubleScanWarningSwitcher.isChecked());
                         currentConfiguration.setIsLessLed(lessLedSwitcher.isChecked());

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -106,6 +107,17 @@ public class ConfigurationJobsTest {
         assertEquals("laser chosen", 2, scanDevices.getSelectedItemPosition());
         assertTrue(AppTestSupport.app().getIsLaserScannerOnDevice());
         assertEquals(BLUEBIRD + "BARCODE_CLOSE", lastBroadcast().getAction());
+    }
+
+    /** On first setup, the keyboard switch is stored at once, the empty scan delay as 1. */
+    @Test
+    public void keyboardSwitchIsStoredOnFirstSetup() throws Exception {
+        ActivityController<ConfigurationActivity> screen = AppTestSupport.opened(
+                Robolectric.buildActivity(ConfigurationActivity.class).setup());
+        ((CompoundButton) screen.get().findViewById(R.id.keyboardListenerSwitcher)).setChecked(true);
+
+        assertTrue(AppTestSupport.storedConfiguration().getIsListeningFromExternalKeyboard());
+        assertEquals(Integer.valueOf(1), AppTestSupport.storedConfiguration().getCameraScanDelay());
     }
 
     private static Intent lastBroadcast() {
