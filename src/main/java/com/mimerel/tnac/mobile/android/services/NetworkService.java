@@ -1011,7 +1011,7 @@ public class NetworkService extends Service {
 
             // Same refresh-and-retry-once rule as a barcode check, keyed on the first history
             // entry.
-            if (TicketResult.valueOf(responseList.get(0).getProperty(4).toString()) == TicketResult.SERVER_ANSWER) {
+            if (!responseList.isEmpty() && TicketResult.valueOf(responseList.get(0).getProperty(4).toString()) == TicketResult.SERVER_ANSWER) {
                 tnacService.updateConfig(orgCode, deviceCode, institutionCode, SERVICE_REQUEST_TIMEOUT_MILISECONDS);
                 responseList = tnacService.sendBarcodeHistory(institutionCode, orgCode, barcode, timeout);
             }
@@ -1453,12 +1453,13 @@ public class NetworkService extends Service {
                 app.sendBlackAndWhiteListUpdateUIIntent(ResultCode.SUCCESS, false);
                 isSuccess = true;
                 // Keeps asking for the next batch, using the timestamps the previous batch
-                // returned, until both lists come back empty. Later batches are appended, because
+                // returned, until both lists come back empty or the task is cancelled (a newer
+                // request replaces it). Later batches are appended, because
                 // isGettingNew is passed only for the first batch and the tables are cleared only
                 // then. The loop is skipped while InjectHelper reports testing, so tests stop
                 // after one batch.
                 while ((!whiteListResponse.equals("") || !blackListResponse.equals(""))
-                        && !InjectHelper.isTesting()) {
+                        && !InjectHelper.isTesting() && !isCancelled()) {
                     if (getWhiteBlackListResponse != null) {
                         app.setIsGettingBlackAndWhiteList(true);
                         app.setLastGettingBlackWhiteListTimestamp(new Date());

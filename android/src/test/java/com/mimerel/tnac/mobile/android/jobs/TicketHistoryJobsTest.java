@@ -32,15 +32,20 @@ import com.mimerel.tnac.mobile.android.AppTestSupport;
 import com.mimerel.tnac.mobile.android.R;
 import com.mimerel.tnac.mobile.android.activities.MainActivity;
 import com.mimerel.tnac.mobile.android.activities.TicketHistoryActivity;
+import com.mimerel.tnac.mobile.android.helpers.InjectHelper;
+import com.mimerel.tnac.mobile.android.services.AccessControlService;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +131,23 @@ public class TicketHistoryJobsTest {
         assertEquals(app().getString(R.string.added_to_blacklist), ShadowToast.getTextOfLatestToast());
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(0);
         assertEquals("FOUND_IN_BLACKLIST", result(zebraScan(code("THW3")), "getTicketAction").getStringExtra("failReason"));
+    }
+
+    /** A history the server gives empty is an OK lookup with no scans. */
+    @Test
+    public void anEmptyHistoryIsNoConnectionWarning() throws Exception {
+        configureDevice("TH1", SCAN_DEVICE_ZEBRA);
+        MainActivity main = openScanScreen().get();
+        InjectHelper.injectAccessControlService(new AccessControlService() {
+            @Override
+            public List<SoapObject> sendBarcodeHistory(String institutionCode, String organizerKey, String productKey, int timeout) {
+                return new Vector<SoapObject>();
+            }
+        });
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        Intent history = result(zebraScan(code("THW1")), "sendBarcodeHistoryAction");
+        assertEquals("OK", history.getStringExtra("ticketResult"));
+        assertEquals(0, history.getParcelableArrayListExtra("historyItemsList").size());
     }
 
     /**
