@@ -27,7 +27,7 @@ public class ServerConfigDAOBean extends GenericSqlMapDao implements ServerConfi
 
 	/**
 	 * Get the server config specified by this pk
-	 *
+	 * 
 	 * @param pk
 	 * @throws ObjectDoesNotExistException
 	 *             if the server config is not found
@@ -38,7 +38,7 @@ public class ServerConfigDAOBean extends GenericSqlMapDao implements ServerConfi
 
 	/**
 	 * Get the server config specified by this pk and lock its row
-	 *
+	 * 
 	 * @param pk
 	 * @throws ObjectDoesNotExistException
 	 *             if the server config is not found
@@ -73,7 +73,7 @@ public class ServerConfigDAOBean extends GenericSqlMapDao implements ServerConfi
 
 	/**
 	 * Update the server config
-	 *
+	 * 
 	 * @param serverConfig
 	 */
 	public int update(ServerConfig serverConfig) {
@@ -82,7 +82,7 @@ public class ServerConfigDAOBean extends GenericSqlMapDao implements ServerConfi
 
 	/**
 	 * Update the network settings of the server config
-	 *
+	 * 
 	 * @param serverConfig
 	 */
 	public int updateNetworkConfig(ServerConfig serverConfig) {
@@ -110,7 +110,7 @@ public class ServerConfigDAOBean extends GenericSqlMapDao implements ServerConfi
 
 	/**
 	 * Delete the server config
-	 *
+	 * 
 	 * @param serverConfig
 	 */
 	public int delete(ServerConfig serverConfig) {
@@ -127,7 +127,7 @@ public class ServerConfigDAOBean extends GenericSqlMapDao implements ServerConfi
 
 	/**
 	 * Renew the offline black list timestamp of the given organizer and institution
-	 *
+	 * 
 	 * @param organizerCode
 	 * @param institutionCode
 	 */
@@ -162,7 +162,7 @@ public class ServerConfigDAOBean extends GenericSqlMapDao implements ServerConfi
 
 	/**
 	 * Renew the timestamps set in the given config
-	 *
+	 * 
 	 * @param serverTimestampConfig
 	 */
 	public int updateServerTimestamp(ServerTimestampConfig serverTimestampConfig) {
