@@ -197,14 +197,11 @@ public class FnacImporterTest {
             ImporterRuns.runNow(FnacImporterBean.class);
             for (int i = 0; i < 600 && sales.size() < 2; i++) {
                 Thread.sleep(100);
-                for (WhiteListEntry each : lists.findWhiteListAfterDeviceTimestamp(start, ORG, null, true, INST, null)) {
-                    if (each.getPk().getBarcode().equals(p_manifestation + "SOLD")) {
-                        sales.put(ORG, each);
-                    }
-                }
-                for (WhiteListEntry each : lists.findWhiteListAfterDeviceTimestamp(start, ORG2, null, true, INST, null)) {
-                    if (each.getPk().getBarcode().equals(p_manifestation2 + "SOLD")) {
-                        sales.put(ORG2, each);
+                for (String[] mapped : new String[][] {{ORG, p_manifestation}, {ORG2, p_manifestation2}}) {
+                    for (WhiteListEntry each : lists.findWhiteListAfterDeviceTimestamp(start, mapped[0], null, true, INST, null)) {
+                        if (each.getPk().getBarcode().equals(mapped[1] + "SOLD")) {
+                            sales.put(mapped[0], each);
+                        }
                     }
                 }
             }
@@ -263,12 +260,13 @@ public class FnacImporterTest {
         event.setName(RUN);
         int eventId = p_firstId;
         event.setEventId(eventId);
-        if (!ORG.equals(p_org)) {
+        if (ORG.equals(p_org)) {
+            while (!events.insertEvent(event, true) && eventId < p_firstId + 100) {
+                event.setEventId(++eventId);
+            }
+        } else {
             // the services act for the server's own organizer only
             RunningServer.context().getBean("eventDAO", EventDAO.class).insert(event);
-        }
-        while (ORG.equals(p_org) && !events.insertEvent(event, true) && eventId < p_firstId + 100) {
-            event.setEventId(++eventId);
         }
         ResellerMapping mapping = new ResellerMapping();
         ResellerMapping.PK pk = new ResellerMapping.PK();
